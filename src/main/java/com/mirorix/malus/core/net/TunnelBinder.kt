@@ -1,0 +1,59 @@
+package com.mirorix.malus.core.net
+
+import android.os.RemoteException
+import com.mirorix.malus.core.AppCore
+import com.mirorix.malus.core.ProcessController
+import com.mirorix.malus.core.StateCallback
+
+class TunnelBinder(private val agent: ProxyAgent) : ProcessController.ServiceStub() {
+    private val callbacks = CallbackList()
+
+    private fun broadcastCallbacks(block: StateCallback.() -> Unit) {
+        try {
+            // beginBroadcast must pair with finishBroadcast even on failure, hence the finally.
+            val callbackCount = callbacks.beginBroadcast()
+            for (i in 0 until callbackCount) {
+                try {
+                    val callback = callbacks.getBroadcastItem(i)
+                    callback.block()
+                } catch (e: RemoteException) {
+                } catch (e: Exception) {
+                    k.a.a.c(e)
+                }
+            }
+        } finally {
+            callbacks.finishBroadcast()
+        }
+    }
+
+    override fun prepareVpn() {
+        AppCore.requestVpnPermission()
+    }
+
+    /**
+     * Clients get the enum ordinal, so reordering ProxyState changes the values they see.
+     */
+    override fun getState() = agent.state.ordinal
+
+    fun broadcastState(state: ProxyAgent.ProxyState) =
+        broadcastCallbacks { onStateChanged(state.ordinal) }
+
+    override fun getTrafficBytes() =
+        agent.startTime
+
+    override fun setRunning(running: Boolean) {
+        return agent.stopProxy(running)
+    }
+
+    override fun registerCallback(callback: StateCallback) {
+        callbacks.register(callback)
+    }
+
+    override fun unregisterCallback(callback: StateCallback) {
+        callbacks.unregister(callback)
+    }
+
+    override fun reset() {
+        agent.cancelListener()
+    }
+}

@@ -1,0 +1,145 @@
+package com.mirorix.malus.core.net
+
+import com.mirorix.malus.core.AppCore
+import com.mirorix.malus.core.FilePaths
+import java.io.File
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+object WormholeLauncher {
+
+    /**
+     * Runs ad mode "2" with guard and DNS arguments and emits output lines as they arrive.
+     */
+    suspend fun startEchoStream(
+        token: String,
+        extra: Int,
+        extraSuffix: String
+    ): Flow<String> = suspendCancellableCoroutine { cont ->
+        val process = launchProcess("2", token, extra, extraSuffix)
+        // The process starts before the flow is returned, so cancelling while suspended must
+        // destroy it.
+        cont.invokeOnCancellation {
+            process.destroy()
+        }
+
+        try {
+            val processFlow = readOutputFlow(process)
+                .filter { !it.contains("WARNING") }
+            cont.resume(processFlow)
+        } catch (e: Throwable) {
+            cont.resumeWithException(e)
+            process.destroy()
+            println("final destroy")
+        }
+    }
+
+    /**
+     * Runs wormhole one-shot (`-ad-mode 1 -token … -extra …`) and returns its output lines,
+     * reading until the output ends. Does not use guard/DNS args.
+     */
+    suspend fun fetchTokenLines(
+        token: String,
+        extra: Int,
+        extraSuffix: String
+    ): List<String> = withContext(Dispatchers.IO) {
+        val exePath = File(
+            AppCore.app().applicationInfo.nativeLibraryDir,
+            "libwormhole.so"
+        ).absolutePath
+        val argList = listOf(
+            exePath,
+            "-ad-mode", "1",
+            "-token", token,
+            "-extra", "${extra}${extraSuffix}"
+        )
+        val process = ProcessBuilder(argList)
+            .redirectErrorStream(true)
+            .directory(AppCore.app().noBackupFilesDir)
+            .start()
+        // Blocks on Dispatchers.IO until the process closes stdout, then returns every non-warning
+        // line at once.
+        val lines = process.inputStream.bufferedReader().useLines { seq ->
+            seq.filter { !it.contains("WARNING") }.toList()
+        }
+        process.destroy()
+        lines
+    }
+
+    /**
+     * Same as the echo stream, but with ad mode "3".
+     */
+    suspend fun startReachabilityStream(
+        token: String,
+        extra: Int,
+        extraSuffix: String
+    ): Flow<String> = suspendCancellableCoroutine { cont ->
+        val process = launchProcess("3", token, extra, extraSuffix)
+        cont.invokeOnCancellation {
+            process.destroy()
+        }
+
+        try {
+            val flow = readOutputFlow(process)
+                .filter { !it.contains("WARNING") }
+            cont.resume(flow)
+        } catch (e: Throwable) {
+            cont.resumeWithException(e)
+            process.destroy()
+        }
+    }
+
+    /**
+     * Cold flow: the process is already running, but its output is read only once this is
+     * collected, and each collection opens the same stdout again.
+     */
+    private fun readOutputFlow(process: Process): Flow<String> = flow {
+        process.inputStream.bufferedReader().use {
+            it.lineSequence()
+                .filter { line -> !line.contains("WARNING") }
+                .forEach { line ->
+                    k.a.a.e(line)
+                    emit(line)
+                }
+        }
+        // Reached only after stdout ends, so the process is destroyed once output is exhausted,
+        // not when a collector stops early.
+        process.destroy()
+    }
+
+    private fun launchProcess(
+        adMode: String,
+        token: String,
+        extra: Int,
+        extraSuffix: String
+    ): Process {
+        val exePath = File(
+            AppCore.app().applicationInfo.nativeLibraryDir,
+            "libwormhole.so"
+        ).absolutePath
+        val socketPath = FilePaths.getProtectSocketFile().absolutePath
+        val argList = listOf(
+            exePath,
+            "-ad-mode", adMode,
+            "-token", token,
+            "-extra", "${extra}${extraSuffix}",
+            "-guard-sock", socketPath,
+            "-dnsgw", "127.0.0.1:5450",
+            "-if-name", NetInterfaces.ifName().orEmpty(),
+            "-nss", DnsServers.getDnsServers()
+        )
+
+        // Stderr is merged into stdout, so the "WARNING" filter also drops stderr lines.
+        return ProcessBuilder(argList)
+            .redirectErrorStream(true)
+            .directory(AppCore.app().noBackupFilesDir)
+            .start()
+    }
+
+}

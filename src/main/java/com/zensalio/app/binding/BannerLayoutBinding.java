@@ -1,0 +1,49 @@
+package com.zensalio.app.binding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.zensalio.app.R;
+
+public final class BannerLayoutBinding implements c.u.a {
+  private final View rootView;
+
+  public final AppCompatTextView bannerButton;
+
+  public final AppCompatTextView bannerText;
+
+  private BannerLayoutBinding(View rootView, AppCompatTextView bannerButton,
+      AppCompatTextView bannerText) {
+    this.rootView = rootView;
+    this.bannerButton = bannerButton;
+    this.bannerText = bannerText;
+  }
+
+  /**
+   * rootView stays a plain View, so any root type is accepted. bannerButton is checked before
+   * bannerText.
+   */
+  public static BannerLayoutBinding bind(View rootView) {
+    // Leaves the block as soon as a required child view is missing.
+    int id;
+    missingId: {
+      id = R.id.bannerButton;
+      AppCompatTextView bannerButton = rootView.findViewById(id);
+      if (bannerButton == null) {
+        break missingId;
+      }
+
+      id = R.id.bannerText;
+      AppCompatTextView bannerText = rootView.findViewById(id);
+      if (bannerText == null) {
+        break missingId;
+      }
+
+      // The root is passed uncast, so no type check is made on it.
+      return new BannerLayoutBinding(rootView, bannerButton, bannerText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

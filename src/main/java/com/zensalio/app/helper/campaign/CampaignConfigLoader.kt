@@ -1,0 +1,11 @@
+package com.zensalio.app.helper.campaign
+
+import com.mirorix.malus.plugin.config.RemoteConfigManager
+
+/**
+ * Reads the campaign from the remote-config cache and may return null.
+ */
+internal object CampaignConfigLoader : () -> Campaign? {
+    override fun invoke(): Campaign? =
+        RemoteConfigManager.getInstance().getCachedConfig(Campaign.serializer())
+}

@@ -1,0 +1,175 @@
+package com.zensalio.app.helper.game;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import com.mirorix.malus.plugin.config.SupportApp;
+import com.mirorix.malus.plugin.config.SupportAppDao_Impl;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Room database holding the GameInfo and SupportApp tables, at schema version 2.
+ */
+public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
+    /**
+     * Volatile so that a DAO built under the lock is seen fully constructed by threads that read
+     * it without locking.
+     */
+    private volatile GameInfo.GameInfoDao gameDao;
+    private volatile SupportApp.AppListHolder supportDao;
+
+    @Override
+    public GameInfo.GameInfoDao getGameDao() {
+        // The fast path skips the lock once a DAO exists. The second check inside the lock keeps
+        // the database at one DAO instance even when threads race here.
+        if (this.gameDao != null) {
+            return this.gameDao;
+        }
+        synchronized (this) {
+            if (this.gameDao == null) {
+                this.gameDao = new GameInfoDao_Impl(this);
+            }
+            return this.gameDao;
+        }
+    }
+
+    @Override
+    public SupportApp.AppListHolder getSupportDao() {
+        if (this.supportDao != null) {
+            return this.supportDao;
+        }
+        synchronized (this) {
+            if (this.supportDao == null) {
+                this.supportDao = new SupportAppDao_Impl(this);
+            }
+            return this.supportDao;
+        }
+    }
+
+    @Override // androidx.room.RoomDatabase
+    protected InvalidationTracker createInvalidationTracker() {
+        // Table names here must match the created tables, or observers of that table get no change
+        // notifications. The empty maps mean there are no shadow tables and no views.
+        return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "GameInfo", "SupportApp");
+    }
+
+    @Override // androidx.room.RoomDatabase
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // The first hash must equal the one written into room_master_table. On open, a stored hash
+        // that matches neither value fails with a schema-mismatch error instead of running on an
+        // unexpected layout.
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `GameInfo` (`id` TEXT NOT NULL, `cover` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `packageName` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `SupportApp` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` TEXT NOT NULL, `packageName` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // The fixed key 42 keeps this a single row, replaced rather than duplicated when
+                // the tables are created again.
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ded45d1a8114bea2319ad451bc53e253')");
+            }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `GameInfo`");
+                db.execSQL("DROP TABLE IF EXISTS `SupportApp`");
+                // Callbacks run only after both tables are gone, so they see the emptied database.
+                if (ConfigInfoDatabase_Impl.this.mCallbacks != null) {
+                    int size = ConfigInfoDatabase_Impl.this.mCallbacks.size();
+                    for (int i = 0; i < size; i++) {
+                        ((RoomDatabase.Callback) ConfigInfoDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
+                    }
+                }
+            }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            protected void onCreate(SupportSQLiteDatabase db) {
+                if (ConfigInfoDatabase_Impl.this.mCallbacks != null) {
+                    int size = ConfigInfoDatabase_Impl.this.mCallbacks.size();
+                    for (int i = 0; i < size; i++) {
+                        ((RoomDatabase.Callback) ConfigInfoDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
+                    }
+                }
+            }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onOpen(SupportSQLiteDatabase db) {
+                // Order matters here. The open handle is stored first, then change tracking is set
+                // up on it, and only then do callbacks run, so they see a fully initialised
+                // database.
+                ConfigInfoDatabase_Impl.this.mDatabase = db;
+                ConfigInfoDatabase_Impl.this.internalInitInvalidationTracker(db);
+                if (ConfigInfoDatabase_Impl.this.mCallbacks != null) {
+                    int size = ConfigInfoDatabase_Impl.this.mCallbacks.size();
+                    for (int i = 0; i < size; i++) {
+                        ((RoomDatabase.Callback) ConfigInfoDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
+                    }
+                }
+            }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPostMigrate(SupportSQLiteDatabase db) {
+            }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                // Drops full-text sync triggers before any migration step runs. Both tables here
+                // are plain tables.
+                DBUtil.dropFtsSyncTriggers(db);
+            }
+
+            @Override // androidx.room.RoomOpenHelper.Delegate
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(5);
+                // The arguments are name, type, not-null, primary key position (1 for the key, 0
+                // otherwise), default value, and how the column was defined.
+                hashMap.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                hashMap.put("cover", new TableInfo.Column("cover", "TEXT", true, 0, null, 1));
+                hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                hashMap.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+                hashMap.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 0, null, 1));
+                TableInfo expectedGameInfo = new TableInfo("GameInfo", hashMap, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                TableInfo existingGameInfo = TableInfo.read(db, "GameInfo");
+                // Validation stops at the first table that differs, so SupportApp is not checked
+                // when GameInfo already fails. The message lists both the expected and the found
+                // layout.
+                if (!expectedGameInfo.equals(existingGameInfo)) {
+                    return new RoomOpenHelper.ValidationResult(false, "GameInfo(com.zensalio.app.helper.game.GameInfo).\n Expected:\n" + expectedGameInfo + "\n Found:\n" + existingGameInfo);
+                }
+                HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(4);
+                hashMap2.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                hashMap2.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                hashMap2.put("icon", new TableInfo.Column("icon", "TEXT", true, 0, null, 1));
+                hashMap2.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 0, null, 1));
+                TableInfo expectedSupportApp = new TableInfo("SupportApp", hashMap2, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                TableInfo existingSupportApp = TableInfo.read(db, "SupportApp");
+                if (!expectedSupportApp.equals(existingSupportApp)) {
+                    return new RoomOpenHelper.ValidationResult(false, "SupportApp(com.mirorix.malus.plugin.config.SupportApp).\n Expected:\n" + expectedSupportApp + "\n Found:\n" + existingSupportApp);
+                }
+                return new RoomOpenHelper.ValidationResult(true, null);
+            }
+        }, "ded45d1a8114bea2319ad451bc53e253", "4cf3698ac8d04e2efd3d624e86d47e75")).build());
+    }
+
+    @Override // androidx.room.RoomDatabase
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        // Each DAO reports the converter classes it needs, so Room can check that they were
+        // supplied.
+        HashMap hashMap = new HashMap();
+        hashMap.put(GameInfo.GameInfoDao.class, GameInfoDao_Impl.getRequiredConverters());
+        hashMap.put(SupportApp.AppListHolder.class, SupportAppDao_Impl.getRequiredConverters());
+        return hashMap;
+    }
+}

@@ -1,0 +1,55 @@
+package com.zensalio.app.splash
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.mirorix.malus.core.preference.AppSettings
+import com.mirorix.malus.plugin.authorization.AuthorizationManager
+import com.zensalio.app.R
+import com.zensalio.app.ad.AdHelper
+import kotlinx.coroutines.delay
+
+/**
+ * Splash screen
+ */
+class SplashFragment : Fragment(R.layout.fragment_splash) {
+
+    /**
+     * Activity as delegate
+     */
+    private lateinit var hostDelegate: SplashHostDelegate
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val active = activity
+        // Fails at creation if the host activity does not implement SplashHostDelegate.
+        hostDelegate =
+          (active as? SplashHostDelegate)
+            ?: throw IllegalStateException("Activity should implement HomeFragmentDelegate")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        lifecycleScope.e {
+            // Keeps the splash screen visible for 3000 ms before routing.
+            delay(3000)
+            // if user has logged in, go home
+            if (AuthorizationManager.getLazyInstance().getIsLoggedIn()) {
+                // if display ad
+                if (AppSettings.getDisplayInterstitialAd()) {
+                    // A false return means no ad was shown, so home is reached directly. Otherwise
+                    // the lambda passed to the ad continues to home.
+                    if (!AdHelper.getLazyInstance().showInterstitialAd(requireActivity()) { hostDelegate.proceedToHome() }) {
+                        hostDelegate.proceedToHome()
+                    }
+                } else {
+                    hostDelegate.proceedToHome()
+                }
+            } else {
+                // if not, go to guide
+                androidx.navigation.fragment.a.a(this@SplashFragment).k(R.id.splashToGuideAction)
+            }
+        }
+    }
+}
