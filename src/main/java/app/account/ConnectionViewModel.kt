@@ -13,7 +13,7 @@ class ConnectionViewModel : ViewModel() {
 
     private val mutableState by lazy {
         // Starts IDLE until setState is called, whatever the tunnel is doing.
-        MutableLiveData<ProxyAgent.ProxyState>().apply { o(ProxyAgent.ProxyState.IDLE) }
+        MutableLiveData<ProxyAgent.ProxyState>().apply { value = ProxyAgent.ProxyState.IDLE }
     }
     /**
      * Read once at construction; setTunnelStartAt keeps this and AppSettings in step.
@@ -29,6 +29,6 @@ class ConnectionViewModel : ViewModel() {
     }
 
     fun setState(newState: ProxyAgent.ProxyState) {
-        mutableState.m(newState)
+        mutableState.postValue(newState)
     }
 }

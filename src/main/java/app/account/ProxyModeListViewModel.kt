@@ -15,7 +15,7 @@ class ProxyModeListViewModel : ViewModel() {
      * Loaded from RemoteConfigManager on first access.
      */
     private val mutableModes by lazy {
-        MutableLiveData<List<ProxyMode>>().apply { o(RemoteConfigManager.instance.getProxyModes()) }
+        MutableLiveData<List<ProxyMode>>().apply { value = RemoteConfigManager.instance.proxyModes }
     }
 
     val modes: LiveData<List<ProxyMode>> get() = mutableModes
@@ -23,7 +23,7 @@ class ProxyModeListViewModel : ViewModel() {
     fun setModes(newModes: List<ProxyMode>?) {
         // An equal list, or null matching null, skips both the LiveData update and persisting.
         if (newModes == mutableModes.value) return
-        mutableModes.m(newModes)
-        RemoteConfigManager.instance.setProxyModes(newModes)
+        mutableModes.postValue(newModes)
+        RemoteConfigManager.instance.proxyModes = newModes
     }
 }

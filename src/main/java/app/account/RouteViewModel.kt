@@ -20,15 +20,15 @@ class RouteViewModel : ViewModel() {
     }
     private val mediaRoute by lazy {
         // Restores the saved route from JSON; any parse failure leaves the value null.
-        MutableLiveData<Route>().apply { o(try {
-            AppCore.json().a(Route.serializer(), AppSettings.mediaRoute)
+        MutableLiveData<Route>().apply { value = (try {
+            AppCore.json.decodeFromString(Route.serializer(), AppSettings.mediaRoute)
         } catch (ex: Exception) {
             null
         }) }
     }
     private val gameRoute by lazy {
-        MutableLiveData<Route>().apply { o(try {
-            AppCore.json().a(Route.serializer(), AppSettings.gameRoute)
+        MutableLiveData<Route>().apply { value = (try {
+            AppCore.json.decodeFromString(Route.serializer(), AppSettings.gameRoute)
         } catch (ex: Exception) {
             null
         }) }
@@ -88,13 +88,13 @@ class RouteViewModel : ViewModel() {
     fun setRoute(scene: RouteKind, route: Route) {
         when (scene) {
             RouteKind.MEDIA -> {
-                mediaRoute.m(route)
+                mediaRoute.postValue(route)
                 // Stored as JSON so the lazy loader above can decode it later.
-                AppSettings.mediaRoute = AppCore.json().b(Route.serializer(), route)
+                AppSettings.mediaRoute = AppCore.json.encodeToString(Route.serializer(), route)
             }
             RouteKind.GAME -> {
-                gameRoute.m(route)
-                AppSettings.gameRoute = AppCore.json().b(Route.serializer(), route)
+                gameRoute.postValue(route)
+                AppSettings.gameRoute = AppCore.json.encodeToString(Route.serializer(), route)
             }
         }
     }
@@ -106,10 +106,10 @@ class RouteViewModel : ViewModel() {
         when (scene) {
             RouteKind.MEDIA -> {
                 // Route lists are held in memory only, unlike the selected routes.
-                mediaRouteList.m(newList)
+                mediaRouteList.postValue(newList)
             }
             RouteKind.GAME -> {
-                gameRouteList.m(newList)
+                gameRouteList.postValue(newList)
             }
         }
     }

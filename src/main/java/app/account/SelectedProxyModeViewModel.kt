@@ -14,7 +14,7 @@ import com.mirorix.malus.plugin.config.RemoteConfigManager
 class SelectedProxyModeViewModel : ViewModel() {
 
     private val mutableSelectedMode by lazy {
-        MutableLiveData<ProxyMode>().apply { o(RemoteConfigManager.instance.getSelectedMode()) }
+        MutableLiveData<ProxyMode>().apply { value = RemoteConfigManager.instance.selectedMode }
     }
     private val selectedModeLiveData by lazy {
         // Observers of changedProxyMode get only values that differ from the previous one.
@@ -28,7 +28,7 @@ class SelectedProxyModeViewModel : ViewModel() {
         // An unchanged mode skips both the update and the AppSettings write, which stores only the
         // mode id.
         if (newMode == mutableSelectedMode.value) return
-        mutableSelectedMode.m(newMode)
+        mutableSelectedMode.postValue(newMode)
         AppSettings.currentMode = newMode.id
     }
 }

@@ -13,7 +13,7 @@ class UserViewModel : ViewModel() {
 
     private val mutableUser by lazy {
         // requireUser is called on first access to user.
-        MutableLiveData<User>().apply { o(AuthorizationManager.lazyInstance.requireUser()) }
+        MutableLiveData<User>().apply { value = AuthorizationManager.instance.requireUser() }
     }
 
     val user: LiveData<User> get() = mutableUser
@@ -21,7 +21,7 @@ class UserViewModel : ViewModel() {
     fun setUser(newUser: User) {
         if (newUser == mutableUser.value) return
         // The manager is updated before observers are notified; an equal user skips both.
-        AuthorizationManager.lazyInstance.mergeUser(newUser)
-        mutableUser.m(newUser)
+        AuthorizationManager.instance.mergeUser(newUser)
+        mutableUser.postValue(newUser)
     }
 }

@@ -12,6 +12,7 @@ import com.mirorix.malus.core.StateCallback
 import com.mirorix.malus.core.net.ProxyAgent
 import com.mirorix.malus.core.net.TunnelService
 import java.util.NoSuchElementException
+import timber.log.Timber
 
 /**
  * TunnelService连接
@@ -104,7 +105,7 @@ class TunnelServiceConnection(
             // With no service, ordinal 0 is used; any failure falls back to IDLE.
             ProxyAgent.ProxyState.values()[service?.state ?: 0]
         } catch (ex: Exception) {
-            k.a.a.c(ex)
+            Timber.e(ex)
             ProxyAgent.ProxyState.IDLE
         }
     }
@@ -113,7 +114,7 @@ class TunnelServiceConnection(
         try {
             service?.restart()
         } catch (ex: Exception) {
-            k.a.a.c(ex)
+            Timber.e(ex)
         }
     }
 
@@ -121,7 +122,7 @@ class TunnelServiceConnection(
         try {
             service?.setTunnelEnabled(enabled)
         } catch (ex: Exception) {
-            k.a.a.c(ex)
+            Timber.e(ex)
         }
     }
 
@@ -132,7 +133,7 @@ class TunnelServiceConnection(
             try {
                 serviceBinder.linkToDeath(this, 0)
             } catch (ex: Exception) {
-                k.a.a.c(ex)
+                Timber.e(ex)
             }
         }
         // The !! throws when the binder passed in was null.

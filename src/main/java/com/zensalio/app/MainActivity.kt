@@ -36,6 +36,7 @@ import app.account.UserViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * Main screen. It receives tunnel state callbacks from the service connection and starts or stops
@@ -83,7 +84,7 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
 
     private fun checkMainland() {
         lifecycleScope.launch {
-            val result = withContext(Dispatchers.IO) { NetworkHelper.Instance.detectChinaMainland() }
+            val result = withContext(Dispatchers.IO) { NetworkHelper.detectChinaMainland() }
             // Only a successful detection that returns true shows the dialog. Failures stay
             // silent.
             if (result !is Result.Success || !result.value) return@launch
@@ -124,18 +125,18 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
                             config.campaign?.let { campaignViewModel.updateCampaign(it) }
                             AppSettings.displayInterstitialAd = config.displayInterstitialAD
                             appListViewModel.updateAppInfos(config.supportApps)
-                        } ?: k.a.a.b("API: fetchRemoteConfig succeeded with data being nil")
+                        } ?: Timber.e("API: fetchRemoteConfig succeeded with data being nil")
                         // Stops here so the error handling below runs only for nonzero codes.
                         return@launch
                     }
                     // If no exception can be built from the response, nothing is shown.
                     val apiException = result.value.toApiException() ?: return@launch
-                    k.a.a.c(apiException)
+                    Timber.e(apiException)
                     Toast.makeText(this@MainActivity, apiException.toString(), Toast.LENGTH_SHORT).show()
                     // Code 10001 signs the user out.
                     if (apiException.code == 10001) logout()
                 }
-                is Result.Failure -> k.a.a.c(result.exception)
+                is Result.Failure -> Timber.e(result.exception)
             }
         }
     }
@@ -217,16 +218,16 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
 
     override fun stopProxy() {
         connection.setTunnelEnabled()
-        AppCore.getController().sendEvent("stop_tunnel", null)
+        AppCore.controller.sendEvent("stop_tunnel", null)
     }
 
     override fun startProxy() {
         lifecycleScope.launch {
             proxyViewModel.state = ProxyAgent.ProxyState.CONNECTING
             connection.restart()
-            NetworkHelper.Instance.clearConnection()
+            NetworkHelper.clearConnection()
         }
-        AppCore.getController().sendEvent("start_tunnel", bundleOf(
+        AppCore.controller.sendEvent("start_tunnel", bundleOf(
             "mode" to AppSettings.getCurrentMode(),
         ))
     }

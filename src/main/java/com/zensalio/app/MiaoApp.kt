@@ -25,14 +25,14 @@ class MiaoApp : Application() {
         )
 
         // API hosts: the configured environment if set, otherwise the default host
-        val apiHosts = if (AppSettings.getStaringEnvironment().isNotEmpty()) {
+        val apiHosts = if (AppSettings.staringEnvironment.isNotEmpty()) {
             // A non-empty environment saved on the escape screen replaces the default host rather
             // than being added to it.
-            arrayOf(AppSettings.getStaringEnvironment())
+            arrayOf(AppSettings.staringEnvironment)
         } else {
             arrayOf("api.nimbus.example")
         }
-        // The array is spread as varargs; it always holds exactly one host.
-        NetworkHelper.configure("play", "Nimbus", *apiHosts)
+        // The array always holds exactly one host.
+        NetworkHelper.configure("play", "Nimbus", apiHosts)
     }
 }

@@ -26,7 +26,7 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
         binding.toolbarBinding.toolbar.setNavigationIcon(R.drawable.toolbar_back_arraw)
         binding.toolbarBinding.toolbar.setNavigationOnClickListener(this::navigateBack)
 
-        val context = AppCore.context
+        val context = AppCore.app
         // Flags 0 is enough because only versionName is read.
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         val version = info.versionName

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import java.util.LinkedList
 import java.util.Queue
+import timber.log.Timber
 
 /**
  * Single shared instance; creating it configures the ads SDK and starts preloading, so nothing
@@ -31,7 +32,7 @@ class AdHelper private constructor() {
             .c(0)
             .build()
         MobileAds.setRequestConfiguration(configuration)
-        MobileAds.initialize(AppCore.getAppContext())
+        MobileAds.initialize(AppCore.app)
 
         preloadAds()
     }
@@ -47,7 +48,7 @@ class AdHelper private constructor() {
          * them.
          */
         init {
-            if (AppCore.isTestMode()) {
+            if (AppCore.isDebug) {
                 rewardedAdUnitId = "ca-app-pub-3940256099942544/5224354917"
                 interstitialAdUnitId = "ca-app-pub-3940256099942544/1033173712"
             } else {
@@ -68,13 +69,13 @@ class AdHelper private constructor() {
     private fun loadRewardedAd() {
         val request = AdRequest.Builder().build()
         RewardedAd.load(
-            AppCore.getAppContext(),
+            AppCore.app,
             rewardedAdUnitId,
             request,
             object : RewardedAdLoadCallback() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     super.onAdFailedToLoad(error)
-                    k.a.a.h("Load Rewarded ADs failed with $error")
+                    Timber.w("Load Rewarded ADs failed with $error")
                 }
 
                 override fun onAdLoaded(ad: RewardedAd) {
@@ -89,13 +90,13 @@ class AdHelper private constructor() {
     private fun loadInterstitialAd() {
         val request = AdRequest.Builder().build()
         InterstitialAd.load(
-            AppCore.getAppContext(),
+            AppCore.app,
             interstitialAdUnitId,
             request,
             object : InterstitialAdLoadCallback() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     super.onAdFailedToLoad(error)
-                    k.a.a.h("Load Interstitial ADs failed with $error")
+                    Timber.w("Load Interstitial ADs failed with $error")
                 }
 
                 override fun onAdLoaded(ad: InterstitialAd) {
@@ -147,7 +148,7 @@ class AdHelper private constructor() {
         // callback(true) runs from the reward listener passed to show. A failure to show goes
         // through callback(false) instead.
         ad.show(activity) {
-            k.a.a.e("Rewarded AD played")
+            Timber.i("Rewarded AD played")
             callback(true)
         }
         return true

@@ -2,6 +2,7 @@ package com.zensalio.app.ad
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
+import timber.log.Timber
 
 typealias RewardedAdPlayCallback = (Boolean) -> Unit
 
@@ -20,6 +21,6 @@ class InterstitialPlayCallback(private val callback: InterstitialAdPlayCallback)
      * A failed show is only logged. The caller's callback is never invoked.
      */
     override fun onAdFailedToShowFullScreenContent(error: AdError?) {
-        k.a.a.e("Play interstitial AD failed: $error")
+        Timber.i("Play interstitial AD failed: $error")
     }
 }

@@ -116,7 +116,7 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
                     load(app.icon) {
                         // The radius is 12sp converted to pixels, e.g. 36 px at a scaled density
                         // of 3.
-                        transformations(RoundedCornersTransformation(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12F, AppCore.context.resources.displayMetrics)))
+                        transformations(RoundedCornersTransformation(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12F, AppCore.app.resources.displayMetrics)))
                         placeholder(R.mipmap.placeholder_support_app)
                         error(R.mipmap.placeholder_support_app)
                     }

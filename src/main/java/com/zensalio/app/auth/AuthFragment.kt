@@ -27,7 +27,7 @@ import com.zensalio.app.databinding.FragmentAuthBinding
 import com.zensalio.app.helper.profile.Captcha
 import com.zensalio.app.helper.profile.ProfileSettingHelper
 
-import k.a.a
+import timber.log.Timber
 
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.launch
@@ -196,12 +196,12 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
                     val error = verifyCodeResult.value.toApiException()
                     // If toApiException() yields null, nothing is logged or shown.
                     if (error != null) {
-                        a.c(error)
+                        Timber.e(error)
                         Toast.makeText(requireContext(), error.toString(), Toast.LENGTH_SHORT)
                             .show()
                     }
                 } else if (verifyCodeResult is Result.Failure) {
-                    a.c(verifyCodeResult.exception)
+                    Timber.e(verifyCodeResult.exception)
                     Toast.makeText(
                         requireContext(),
                         R.string.bind_account_fetch_code_failed,
@@ -340,7 +340,7 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
             if (result is Result.Success && result.value.code == 0) {
                 val user = result.value.data
                 if (user == null) {
-                    a.b("API: loginUser succeeded with data being nil")
+                    Timber.e("API: loginUser succeeded with data being nil")
                     return@launch
                 }
 
@@ -348,11 +348,11 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
             } else if (result is Result.Success) {
                 val error = result.value.toApiException()
                 if (error != null) {
-                    a.c(error)
+                    Timber.e(error)
                     Toast.makeText(requireContext(), error.toString(), Toast.LENGTH_SHORT).show()
                 }
             } else if (result is Result.Failure) {
-                a.c(result.exception)
+                Timber.e(result.exception)
                 // A transport failure shows a generic message for the current mode, not the server
                 // text.
                 when (authMode) {
@@ -411,12 +411,12 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
                     if (error.code == 11138 && captcha != null) {
                         showCaptchaDialog(email, mobile, captcha)
                     } else {
-                        a.c(error)
+                        Timber.e(error)
                         Toast.makeText(requireContext(), error.toString(), Toast.LENGTH_SHORT).show()
                     }
                 }
             } else if (verifyCodeResult is Result.Failure) {
-                a.c(verifyCodeResult.exception)
+                Timber.e(verifyCodeResult.exception)
                 Toast.makeText(
                     requireContext(),
                     R.string.bind_account_fetch_code_failed,

@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
-import com.mirorix.malus.core.Core
+import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
 import com.mirorix.malus.plugin.misc.FeedbackHelper
@@ -31,6 +31,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import java.io.IOException
 import kotlin.math.ln
+import timber.log.Timber
 
 class BrowserActivity : AppCompatActivity(), JsBridge {
     companion object {
@@ -63,7 +64,7 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
         }
 
         // WebView
-        WebView.setWebContentsDebuggingEnabled(Core.debuggable)
+        WebView.setWebContentsDebuggingEnabled(AppCore.isDebug)
         binding.browserWebView.apply {
             addJavascriptInterface(JsBridgeForwarder(this@BrowserActivity), "MiaoApp")
 
@@ -220,7 +221,7 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
                     } else {
                         val exception = value.toApiException()
                         if (exception != null) {
-                            k.a.a.c(exception)
+                            Timber.e(exception)
                             val error = buildJsonObject {
                                 put("error", exception.message)
                             }
@@ -230,7 +231,7 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
                 }
 
                 is Result.Failure -> {
-                    k.a.a.c(result.exception)
+                    Timber.e(result.exception)
                     val error = buildJsonObject {
                         put("error", getString(R.string.feedback_failed))
                     }
@@ -281,7 +282,7 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
 
     override fun updateUser() {
         // Broadcast a request to refresh the user's data
-        val broadcaster = c.o.a.a.b(Core.app.applicationContext)
+        val broadcaster = c.o.a.a.b(AppCore.app.applicationContext)
         with(Intent()) {
             action = "user_refresh"
             broadcaster.d(this)

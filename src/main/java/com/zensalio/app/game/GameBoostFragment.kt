@@ -108,7 +108,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
         connectedConstraintSet.clear(R.id.gameBoostIconContainer, ConstraintSet.BOTTOM)
         val margin = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_SP, 48f,
-            AppCore.getContext().resources.displayMetrics
+            AppCore.app.resources.displayMetrics
         ).toInt()
         connectedConstraintSet.setMargin(
             R.id.gameBoostIconContainer, ConstraintSet.TOP, margin
@@ -134,7 +134,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
                     RoundedCornersTransformation(
                         TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_SP, 12f,
-                            AppCore.getContext().resources.displayMetrics
+                            AppCore.app.resources.displayMetrics
                         )
                     )
                 )
@@ -174,7 +174,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
             // Games without a package name cannot be launched, and showConnected hides this button
             // for them.
             if (gameInfo.packageName.isEmpty()) return@setOnClickListener
-            val intent = AppCore.getPackageManager()
+            val intent = AppCore.app.packageManager
                 .getLaunchIntentForPackage(gameInfo.packageName)
             // NEW_TASK lets the game start in its own task rather than on top of this one.
             intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -209,7 +209,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
                     }
                 }
                 // The event is logged on every confirm click, whatever the button type.
-                AppCore.getAnalytics().logEvent("campaign_alert", bundleOf("action" to "confirm"))
+                AppCore.analytics.logEvent("campaign_alert", bundleOf("action" to "confirm"))
             }
             .setNegativeButton(cancelButton.title) { dialog, _ ->
                 when (cancelButton.type) {
@@ -221,7 +221,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
                         }
                     }
                 }
-                AppCore.getAnalytics().logEvent("campaign_alert", bundleOf("action" to "cancel"))
+                AppCore.analytics.logEvent("campaign_alert", bundleOf("action" to "cancel"))
             }
             .show()
     }

@@ -16,6 +16,7 @@ import com.zensalio.app.helper.game.GameConfigManager
 import com.zensalio.app.helper.game.GameInfo
 import com.zensalio.app.helper.game.GameViewModel
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class SupportGameListFragment : Fragment(R.layout.fragment_support_game_list), SupportGameAdapter.OnGameSelectListener {
 
@@ -48,18 +49,18 @@ class SupportGameListFragment : Fragment(R.layout.fragment_support_game_list), S
                 }
                 // Null data keeps the current list and is only logged.
                 if (games == null) {
-                    k.a.a.b("API: fetchSupportGames succeeded with data being nil")
+                    Timber.e("API: fetchSupportGames succeeded with data being nil")
                 }
             } else if (result is Result.Success) {
                 result.value.toApiException()?.also { e ->
-                    k.a.a.c(e)
+                    Timber.e(e)
                     context?.also {
                         Toast.makeText(it, e.toString(), Toast.LENGTH_SHORT).show()
                     }
                 }
             } else if (result is Result.Failure) {
                 // Transport failures are logged without a toast.
-                k.a.a.c(result.exception)
+                Timber.e(result.exception)
             }
         }
     }

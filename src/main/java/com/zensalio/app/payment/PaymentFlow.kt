@@ -30,8 +30,8 @@ object PaymentFlow {
     val termsText: SpannableString by lazy {
         // For a 100-character string, the links cover 81 to 91 and 93 to 99. The end index is
         // exclusive, so the last character is never linked.
-        if (NetworkHelper.Instance.getChannel() == "play") {
-            SpannableString(AppCore.context.getString(R.string.play_purchase_term_content)).apply {
+        if (NetworkHelper.channel == "play") {
+            SpannableString(AppCore.app.getString(R.string.play_purchase_term_content)).apply {
                 val lastIndex = length
                 setSpan(
                     URLSpan("https://vpn-app.example/r/auto-renew-android"),
@@ -47,7 +47,7 @@ object PaymentFlow {
                 )
             }
         } else {
-            SpannableString(AppCore.context.getString(R.string.official_purchase_term_content)).apply {
+            SpannableString(AppCore.app.getString(R.string.official_purchase_term_content)).apply {
                 val lastIndex = length
                 setSpan(
                     URLSpan("https://vpn-app.example/r/auto-renew-android"),
@@ -82,7 +82,7 @@ object PaymentFlow {
     suspend fun awaitPurchase(scope: CoroutineScope, fragment: Fragment): PaymentAgent =
         suspendCancellableCoroutine {
             // No sheet is shown on this channel, and the suspended call resumes at once.
-            if (NetworkHelper.Instance.getChannel() == "play") {
+            if (NetworkHelper.channel == "play") {
                 it.resume(PlayAgent.instance)
             } else {
                 val dialog = PaymentSheet()

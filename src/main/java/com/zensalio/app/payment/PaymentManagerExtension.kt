@@ -26,7 +26,7 @@ suspend fun PaymentManager.checkExchangeInfo(
     }
     // Network errors and decode errors both come back as Result.Failure rather than being thrown.
     try {
-        val result = NetworkHelper.postJson("api/getExchangeInfo", request)
+        val result = NetworkHelper.apiRequest("api/getExchangeInfo", request)
         Result.Success(
             AppCore.json.decodeFromString(
                 ApiData.serializer(ExchangeInfo.serializer()),
@@ -47,7 +47,7 @@ suspend fun PaymentManager.exchangePlan(): Result<ApiData<User>> = withContext(D
         put("planId", "GAME")
     }
     try {
-        val result = NetworkHelper.postJson("api/exchangePlan", request)
+        val result = NetworkHelper.apiRequest("api/exchangePlan", request)
         Result.Success(AppCore.json.decodeFromString(ApiData.serializer(User.serializer()), result))
     } catch (e: Throwable) {
         Result.Failure(e)
@@ -71,7 +71,7 @@ suspend fun PaymentManager.fetchPaymentDetail(
         put("paidType", paidType)
     }
     try {
-        val result = NetworkHelper.postJson("api/startPayment", request)
+        val result = NetworkHelper.apiRequest("api/startPayment", request)
         Result.Success(
             AppCore.json.decodeFromString(
                 ApiData.serializer(PaymentInfo.serializer()),

@@ -171,7 +171,7 @@ class PlayAgent : PaymentAgent {
          * This private file is shared by every instance and maps purchase tokens to confirmInfo.
          */
         private val transactionPreference by lazy {
-            AppCore.context.getSharedPreferences(
+            AppCore.app.getSharedPreferences(
                 "transaction_play", Context.MODE_PRIVATE
             )
         }
@@ -182,6 +182,6 @@ class PlayAgent : PaymentAgent {
     init {
         // Purchases is configured when the instance is first built, so the shared instance is
         // configured only once.
-        Purchases.configure(AppCore.context, "REVENUECAT_API_KEY")
+        Purchases.configure(AppCore.app, "REVENUECAT_API_KEY")
     }
 }

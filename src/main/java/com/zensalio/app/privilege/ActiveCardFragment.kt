@@ -41,7 +41,7 @@ class ActiveCardFragment : Fragment(R.layout.fragment_active_card) {
                 // code falls through to the next branch.
                 result is Result.Success && result.value.code == 0 -> {
                     // Tell the privilege screens to reload the user data
-                    val manager = LocalBroadcastManager.getInstance(AppCore.application().applicationContext)
+                    val manager = LocalBroadcastManager.getInstance(AppCore.app.applicationContext)
                     val intent = Intent().apply {
                         // Receivers must filter on this exact action string, or they will not
                         // reload.

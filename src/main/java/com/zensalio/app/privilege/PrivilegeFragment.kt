@@ -41,6 +41,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
+import timber.log.Timber
 
 class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
 
@@ -266,15 +267,15 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
             when (optionResult) {
                 is Result.Success if optionResult.value.code == 0 -> optionResult.value.data?.let { detail ->
                     showPaymentDialog(agent, detail, plan)
-                } ?: k.a.a.b("API: fetchPaymentDetail succeeded with data being nil")
+                } ?: Timber.e("API: fetchPaymentDetail succeeded with data being nil")
 
                 is Result.Success -> optionResult.value.toApiException()?.let { ex ->
-                    k.a.a.c(ex)
+                    Timber.e(ex)
                     Toast.makeText(requireContext(), ex.toString(), Toast.LENGTH_SHORT).show()
                 }
 
                 is Result.Failure -> {
-                    k.a.a.c(optionResult.exception)
+                    Timber.e(optionResult.exception)
                     Toast.makeText(requireContext(), R.string.purchase_fetch_detail_failed_tip, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -319,15 +320,15 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                         // can't exchange, start payment
                         startPurchase()
                     }
-                } ?: k.a.a.b("API: getExchangeInfo succeeded with data being nil")
+                } ?: Timber.e("API: getExchangeInfo succeeded with data being nil")
 
                 is Result.Success -> optionResult.value.toApiException()?.let { ex ->
-                    k.a.a.c(ex)
+                    Timber.e(ex)
                     Toast.makeText(requireContext(), ex.toString(), Toast.LENGTH_SHORT).show()
                 }
 
                 is Result.Failure -> {
-                    k.a.a.c(optionResult.exception)
+                    Timber.e(optionResult.exception)
                     Toast.makeText(requireContext(), R.string.purchase_fetch_detail_failed_tip, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -344,15 +345,15 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
             when (optionResult) {
                 is Result.Success if optionResult.value.code == 0 -> optionResult.value.data?.let { user ->
                     userViewModel.setUser(user)
-                } ?: k.a.a.b("API: exchangePlan succeeded with data being nil")
+                } ?: Timber.e("API: exchangePlan succeeded with data being nil")
 
                 is Result.Success -> optionResult.value.toApiException()?.let { ex ->
-                    k.a.a.c(ex)
+                    Timber.e(ex)
                     Toast.makeText(requireContext(), ex.toString(), Toast.LENGTH_SHORT).show()
                 }
 
                 is Result.Failure -> {
-                    k.a.a.c(optionResult.exception)
+                    Timber.e(optionResult.exception)
                     Toast.makeText(requireContext(), R.string.exchange_plan_failed_tip, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -373,7 +374,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                 is Result.Success if optionResult.value.code == 0 -> optionResult.value.data?.let { detail ->
                     findNavController().k(R.id.globalPurchaseResultAction)
 
-                    c.o.a.a.b(AppCore.Companion.getInstance().applicationContext).d(
+                    c.o.a.a.b(AppCore.app.applicationContext).d(
                         Intent().apply {
                             action = "user_refresh"
                         }
@@ -381,17 +382,17 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                     // The agent is released only after a confirmed purchase. On an error response
                     // it is not released.
                     agent.release()
-                } ?: k.a.a.b("API: confirmPurchase succeeded with data being nil")
+                } ?: Timber.e("API: confirmPurchase succeeded with data being nil")
 
                 is Result.Success -> optionResult.value.toApiException()?.let { ex ->
-                    k.a.a.c(ex)
+                    Timber.e(ex)
                     context?.apply {
                         Toast.makeText(this, ex.toString(), Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 is Result.Failure -> {
-                    k.a.a.c(optionResult.exception)
+                    Timber.e(optionResult.exception)
                     Toast.makeText(requireContext(), R.string.purchase_confirm_failed_tip, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -412,20 +413,20 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                 is Result.Success if optionResult.value.code == 0 -> {
                     optionResult.value.data?.let { list ->
                         planViewModel.setPlanList(list)
-                    } ?: k.a.a.b("API: fetchPaymentPlan succeeded with data being nil")
+                    } ?: Timber.e("API: fetchPaymentPlan succeeded with data being nil")
                     // Returning here skips the clear and the retry view. The plans observer
                     // renders the new list once setPlanList is called.
                     return@launch
                 }
 
                 is Result.Success -> optionResult.value.toApiException()?.let { ex ->
-                    k.a.a.c(ex)
+                    Timber.e(ex)
                     context?.apply {
                         Toast.makeText(this, ex.toString(), Toast.LENGTH_SHORT).show()
                     }
                 }
 
-                is Result.Failure -> k.a.a.c(optionResult.exception)
+                is Result.Failure -> Timber.e(optionResult.exception)
             }
             planViewModel.clearPlans()
             showFetchRetry()

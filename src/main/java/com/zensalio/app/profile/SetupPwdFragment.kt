@@ -20,6 +20,7 @@ import com.zensalio.app.databinding.FragmentSetupPwdBinding
 import com.zensalio.app.helper.profile.ProfileSettingHelper
 import app.account.UserViewModel
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Serves both first-time password setup and password reset; the mode follows the observed user,
@@ -94,7 +95,7 @@ class SetupPwdFragment: Fragment(R.layout.fragment_setup_pwd) {
                     // A zero code with no user data is logged and ends the coroutine before the
                     // user is updated.
                     val user = result.value.data ?: run {
-                        k.a.a.b("API: resetPwd succeeded with data being nil")
+                        Timber.e("API: resetPwd succeeded with data being nil")
                         return@launch
                     }
                     // Updating the activity-scoped view model lets other screens see the new
@@ -110,11 +111,11 @@ class SetupPwdFragment: Fragment(R.layout.fragment_setup_pwd) {
                 // A non-zero code shows the server error if there is one; with no error, nothing
                 // is shown.
                 result is Result.Success -> result.value.error?.let {
-                    k.a.a.c(it)
+                    Timber.e(it)
                     Toast.makeText(requireContext(), it.toString(), Toast.LENGTH_SHORT).show()
                 }
                 result is Result.Failure -> {
-                    k.a.a.c(result.exception)
+                    Timber.e(result.exception)
 
                     Toast.makeText(
                         requireContext(),

@@ -29,6 +29,7 @@ import app.account.RouteViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
   private val binding by viewBinding(FragmentProxyRouteBinding::bind)
@@ -101,10 +102,10 @@ internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
               // The new route is stored before the proxy stops and the screen closes.
               proxyDelegate.stopProxy()
               findNavController().popBackStack()
-            } ?: k.a.a.b("API: fetchAdInfo succeeded with data being nil")
+            } ?: Timber.e("API: fetchAdInfo succeeded with data being nil")
           } else {
             result.value.toApiException()?.let { ex ->
-              k.a.a.c(ex)
+              Timber.e(ex)
               // The context is null once the fragment is detached, and then no toast is shown.
               this@RouteGameFragment.context?.let {
                 Toast.makeText(it, ex.toString(), Toast.LENGTH_SHORT)
@@ -114,7 +115,7 @@ internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
           }
         }
         is Result.Failure -> {
-          k.a.a.c(result.exception)
+          Timber.e(result.exception)
         }
       }
       // Reached after every branch, so the dialog closes on success, API error or failure alike.
@@ -139,15 +140,15 @@ internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
               viewModel.setRoutes(gameType, route.servers)
               // The ad info's type is passed as the port and its extraInfo as the host.
               refreshEchoResult(adInfo.token, adInfo.type, adInfo.extraInfo)
-            } ?: k.a.a.b("API: fetchAdInfo succeeded with data being nil")
+            } ?: Timber.e("API: fetchAdInfo succeeded with data being nil")
           } else {
             adResult.value.toApiException()?.let { ex ->
-              k.a.a.c(ex)
+              Timber.e(ex)
             }
           }
         }
         is Result.Failure -> {
-          k.a.a.c(adResult.exception)
+          Timber.e(adResult.exception)
         }
       }
       binding.routeProgressIndicator.hide()

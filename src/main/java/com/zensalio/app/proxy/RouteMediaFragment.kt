@@ -199,7 +199,7 @@ class RouteMediaFragment : Fragment(R.layout.fragment_proxy_route) {
          */
         override suspend fun emit(value: String) {
             scope.launch(Dispatchers.Main) {
-                val result = AppCore.instance.json.decodeFromString(ReachableResult.serializer(), value)
+                val result = AppCore.json.decodeFromString(ReachableResult.serializer(), value)
                 self.viewModel.addReachableResult(result)
                 self.adapter.updateResult(result)
             }

@@ -29,12 +29,12 @@ abstract class PublicDatabase : RoomDatabase() {
          * concurrent first callers the same instance.
          */
         private val instanceLazy = lazy {
-            Room.databaseBuilder(AppCore.application, PublicDatabase::class.java, "config.db")
+            Room.databaseBuilder(AppCore.app, PublicDatabase::class.java, "config.db")
                 .apply {
-                    c()
-                    e()
-                    f()
-                    g(::launchRunnable)
+                    allowMainThreadQueries()
+                    fallbackToDestructiveMigration()
+                    enableMultiInstanceInvalidation()
+                    setTransactionExecutor(::launchRunnable)
                 }
                 .build()
         }

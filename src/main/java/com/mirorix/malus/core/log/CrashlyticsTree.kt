@@ -17,7 +17,7 @@ class CrashlyticsTree : Timber.Tree() {
      * trees.
      */
     override fun isLoggable(tag: String?, priority: Int): Boolean {
-        return !AppCore.instance.isDebug
+        return !AppCore.isDebug
     }
 
 

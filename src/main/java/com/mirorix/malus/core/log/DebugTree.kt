@@ -9,7 +9,7 @@ class DebugTree : Timber.DebugTree() {
      * Logs only in debug mode, the inverse of the release trees.
      */
     override fun isLoggable(tag: String?, priority: Int): Boolean {
-        return AppCore.instance.isDebug
+        return AppCore.isDebug
     }
 
 }

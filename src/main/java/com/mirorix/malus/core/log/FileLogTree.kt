@@ -58,7 +58,7 @@ class FileLogTree : Timber.DebugTree() {
     private fun formatDate(pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(System.currentTimeMillis()))
 
     override fun isLoggable(tag: String?, priority: Int): Boolean {
-        return !AppCore.instance.isDebug
+        return !AppCore.isDebug
     }
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {

@@ -6,7 +6,7 @@ import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.CoreSetup
 import com.mirorix.malus.core.FileManager
 import com.mirorix.malus.core.ProcessRunner
-import com.mirorix.malus.core.preference.ConfigStore
+import com.mirorix.malus.core.preference.AppSettings
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -19,6 +19,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
+import timber.log.Timber
 
 class ProxyAgent(private val service: Service) {
 
@@ -54,10 +55,10 @@ class ProxyAgent(private val service: Service) {
     // ── config path resolution ────────────────────────────────────────────────
 
     private fun resolveConfigPath(): String =
-        if (ConfigStore.isGameScene) {
-            FileManager.configFile(ConfigStore.currentGame)
+        if (AppSettings.isGameScene) {
+            FileManager.configFile(AppSettings.currentGame)
         } else {
-            FileManager.configFile(ConfigStore.mode)
+            FileManager.configFile(AppSettings.currentMode)
         }.absolutePath
 
     // ── lifecycle ────────────────────────────────────────────────────────────
@@ -69,7 +70,7 @@ class ProxyAgent(private val service: Service) {
     }
 
     private suspend fun setupExpiredChecker(): Job = GlobalScope.launch {
-        val expired = ConfigStore.tunnelExpiredAt
+        val expired = AppSettings.tunnelExpiredAt
         val now = System.currentTimeMillis()
         // With no expiry set, or one already past, the checker ends without stopping. For example,
         // expiry 60000 ms from now waits 60000 ms, then notifies and stops.
@@ -85,8 +86,8 @@ class ProxyAgent(private val service: Service) {
         val args = listOf(
             File(service.applicationInfo.nativeLibraryDir, "libwormhole.so").absolutePath,
             "-rule", resolveConfigPath(),
-            "-token", ConfigStore.adToken,
-            "-extra", ConfigStore.adExtraInfo,
+            "-token", AppSettings.adToken,
+            "-extra", AppSettings.adExtraInfo,
             "-geoip", FileManager.getGeoipFile().absolutePath,
             "-guard-sock", FileManager.getProtectSocketFile().absolutePath,
             "-rpc-sock", FileManager.getRpcSocketFile().absolutePath,
@@ -102,8 +103,8 @@ class ProxyAgent(private val service: Service) {
         tunnel!!.start(args)
         // The token and extra info are passed to one launch only; a later launch gets whatever is
         // stored again.
-        ConfigStore.adToken = ""
-        ConfigStore.adExtraInfo = ""
+        AppSettings.adToken = ""
+        AppSettings.adExtraInfo = ""
     }
 
     // ── public control ───────────────────────────────────────────────────────
@@ -169,7 +170,7 @@ class ProxyAgent(private val service: Service) {
             } catch (e: CancellationException) {
             } catch (t: Throwable) {
                 // NullConnectionException is not reported, but still stops the proxy.
-                if (t !is TunnelService.NullConnectionException) k.a.a.c(t)
+                if (t !is TunnelService.NullConnectionException) Timber.e(t)
                 stopProxy()
             } finally {
                 startJob = null

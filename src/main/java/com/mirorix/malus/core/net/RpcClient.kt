@@ -5,6 +5,7 @@ import android.net.LocalSocketAddress
 import com.mirorix.malus.core.AppCore
 import kotlinx.coroutines.delay
 import java.io.IOException
+import timber.log.Timber
 
 object RpcClient {
     suspend fun rpcCall(socketPath: String, data: RpcCommand) {
@@ -40,7 +41,7 @@ object RpcClient {
                 continue
             } else {
                 // The last IOException is wrapped together with the command that failed.
-                k.a.a.c(RpcException(data, lastError))
+                Timber.e(RpcException(data, lastError))
                 break
             }
         }

@@ -4,6 +4,7 @@ import android.os.RemoteException
 import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.ProcessController
 import com.mirorix.malus.core.StateCallback
+import timber.log.Timber
 
 class TunnelBinder(private val agent: ProxyAgent) : ProcessController.ServiceStub() {
     private val callbacks = CallbackList()
@@ -18,7 +19,7 @@ class TunnelBinder(private val agent: ProxyAgent) : ProcessController.ServiceStu
                     callback.block()
                 } catch (e: RemoteException) {
                 } catch (e: Exception) {
-                    k.a.a.c(e)
+                    Timber.e(e)
                 }
             }
         } finally {

@@ -23,6 +23,7 @@ import java.io.Closeable
 import java.io.File
 import java.io.FileDescriptor
 import java.io.IOException
+import timber.log.Timber
 
 class TunnelService : VpnService(), ProxyAgent.Listener {
     companion object {
@@ -96,7 +97,7 @@ class TunnelService : VpnService(), ProxyAgent.Listener {
                 try {
                     builder.addAllowedApplication(app)
                 } catch (ex: PackageManager.NameNotFoundException) {
-                    k.a.a.i(ex)
+                    Timber.w(ex)
                 }
             }
         }
@@ -172,7 +173,7 @@ class TunnelService : VpnService(), ProxyAgent.Listener {
                             val errno = ((e.cause as? ErrnoException)?.errno ?: 0)
                             if (errno == 64) {
                                 // ENONET: the machine is not on the network
-                            } else k.a.a.c(e)
+                            } else Timber.e(e)
                             // Both branches answer failure; only the logging differs.
                             false
                         }

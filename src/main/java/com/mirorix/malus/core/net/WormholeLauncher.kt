@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 object WormholeLauncher {
 
@@ -50,7 +51,7 @@ object WormholeLauncher {
         extraSuffix: String
     ): List<String> = withContext(Dispatchers.IO) {
         val exePath = File(
-            AppCore.app().applicationInfo.nativeLibraryDir,
+            AppCore.app.applicationInfo.nativeLibraryDir,
             "libwormhole.so"
         ).absolutePath
         val argList = listOf(
@@ -61,7 +62,7 @@ object WormholeLauncher {
         )
         val process = ProcessBuilder(argList)
             .redirectErrorStream(true)
-            .directory(AppCore.app().noBackupFilesDir)
+            .directory(AppCore.app.noBackupFilesDir)
             .start()
         // Blocks on Dispatchers.IO until the process closes stdout, then returns every non-warning
         // line at once.
@@ -104,7 +105,7 @@ object WormholeLauncher {
             it.lineSequence()
                 .filter { line -> !line.contains("WARNING") }
                 .forEach { line ->
-                    k.a.a.e(line)
+                    Timber.i(line)
                     emit(line)
                 }
         }
@@ -120,7 +121,7 @@ object WormholeLauncher {
         extraSuffix: String
     ): Process {
         val exePath = File(
-            AppCore.app().applicationInfo.nativeLibraryDir,
+            AppCore.app.applicationInfo.nativeLibraryDir,
             "libwormhole.so"
         ).absolutePath
         val socketPath = FilePaths.getProtectSocketFile().absolutePath
@@ -138,7 +139,7 @@ object WormholeLauncher {
         // Stderr is merged into stdout, so the "WARNING" filter also drops stderr lines.
         return ProcessBuilder(argList)
             .redirectErrorStream(true)
-            .directory(AppCore.app().noBackupFilesDir)
+            .directory(AppCore.app.noBackupFilesDir)
             .start()
     }
 

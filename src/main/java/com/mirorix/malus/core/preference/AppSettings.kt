@@ -77,7 +77,7 @@ object AppSettings {
     val deviceId: String @SuppressLint("HardwareIds") get() =
         store.getString("device_id", "").let {
             if (it.isNullOrEmpty()) {
-                Settings.Secure.getString(AppCore.context.contentResolver, "android_id").also { id ->
+                Settings.Secure.getString(AppCore.app.contentResolver, "android_id").also { id ->
                     store.putString("device_id", id)
                 }
             } else {

@@ -58,8 +58,8 @@ class AuthorizationManager private constructor() {
         get() = getUser() != null
 
     suspend fun login(
-        email: String,
-        phone: String,
+        email: String?,
+        phone: String?,
         password: String,
     ): Result<ApiData<User>> {
         // The returned user is not stored here; the caller decides whether to pass it to
@@ -71,7 +71,7 @@ class AuthorizationManager private constructor() {
                 put("password", password)
             }
             try {
-                val response = NetworkHelper.postJson("api/loginUser", req)
+                val response = NetworkHelper.apiRequest("api/loginUser", req)
                 val obj = AppCore.json.decodeFromString(ApiData.serializer(User.serializer()), response)
                 Result.Success(obj)
             } catch (e: Throwable) {
@@ -91,10 +91,10 @@ class AuthorizationManager private constructor() {
         setUser(
             User(
                 id = user.id,
-                userId = user.userId,
+                uid = user.uid,
                 email = user.email,
-                phone = user.phone,
-                authToken = user.authToken,
+                mobile = user.mobile,
+                token = user.token,
                 planId = user.planId,
                 planMode = user.planMode,
                 planExpiredAt = user.planExpiredAt,
@@ -123,7 +123,7 @@ class AuthorizationManager private constructor() {
                 put("planId", planId.uppercase(Locale.getDefault()))
             }
             try {
-                val response = NetworkHelper.postJson("api/getPromotion", req)
+                val response = NetworkHelper.apiRequest("api/getPromotion", req)
                 val obj = AppCore.json.decodeFromString(ApiData.serializer(JsonObject.serializer()), response)
                 Result.Success(obj)
             } catch (e: Throwable) {
@@ -144,8 +144,8 @@ class AuthorizationManager private constructor() {
     }
 
     suspend fun signup(
-        email: String,
-        phone: String,
+        email: String?,
+        phone: String?,
         passcode: String,
         password: String,
     ): Result<ApiData<User>> {
@@ -157,7 +157,7 @@ class AuthorizationManager private constructor() {
                 put("password", password)
             }
             try {
-                val response = NetworkHelper.postJson("api/createUser", req)
+                val response = NetworkHelper.apiRequest("api/createUser", req)
                 val obj = AppCore.json.decodeFromString(ApiData.serializer(User.serializer()), response)
                 Result.Success(obj)
             } catch (e: Throwable) {

@@ -27,7 +27,7 @@ class RemoteConfigManager private constructor() {
         set(value) {
             // Setting null stores an empty string, which the getter reads as "no cached list".
             AppSettings.proxyModeList = value?.let {
-                return@let AppCore.json().encodeToString(
+                return@let AppCore.json.encodeToString(
                     ListSerializer(ProxyMode.serializer()),
                     it
                 )
@@ -42,7 +42,7 @@ class RemoteConfigManager private constructor() {
             // result is not kept in the field, so every such read decodes again.
             val proxyModeList = AppSettings.proxyModeList
             return if (proxyModeList.isNotEmpty()) {
-                AppCore.json().decodeFromString(
+                AppCore.json.decodeFromString(
                     ListSerializer(ProxyMode.serializer()),
                     proxyModeList
                 )
@@ -66,7 +66,7 @@ class RemoteConfigManager private constructor() {
         AppSettings.apply {
             campaignConfig = ""
             proxyModeList = ""
-            notificationUnreadAmount = 0
+            setNotificationUnreadAmount(0)
             displayInterstitialAd = false
         }
     }
@@ -76,12 +76,12 @@ class RemoteConfigManager private constructor() {
         return AppSettings.campaignConfig.takeIf {
             it.isNotEmpty()
         }?.let {
-            AppCore.json().decodeFromString(serializer, it)
+            AppCore.json.decodeFromString(serializer, it)
         }
     }
 
     fun <T> cacheConfig(data: T, serializer: KSerializer<T>) {
-        AppSettings.campaignConfig = AppCore.json().encodeToString(serializer, data)
+        AppSettings.campaignConfig = AppCore.json.encodeToString(serializer, data)
     }
 
     suspend fun <T> fetchRemoteConfig(
@@ -97,9 +97,9 @@ class RemoteConfigManager private constructor() {
             }
             // Request and decoding errors are returned as a failure instead of being thrown.
             try {
-                NetworkHelper.Instance.postJson(endpoint = "api/getConfig", body = body).let {
+                NetworkHelper.apiRequest("api/getConfig", body).let {
                     Result.Success(
-                        AppCore.json().decodeFromString(
+                        AppCore.json.decodeFromString(
                             ApiData.serializer(RemoteConfig.serializer(serializer)), it
                         )
                     )

@@ -40,7 +40,7 @@ class TunnelConfigManager private constructor() {
         // are known, and only a list lacking the saved id resets it.
         if (AppSettings.currentMode.isEmpty() || modes?.any { it.id == AppSettings.currentMode } == false) {
             // When no mode list or no default mode exists, the saved value is left as it was.
-            AppSettings.currentMode = modes?.find { it.isDefaultMode() }?.id ?: return
+            AppSettings.currentMode = modes?.find { it.default }?.id ?: return
         }
     }
 
@@ -77,22 +77,22 @@ class TunnelConfigManager private constructor() {
         val file = FilePaths.getModeConfigFile(AppSettings.currentMode)
         // A mode with no saved config reports version 0, which is sent as configVersion by
         // fetchTunnelConfig.
-        return if (!file.exists()) 0L else AppCore.appJson.decodeFromString(ProxyConfigVersion.serializer(), file.readText()).version
+        return if (!file.exists()) 0L else AppCore.json.decodeFromString(ProxyConfigVersion.serializer(), file.readText()).version
     }
 
     suspend fun fetchAdInfo(kind: RouteKind): Result<ApiData<AdInfo>> = withContext(Dispatchers.IO) {
         try {
             val json = when (kind) {
-                RouteKind.MEDIA -> NetworkHelper.postJson(
+                RouteKind.MEDIA -> NetworkHelper.apiRequest(
                     "api/getAdGlobal",
                     buildJsonObject { }
                 )
-                RouteKind.GAME -> NetworkHelper.postJson(
+                RouteKind.GAME -> NetworkHelper.apiRequest(
                     "api/getAdInfo",
                     buildJsonObject { put("id", "GAME") }
                 )
             }
-            Result.Success(AppCore.appJson.decodeFromString(ApiData.serializer(AdInfo.serializer()), json))
+            Result.Success(AppCore.json.decodeFromString(ApiData.serializer(AdInfo.serializer()), json))
         } catch (e: Throwable) {
             Result.Failure(e)
         }
@@ -101,24 +101,24 @@ class TunnelConfigManager private constructor() {
     suspend fun fetchGameConfig(): Result<ApiData<TunnelConfig>> = withContext(Dispatchers.IO) {
         // This call sits outside the try, so its exceptions propagate rather than becoming
         // Failure.
-        val deviceInfo = NetworkHelper.getDeviceInfo()
+        val deviceInfo = NetworkHelper.deviceInfo
         val extraParams = buildJsonObject {
             put("id", "game")
             put("gameIds", buildJsonArray { add(AppSettings.currentGame) })
         }
         try {
-            val json = NetworkHelper.postJson(
+            val json = NetworkHelper.apiRequest(
                 "api/getProxyConfig4",
                 JsonObject(deviceInfo + extraParams)
             )
-            Result.Success(AppCore.appJson.decodeFromString(ApiData.serializer(TunnelConfig.serializer()), json))
+            Result.Success(AppCore.json.decodeFromString(ApiData.serializer(TunnelConfig.serializer()), json))
         } catch (e: Throwable) {
             Result.Failure(e)
         }
     }
 
     suspend fun fetchTunnelConfig(): Result<ApiData<TunnelConfig>> = withContext(Dispatchers.IO) {
-        val deviceInfo = NetworkHelper.getDeviceInfo()
+        val deviceInfo = NetworkHelper.deviceInfo
         val extraParams = buildJsonObject {
             put("id", AppSettings.currentMode)
             put("configVersion", getConfigVersion())
@@ -131,11 +131,11 @@ class TunnelConfigManager private constructor() {
             }
         }
         try {
-            val json = NetworkHelper.postJson(
+            val json = NetworkHelper.apiRequest(
                 "api/getProxyConfig4",
                 JsonObject(deviceInfo + extraParams)
             )
-            Result.Success(AppCore.appJson.decodeFromString(ApiData.serializer(TunnelConfig.serializer()), json))
+            Result.Success(AppCore.json.decodeFromString(ApiData.serializer(TunnelConfig.serializer()), json))
         } catch (e: Throwable) {
             Result.Failure(e)
         }
@@ -144,7 +144,7 @@ class TunnelConfigManager private constructor() {
     suspend fun parseAdInfo(info: AdInfo): RouteConfig = withContext(Dispatchers.IO) {
         val tokens = WormholeLauncher.fetchTokenLines(info.token, info.type, info.extraInfo)
         // Only the first returned line is decoded, and an empty result throws.
-        AppCore.appJson.decodeFromString(RouteConfig.serializer(), tokens.first())
+        AppCore.json.decodeFromString(RouteConfig.serializer(), tokens.first())
     }
 
     fun saveAdInfo(expiredAt: Long, info: AdInfo) {
@@ -157,8 +157,8 @@ class TunnelConfigManager private constructor() {
     suspend fun saveConfigToFile(config: ProxyConfig, modeName: String): Boolean = withContext(Dispatchers.IO) {
         // The mode file is only ever replaced by a fully written temp file, and the result is
         // renameTo's success flag.
-        val temp = File(AppCore.context.filesDir, "temp.conf")
-        temp.writeText(AppCore.appJson.encodeToString(ProxyConfig.serializer(), config))
+        val temp = File(AppCore.app.filesDir, "temp.conf")
+        temp.writeText(AppCore.json.encodeToString(ProxyConfig.serializer(), config))
         temp.renameTo(FilePaths.getModeConfigFile(modeName))
     }
 
@@ -173,8 +173,8 @@ class TunnelConfigManager private constructor() {
                 put("planId", planId)
             }
             try {
-                val json = NetworkHelper.postJson("api/bindServer", params)
-                Result.Success(AppCore.appJson.decodeFromString(ApiData.serializer(JsonObject.serializer()), json))
+                val json = NetworkHelper.apiRequest("api/bindServer", params)
+                Result.Success(AppCore.json.decodeFromString(ApiData.serializer(JsonObject.serializer()), json))
             } catch (e: Throwable) {
                 Result.Failure(e)
             }

@@ -16,9 +16,9 @@ import okhttp3.RequestBody.Companion.asRequestBody
 
 import timber.log.Timber
 
-import com.mirorix.malus.core.Core
+import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.FilePaths
-import com.mirorix.malus.core.preference.ConfigStore
+import com.mirorix.malus.core.preference.AppSettings
 
 object FeedbackHelper {
     /**
@@ -59,10 +59,10 @@ object FeedbackHelper {
     fun hasLogFile(): Boolean {
         val logFiles = FilePaths.logDirectory.listFiles()
         val hasLogFiles = logFiles?.isNotEmpty() ?: false
-        val configFile = if (ConfigStore.isGameScene) {
-            FilePaths.getModeConfigFile(ConfigStore.currentGame)
+        val configFile = if (AppSettings.isGameScene) {
+            FilePaths.getModeConfigFile(AppSettings.currentGame)
         } else {
-            FilePaths.getModeConfigFile(ConfigStore.currentMode)
+            FilePaths.getModeConfigFile(AppSettings.currentMode)
         }
         return configFile.exists() || hasLogFiles
     }
@@ -84,10 +84,10 @@ object FeedbackHelper {
             )
         }
         // Same choice as hasLogFile: the game config in game scene, the mode config otherwise.
-        val configFile = if (ConfigStore.isGameScene) {
-            FilePaths.getModeConfigFile(ConfigStore.currentGame)
+        val configFile = if (AppSettings.isGameScene) {
+            FilePaths.getModeConfigFile(AppSettings.currentGame)
         } else {
-            FilePaths.getModeConfigFile(ConfigStore.currentMode)
+            FilePaths.getModeConfigFile(AppSettings.currentMode)
         }
         if (configFile.exists()) {
             val body = configFile.asRequestBody("text/plain".toMediaTypeOrNull())
@@ -99,7 +99,7 @@ object FeedbackHelper {
                 "api/postSupportFile",
                 multipartBody
             ).let {
-                Core.json.decodeFromString(
+                AppCore.json.decodeFromString(
                     ApiData.serializer(String.serializer()),
                     it
                 )

@@ -3,8 +3,8 @@ package com.mirorix.malus.plugin.misc
 import okhttp3.Interceptor
 import okhttp3.Response
 
-import com.mirorix.malus.core.Core
-import com.mirorix.malus.core.preference.ConfigStore
+import com.mirorix.malus.core.AppCore
+import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
 
 class HeaderInterceptor : Interceptor {
@@ -41,13 +41,13 @@ class HeaderInterceptor : Interceptor {
         if (NetworkHelper.channel.isNotEmpty()) {
             requestBuilder.header(channelHeader, NetworkHelper.channel)
         }
-        requestBuilder.header(uuidHeader, ConfigStore.uuid)
+        requestBuilder.header(uuidHeader, AppSettings.uuid)
         requestBuilder.header(
             appHeader,
-            if (Core.app.packageName.contains("tv")) "android-tv" else "android"
+            if (AppCore.app.packageName.contains("tv")) "android-tv" else "android"
         )
-        val packageInfo = Core.app.packageManager.getPackageInfo(
-            Core.app.packageName,
+        val packageInfo = AppCore.app.packageManager.getPackageInfo(
+            AppCore.app.packageName,
             0
         )
         requestBuilder.header(
@@ -56,7 +56,7 @@ class HeaderInterceptor : Interceptor {
         )
         requestBuilder.header(
             deviceHeader,
-            ConfigStore.deviceId
+            AppSettings.deviceId
         )
         return chain.proceed(requestBuilder.build())
     }

@@ -63,12 +63,12 @@ object NetworkHelper {
      */
     private val deviceInfoLazy: Lazy<JsonObject> = lazy {
         buildJsonObject {
-            val deviceType = if (ContextCompat.getSystemService(AppCore.context, UiModeManager::class.java)?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
+            val deviceType = if (ContextCompat.getSystemService(AppCore.app, UiModeManager::class.java)?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
                 "tv"
             } else "mobile"
             put("device", deviceType)
             put("os", "Android")
-            val appVersion: String = AppCore.context.packageManager.getPackageInfo(AppCore.context.packageName, 0).versionName
+            val appVersion: String = AppCore.app.packageManager.getPackageInfo(AppCore.app.packageName, 0).versionName
             put("appVersion", appVersion)
         }
     }
@@ -95,7 +95,7 @@ object NetworkHelper {
             hostInfo.size == 1 -> urlBuilder.host(hostInfo[0])
             else -> urlBuilder
         }
-        val url = baseUrl.a(path).build()
+        val url = baseUrl.addPathSegments(path).build()
         // OkHttp rejects a POST without a body, so a null json sends an empty body with no content
         // type.
         val body = (json?.toString()?.toRequestBody(JSON_MEDIA_TYPE)) ?: ByteArray(0).toRequestBody()
@@ -126,7 +126,7 @@ object NetworkHelper {
             hostInfo.size == 1 -> urlBuilder.host(hostInfo[0])
             else -> urlBuilder
         }
-        val url = baseUrl.a(path).build()
+        val url = baseUrl.addPathSegments(path).build()
         val request = Request.Builder().method("POST", body).url(url).build()
         val call = getClient().newCall(request)
         val response = suspendCancellableCoroutine<Response> { cont ->

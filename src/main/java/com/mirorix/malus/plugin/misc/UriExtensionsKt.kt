@@ -2,8 +2,8 @@ package com.mirorix.malus.plugin.misc
 
 import android.net.Uri
 
-import com.mirorix.malus.core.Core
-import com.mirorix.malus.core.preference.ConfigStore
+import com.mirorix.malus.core.AppCore
+import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
 
 /**
@@ -12,10 +12,10 @@ import com.mirorix.malus.plugin.authorization.AuthorizationManager
  */
 fun Uri.appendCommonParams(): Uri = buildUpon()
     .apply {
-        appendQueryParameter("uuid", ConfigStore.uuid)
+        appendQueryParameter("uuid", AppSettings.uuid)
         appendQueryParameter("app", "android")
-        val packageInfo = Core.app.packageManager.getPackageInfo(
-            Core.app.packageName,
+        val packageInfo = AppCore.app.packageManager.getPackageInfo(
+            AppCore.app.packageName,
             0
         )
         appendQueryParameter("version", packageInfo.versionName)

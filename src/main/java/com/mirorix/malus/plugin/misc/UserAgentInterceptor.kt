@@ -13,7 +13,7 @@ class UserAgentInterceptor: Interceptor {
          * Resolved once, on the first intercepted request.
          */
         private val userAgent: String by lazy {
-            WebSettings.getDefaultUserAgent(AppCore.context)
+            WebSettings.getDefaultUserAgent(AppCore.app)
         }
 
     }

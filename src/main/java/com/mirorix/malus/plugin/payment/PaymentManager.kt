@@ -25,7 +25,7 @@ class PaymentManager {
         // Any throw from the request or the decoding is returned as Result.Failure instead of
         // propagating.
         try {
-            val raw = NetworkHelper.postJson("api/confirmPayment", params)
+            val raw = NetworkHelper.apiRequest("api/confirmPayment", params)
             Result.Success(AppCore.json.decodeFromString(ApiData.serializer(JsonObject.serializer()), raw))
         } catch (e: Throwable) {
             Result.Failure(e)
@@ -42,7 +42,7 @@ class PaymentManager {
         // The plans request always sends an empty JSON object as its body.
         val params = buildJsonObject { }
         try {
-            val raw = NetworkHelper.postJson("api/getPaymentPlans", params)
+            val raw = NetworkHelper.apiRequest("api/getPaymentPlans", params)
             Result.Success(
                 AppCore.json.decodeFromString(
                     ApiData.serializer(PurchasePlanList.serializer()),

@@ -11,7 +11,7 @@ internal object DatabaseFactory : () -> ConfigInfoDatabase {
     }
 
     override fun invoke(): ConfigInfoDatabase =
-        Room.databaseBuilder(AppCore.appContext, ConfigInfoDatabase::class.java, "game.db").apply {
+        Room.databaseBuilder(AppCore.app, ConfigInfoDatabase::class.java, "game.db").apply {
             // DAO calls may run on the main thread.
             allowMainThreadQueries()
             // A schema change wipes stored rows instead of failing.

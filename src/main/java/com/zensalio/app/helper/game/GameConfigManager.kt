@@ -20,7 +20,7 @@ class GameConfigManager private constructor() {
         val body = buildJsonObject { }
         // Network and parse errors are returned as a failure result instead of being thrown
         try {
-            val resp = NetworkHelper.postJson("api/getGames", body)
+            val resp = NetworkHelper.apiRequest("api/getGames", body)
             val json = AppCore.json
             Result.Success(
                 json.decodeFromString(

@@ -27,8 +27,8 @@ object ProfileSettingHelper {
         }
 
         return@withContext try {
-            val response = NetworkHelper.Instance.postJson("api/resetUserPassword", json)
-            val body = AppCore.Instance.json.decodeFromString(ApiData.serializer(User.serializer()), response)
+            val response = NetworkHelper.apiRequest("api/resetUserPassword", json)
+            val body = AppCore.json.decodeFromString(ApiData.serializer(User.serializer()), response)
             Result.Success(body)
         } catch (error: Throwable) {
             Result.Failure(error)
@@ -41,8 +41,8 @@ object ProfileSettingHelper {
         }
 
         return@withContext try {
-            val response = NetworkHelper.Instance.postJson("api/setUserPassword", json)
-            val body = AppCore.Instance.json.decodeFromString(ApiData.serializer(User.serializer()), response)
+            val response = NetworkHelper.apiRequest("api/setUserPassword", json)
+            val body = AppCore.json.decodeFromString(ApiData.serializer(User.serializer()), response)
             Result.Success(body)
         } catch (error: Throwable) {
             Result.Failure(error)
@@ -65,8 +65,8 @@ object ProfileSettingHelper {
         return@withContext try {
             // Same endpoint as signup codes; only the "from" value tells the server which flow the
             // code is for.
-            val response = NetworkHelper.Instance.postJson("api/sendPasscode", json)
-            val body = AppCore.Instance.json.decodeFromString(ApiData.serializer(Captcha.serializer()), response)
+            val response = NetworkHelper.apiRequest("api/sendPasscode", json)
+            val body = AppCore.json.decodeFromString(ApiData.serializer(Captcha.serializer()), response)
             Result.Success(body)
         } catch (error: Throwable) {
             Result.Failure(error)
@@ -88,8 +88,8 @@ object ProfileSettingHelper {
         }
 
         return@withContext try {
-            val response = NetworkHelper.Instance.postJson("api/sendPasscode", json)
-            val body = AppCore.Instance.json.decodeFromString(ApiData.serializer(Captcha.serializer()), response)
+            val response = NetworkHelper.apiRequest("api/sendPasscode", json)
+            val body = AppCore.json.decodeFromString(ApiData.serializer(Captcha.serializer()), response)
             Result.Success(body)
         } catch (error: Throwable) {
             Result.Failure(error)
@@ -106,8 +106,8 @@ object ProfileSettingHelper {
             }
 
             return@withContext try {
-                val response = NetworkHelper.Instance.postJson("api/bindAccount", json)
-                val body = AppCore.Instance.json.decodeFromString(ApiData.serializer(User.serializer()), response)
+                val response = NetworkHelper.apiRequest("api/bindAccount", json)
+                val body = AppCore.json.decodeFromString(ApiData.serializer(User.serializer()), response)
                 Result.Success(body)
             } catch (error: Throwable) {
                 Result.Failure(error)
@@ -120,10 +120,10 @@ object ProfileSettingHelper {
         }
 
         return@withContext try {
-            val response = NetworkHelper.Instance.postJson("api/activeCard", json)
+            val response = NetworkHelper.apiRequest("api/activeCard", json)
             // The payload is kept as a raw JsonObject, so no fixed shape is checked for the card
             // result.
-            val body = AppCore.Instance.json.decodeFromString(ApiData.serializer(JsonObject.serializer()), response)
+            val body = AppCore.json.decodeFromString(ApiData.serializer(JsonObject.serializer()), response)
             Result.Success(body)
         } catch (error: Throwable) {
             Result.Failure(error)

@@ -38,7 +38,7 @@ class GameRouteAdapter : RecyclerView.Adapter<GameRouteAdapter.GameRouteItemView
     val selectedRoute get() = routes.getOrNull(selectedId.toInt())
 
     private fun applyTextColor(textView: TextView, @ColorRes color: Int) {
-        val colorInt = ContextCompat.getColor(AppCore.instance.context(), color)
+        val colorInt = ContextCompat.getColor(AppCore.app, color)
         textView.setTextColor(colorInt)
         TextViewCompat.setCompoundDrawableTintList(textView, ColorStateList.valueOf(colorInt))
     }
@@ -48,7 +48,7 @@ class GameRouteAdapter : RecyclerView.Adapter<GameRouteAdapter.GameRouteItemView
         binding.routeLatencyLabel.text = if (0 == latency.latency) {
             "--"
         } else {
-            AppCore.instance.context().getString(R.string.game_route_latency_template, latency.latency)
+            AppCore.app.getString(R.string.game_route_latency_template, latency.latency)
         }
         // A loss tolerance of exactly 100 shows the maintenance text, with both labels in the
         // alert color. Any other value uses the template in the highlight color.
@@ -57,7 +57,7 @@ class GameRouteAdapter : RecyclerView.Adapter<GameRouteAdapter.GameRouteItemView
             applyTextColor(binding.routeLatencyLabel, R.color.alertColor)
             applyTextColor(binding.routeLossToleranceLabel, R.color.alertColor)
         } else {
-            binding.routeLossToleranceLabel.text = AppCore.instance.context().getString(
+            binding.routeLossToleranceLabel.text = AppCore.app.getString(
                 R.string.game_route_loss_tolerance_template,
                 latency.lossTolerance
             )

@@ -117,7 +117,7 @@ class ProxyGameRouteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_SP,
                             12f,
-                            AppCore.instance.context().resources.displayMetrics
+                            AppCore.app.resources.displayMetrics
                         )
                     )
                 )

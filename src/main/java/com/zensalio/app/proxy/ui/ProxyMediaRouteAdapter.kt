@@ -48,7 +48,7 @@ class ProxyMediaRouteAdapter : RecyclerView.Adapter<ProxyMediaRouteAdapter.Proxy
     }
 
     private fun applyTextColor(view: TextView, colorRes: Int) {
-        val color = ContextCompat.getColor(AppCore.getContext(), colorRes)
+        val color = ContextCompat.getColor(AppCore.app, colorRes)
         view.setTextColor(color)
         // Compound drawables get the same tint so the icon matches the label color.
         TextViewCompat.setCompoundDrawableTintList(view, ColorStateList.valueOf(color))
