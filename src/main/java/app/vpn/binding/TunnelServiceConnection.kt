@@ -112,7 +112,7 @@ class TunnelServiceConnection(
 
     fun restart() {
         try {
-            service?.restart()
+            service?.reset()
         } catch (ex: Exception) {
             Timber.e(ex)
         }
@@ -120,7 +120,7 @@ class TunnelServiceConnection(
 
     fun setTunnelEnabled(enabled: Boolean = false) {
         try {
-            service?.setTunnelEnabled(enabled)
+            service?.setRunning(enabled)
         } catch (ex: Exception) {
             Timber.e(ex)
         }

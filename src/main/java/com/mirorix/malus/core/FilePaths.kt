@@ -35,11 +35,11 @@ object FilePaths {
             logDirectory.listFiles { _, name ->
                 name.startsWith("$processName ")
             }
-        // Once this process has three or more log files, the last one in sorted order is removed
+        // Once this process has three or more log files, the oldest (first in sorted order) is removed
         if (files != null) {
             files.sort()
             if (files.size >= 3) {
-                files.last().delete()
+                files.first().delete()
             }
         }
         return File(logDirectory, "$processName $suffix.log")

@@ -31,7 +31,7 @@ class CrashlyticsTree : Timber.Tree() {
             crashlytics.recordException(t)
             Sentry.captureException(t)
         } else if (priority == Log.ERROR) {
-            crashlytics.log("E\$tag: $message")
+            crashlytics.log("E/$tag: $message")
         }
     }
 

@@ -22,7 +22,7 @@ class FileLogTree : Timber.DebugTree() {
      * Lazy, so one file per tree instance, named by the time of the first accepted line.
      */
     private val logFile by lazy {
-        FilePaths.instance.createLogFile(formatDate("yyyy-MM-dd HH:mm:ss"))
+        FilePaths.createLogFile(formatDate("yyyy-MM-dd HH:mm:ss"))
     }
 
     private val levelNames = mapOf(

@@ -1,5 +1,6 @@
 package com.mirorix.malus.core.net
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.BroadcastReceiver
@@ -42,12 +43,16 @@ class NotificationController(private val service: Service) {
         ContextCompat.getSystemService(service, NotificationManager::class.java)!!
     }
 
-    private var foreground = true
+    // Unset until the first screen state, so that one always posts the notification.
+    private var foreground: Boolean? = null
 
     init {
         val powerManager = ContextCompat.getSystemService(service, PowerManager::class.java)!!
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.createNotificationChannels(listOf(
+            NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_LOW),
+            NotificationChannel(CHANNEL_ID_EXPIRED, service.getString(R.string.config_expired_title), NotificationManager.IMPORTANCE_DEFAULT)
+        ))
         // Broadcasts arrive only on changes, so the current screen state is applied once up front.
-        // Since foreground starts true, only a screen that is on changes anything here.
         handleAction(if (powerManager.isInteractive) Intent.ACTION_SCREEN_ON else Intent.ACTION_SCREEN_OFF)
         val intentFilter = IntentFilter()
         intentFilter.addAction(Intent.ACTION_SCREEN_ON)

@@ -4,7 +4,7 @@ import android.app.Service
 import android.net.Network
 import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.CoreSetup
-import com.mirorix.malus.core.FileManager
+import com.mirorix.malus.core.FilePaths
 import com.mirorix.malus.core.ProcessRunner
 import com.mirorix.malus.core.preference.AppSettings
 import java.io.File
@@ -56,9 +56,9 @@ class ProxyAgent(private val service: Service) {
 
     private fun resolveConfigPath(): String =
         if (AppSettings.isGameScene) {
-            FileManager.configFile(AppSettings.currentGame)
+            FilePaths.getModeConfigFile(AppSettings.currentGame)
         } else {
-            FileManager.configFile(AppSettings.currentMode)
+            FilePaths.getModeConfigFile(AppSettings.currentMode)
         }.absolutePath
 
     // ── lifecycle ────────────────────────────────────────────────────────────
@@ -88,13 +88,13 @@ class ProxyAgent(private val service: Service) {
             "-rule", resolveConfigPath(),
             "-token", AppSettings.adToken,
             "-extra", AppSettings.adExtraInfo,
-            "-geoip", FileManager.getGeoipFile().absolutePath,
-            "-guard-sock", FileManager.getProtectSocketFile().absolutePath,
-            "-rpc-sock", FileManager.getRpcSocketFile().absolutePath,
+            "-geoip", FilePaths.geoipFile.absolutePath,
+            "-guard-sock", FilePaths.protectSocketFile.absolutePath,
+            "-rpc-sock", FilePaths.rpcSocketFile.absolutePath,
             "-socks", "127.0.0.1:4201",
             "-dnsgw", "127.0.0.1:5450",
-            "-nss", DnsServers.getDnsServers(),
-            "-log", FileManager.getCoreLogFile().absolutePath,
+            "-nss", DnsServers.dnsServers,
+            "-log", FilePaths.coreLogFile.absolutePath,
             "-if-name", InterfaceResolver.defaultInterfaceName() ?: "",
             "-verbose"
         )
@@ -131,18 +131,18 @@ class ProxyAgent(private val service: Service) {
     fun updateConfig() {
         GlobalScope.launch {
             RpcClient.rpcCall(
-                FileManager.getRpcSocketFile().absolutePath,
+                FilePaths.rpcSocketFile.absolutePath,
                 RpcCommand("UpdateConfig", buildJsonObject { put("rule", resolveConfigPath()) })
             )
         }
     }
 
-    fun updateNetwork(network: Network) {
+    fun updateNetwork(network: Network?) {
         GlobalScope.launch {
-            val dns = DnsServers.dnsServersOf(network)
+            val dns = with(DnsServers) { network.dnsServersOf() }
             val ifName = InterfaceResolver.interfaceNameOf(network)
             RpcClient.rpcCall(
-                FileManager.getRpcSocketFile().absolutePath,
+                FilePaths.rpcSocketFile.absolutePath,
                 RpcCommand("UpdateUnderlyingNetwork", buildJsonObject {
                     put("if", ifName)
                     put("nss", dns)
@@ -174,7 +174,6 @@ class ProxyAgent(private val service: Service) {
                 stopProxy()
             } finally {
                 startJob = null
-                stopJob = null
             }
         }
     }

@@ -25,7 +25,7 @@ import java.io.FileDescriptor
 import java.io.IOException
 import timber.log.Timber
 
-class TunnelService : VpnService(), ProxyAgent.Listener {
+class TunnelService : VpnService(), ProxyAgent.ProxyListener {
     companion object {
         // hidden API that returns the raw descriptor number
         @SuppressLint("DiscouragedPrivateApi")
@@ -41,7 +41,7 @@ class TunnelService : VpnService(), ProxyAgent.Listener {
         override fun getLocalizedMessage(): String = getString(StringResources.rebootRequired)
     }
     private val agent = ProxyAgent(this).apply {
-        setListener(this@TunnelService)
+        listener = this@TunnelService
     }
 
     private var vpnInterface: ParcelFileDescriptor? = null
@@ -64,7 +64,7 @@ class TunnelService : VpnService(), ProxyAgent.Listener {
             if (started && Build.VERSION.SDK_INT >= 22) setUnderlyingNetworks(getUnderlyingNetworks())
         }
 
-    override suspend fun startProcess() {
+    override suspend fun awaitReady() {
         // Runs while started is false, so this assignment never calls setUnderlyingNetworks.
         NetworkListener.awaitNetwork(this@TunnelService) { underlyingNetwork = it }
         // The protect socket is listening before the VPN and its process start.
@@ -82,7 +82,7 @@ class TunnelService : VpnService(), ProxyAgent.Listener {
             .addRoute("0.0.0.0", 1)
             .addRoute("128.0.0.0", 1)
             .addDnsServer("172.19.0.2")
-        if (AppSettings.ipv6Mode)
+        if (AppSettings.ipv6Enabled)
             builder.addAddress("fdfe:dcba:9876::1", 126)
                 .addRoute("::", 0)
 
@@ -122,7 +122,7 @@ class TunnelService : VpnService(), ProxyAgent.Listener {
             "--enable-udprelay"
         )
         // The block resends the tunnel descriptor; an ErrnoException there stops the proxy.
-        agent.process!!.start(cmd) {
+        agent.tunnel!!.start(cmd) {
             try {
                 sendFileDescription(conn.fileDescriptor)
             } catch (e: ErrnoException) {
@@ -188,7 +188,7 @@ class TunnelService : VpnService(), ProxyAgent.Listener {
 
     override fun onBind(intent: android.content.Intent): android.os.IBinder? = when (intent.action) {
         VpnService.SERVICE_INTERFACE -> super.onBind(intent)
-        "com.mirorix.malus.TUNNEL" -> agent.getNotifier()
+        "com.mirorix.malus.TUNNEL" -> agent.notifier
         else -> null
     }
 

@@ -124,7 +124,7 @@ object WormholeLauncher {
             AppCore.app.applicationInfo.nativeLibraryDir,
             "libwormhole.so"
         ).absolutePath
-        val socketPath = FilePaths.getProtectSocketFile().absolutePath
+        val socketPath = FilePaths.protectSocketFile.absolutePath
         val argList = listOf(
             exePath,
             "-ad-mode", adMode,
@@ -132,8 +132,8 @@ object WormholeLauncher {
             "-extra", "${extra}${extraSuffix}",
             "-guard-sock", socketPath,
             "-dnsgw", "127.0.0.1:5450",
-            "-if-name", NetInterfaces.ifName().orEmpty(),
-            "-nss", DnsServers.getDnsServers()
+            "-if-name", InterfaceResolver.defaultInterfaceName().orEmpty(),
+            "-nss", DnsServers.dnsServers
         )
 
         // Stderr is merged into stdout, so the "WARNING" filter also drops stderr lines.
