@@ -2,9 +2,13 @@ package com.zensalio.app
 
 import android.app.Application
 import com.mirorix.malus.core.AppCore
+import com.mirorix.malus.core.log.CrashlyticsTree
+import com.mirorix.malus.core.log.DebugTree
+import com.mirorix.malus.core.log.FileLogTree
 import com.mirorix.malus.core.net.NotificationController
 import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.misc.NetworkHelper
+import timber.log.Timber
 
 /**
  * Application entry point.
@@ -17,6 +21,8 @@ class MiaoApp : Application() {
         super.onCreate()
         // Initialized before the notification and network setup below, which use the same library.
         AppCore.init(this, MainActivity::class)
+        // Each tree picks its lines by AppCore.isDebug: logcat in debug, file and crash reports in release.
+        Timber.plant(DebugTree(), FileLogTree(), CrashlyticsTree())
 
         // Configure app-specific notification message & icon
         NotificationController.configure(

@@ -1,0 +1,43 @@
+package com.mirorix.malus.core.net
+
+import android.app.NotificationManager
+import com.mirorix.malus.core.net.ProxyAgent.ProxyState.CONNECTED
+import com.mirorix.malus.core.net.ProxyAgent.ProxyState.STOPPED
+import com.mirorix.malus.core.net.TunnelHost.Companion.waitUntil
+import com.mirorix.malus.core.preference.AppSettings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ProxyAgentTest {
+
+    @Test
+    fun theTunnelStopsAtItsExpiryAndADisconnectEndsThatSessionsChecker() {
+        val host = TunnelHost.start()
+        val agent = host.agent
+        val notifications = host.getSystemService(NotificationManager::class.java)!!
+        val firstExpiry = System.currentTimeMillis() + 1500
+        AppSettings.tunnelExpiredAt = firstExpiry
+        agent.startProcess()
+        waitUntil { agent.state == CONNECTED }
+        agent.stopProxy()
+        waitUntil { agent.state == STOPPED }
+
+        AppSettings.tunnelExpiredAt = System.currentTimeMillis() + 3000
+        agent.startProcess()
+        Thread.sleep(firstExpiry + 500 - System.currentTimeMillis())
+        waitUntil { agent.state == CONNECTED }
+        assertNull(shadowOf(notifications).getNotification(1023))
+
+        waitUntil { agent.state == STOPPED }
+        assertEquals("tunnel-expired-service", shadowOf(notifications).getNotification(1023).channelId)
+        assertNotNull(notifications.getNotificationChannel("tunnel-expired-service"))
+    }
+}

@@ -1,0 +1,55 @@
+package com.mirorix.malus.core.net
+
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.os.IBinder
+import android.os.Looper
+import com.mirorix.malus.core.AppCore
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Hosts ProxyAgent as TunnelService does, for the tests: Robolectric can't load TunnelService (its
+ * companion reads the hidden FileDescriptor.getInt$, which a host JVM lacks) nor build a VPN
+ * interface (VpnService.Builder.addAddress needs a hidden InetAddress method), so awaitReady stands
+ * for the network wait and interface setup, and cancel reloads as TunnelService.cancel does.
+ */
+class TunnelHost : Service(), ProxyAgent.ProxyListener {
+    val agent = ProxyAgent(this).apply { listener = this@TunnelHost }
+
+    override fun onBind(intent: Intent?): IBinder = agent.notifier
+
+    override suspend fun awaitReady() {}
+
+    override fun cancel() = agent.updateConfig()
+
+    override fun cancelWith(scope: CoroutineScope) {}
+
+    companion object {
+        /**
+         * Starts the core as MiaoApp does and places the engine stand-ins (stubs/engine/bin) where
+         * the app looks for libwormhole.so and libtun2socks.so.
+         */
+        fun start(): TunnelHost {
+            val app = RuntimeEnvironment.getApplication()
+            AppCore.init(app, Activity::class)
+            NotificationController.configure("Accelerator is on", android.R.drawable.ic_lock_lock)
+            app.applicationInfo.nativeLibraryDir = File("../stubs/engine/bin").canonicalPath
+            return Robolectric.setupService(TunnelHost::class.java)
+        }
+
+        /** Runs the main looper until done() holds, for up to 10 s. */
+        fun waitUntil(done: () -> Boolean) {
+            repeat(200) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return
+                Thread.sleep(50)
+            }
+            throw AssertionError("timed out")
+        }
+    }
+}

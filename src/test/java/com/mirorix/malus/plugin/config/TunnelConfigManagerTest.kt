@@ -1,0 +1,43 @@
+package com.mirorix.malus.plugin.config
+
+import com.mirorix.malus.core.AppCore
+import com.mirorix.malus.core.net.TunnelHost
+import com.mirorix.malus.core.net.WormholeLauncher
+import com.mirorix.malus.plugin.config.ReachableResult.ReachableStatus
+import com.mirorix.malus.plugin.misc.NetworkHelper
+import com.mirorix.malus.plugin.misc.Result
+import com.zensalio.app.TestBackend
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class TunnelConfigManagerTest {
+
+    @Test
+    fun theRoutesOfTheIssuedAdInfoAreReadThroughTheEngineAndProbed() = runBlocking {
+        TunnelHost.start()
+        // as MiaoApp does with the host TestBackend stores
+        NetworkHelper.configure("play", "Nimbus", arrayOf("localhost:${TestBackend.server.port()}"))
+        TestBackend.signIn()
+        val manager = TunnelConfigManager.instance
+        val info = (manager.fetchAdInfo(RouteKind.MEDIA) as Result.Success).value.data!!
+
+        val config = manager.parseAdInfo(info)
+        assertEquals(listOf("hk-1", "jp-1", "us-1"), config.routes.map { it.name })
+        assertEquals("hk-1", config.route.name)
+
+        TestBackend.server.stopRoute("jp-1")
+        val results = WormholeLauncher.startReachabilityStream(info.token, info.type, info.extraInfo).toList()
+            .map { AppCore.json.decodeFromString(ReachableResult.serializer(), it) }
+        assertEquals(
+            mapOf("hk-1" to ReachableStatus.OK, "jp-1" to ReachableStatus.BLOCK, "us-1" to ReachableStatus.OK),
+            results.associate { it.name to it.status }
+        )
+    }
+}
