@@ -15,14 +15,14 @@ class EntitlementInfos(
         other as EntitlementInfos
 
         if (all != other.all) return false
-        return a == other.a
+        return active == other.active
     }
 
     override fun hashCode(): Int {
         var result = all.hashCode()
         // Combines both fields with the usual 31 multiplier, matching the fields compared in
         // equals.
-        result = 31 * result + a.hashCode()
+        result = 31 * result + active.hashCode()
         return result
     }
 
@@ -64,5 +64,5 @@ class EntitlementInfos(
     }
 
     // Entries of [all] whose value reports true from a()
-    val a: Map<String, com.revenuecat.purchases.a> = all.filterValues { it.a() }
+    val active: Map<String, com.revenuecat.purchases.a> = all.filterValues { it.a() }
 }

@@ -5,11 +5,12 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.zensalio.app.R;
 
-public final class PurchaseResultBinding implements c.u.a {
+public final class PurchaseResultBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final MaterialButton purchaseResultButton;
@@ -33,6 +34,11 @@ public final class PurchaseResultBinding implements c.u.a {
     this.purchaseResultTip = purchaseResultTip;
     this.purchaseResultTitle = purchaseResultTitle;
     this.purchaseTimestampLabel = purchaseTimestampLabel;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**

@@ -27,7 +27,7 @@ class PayPalAgent : PaymentAgent {
     override fun startPayment(
         activity: Activity,
         info: PaymentInfo,
-        showPayTips: Boolean,
+        isSubscription: Boolean,
         callback: PaymentManager.PaymentCallback
     ) {
         // The callback and info are stored before the null check, so they are kept even when no

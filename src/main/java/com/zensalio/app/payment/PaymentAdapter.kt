@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import coil.load
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.ItemPaymentBinding
+import com.zensalio.app.binding.PaymentItemBinding
 
 class PaymentAdapter(
     context: Context,
@@ -35,7 +35,7 @@ class PaymentAdapter(
         containerView: View,
     ) : RecyclerView.ViewHolder(containerView) {
 
-        val binding by viewBinding(ItemPaymentBinding::bind)
+        val binding by viewBinding(PaymentItemBinding::bind)
     }
 
     override fun onBindViewHolder(holder: PaymentViewHolder, position: Int) {

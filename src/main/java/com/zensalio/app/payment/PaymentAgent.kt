@@ -18,7 +18,7 @@ interface PaymentAgent {
     fun startPayment(
         activity: Activity,
         info: PaymentInfo,
-        showPayTips: Boolean,
+        isSubscription: Boolean,
         callback: PaymentManager.PaymentCallback,
     )
 

@@ -104,7 +104,7 @@ object PaymentFlow {
                         }
                     }
                 }
-                dialog.setOnSetupList {
+                dialog.setListInitializer {
                     val divider = DividerItemDecoration(
                         fragment.requireContext(),
                         RecyclerView.VERTICAL
@@ -122,12 +122,12 @@ object PaymentFlow {
                     it.addItemDecoration(divider)
                     it.adapter = adapter
                 }
-                // Every dismissal cancels the caller's scope, including the one the selection
-                // listener makes right before resuming.
-                dialog.setOnDismiss {
+                // Cancelling the sheet (back press or an outside tap) cancels the caller's scope;
+                // the dismiss after a pick does not.
+                dialog.setCancelListener {
                     scope.cancel()
                 }
-                dialog.show(fragment.parentFragmentManager)
+                dialog.showFeedback(fragment.parentFragmentManager)
             }
         }
 

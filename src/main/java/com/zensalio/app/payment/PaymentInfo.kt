@@ -2,7 +2,7 @@ package com.zensalio.app.payment
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -74,7 +74,7 @@ data class PaymentInfo(
                 } else {
                     while (true) {
                         // Every field is optional: an absent key keeps its default above. Any
-                        // index outside 0..3 throws UnknownFieldException.
+                        // index outside 0..3 throws SerializationException.
                         val index = decodeElementIndex(descriptor)
                         when (index) {
                             0 -> confirmInfo = decodeStringElement(descriptor, 0)
@@ -84,7 +84,7 @@ data class PaymentInfo(
                             2 -> paypal = decodeNullableSerializableElement(descriptor, 2, PayPalPaymentInfo.serializer(), previousValue = paypal)
                             3 -> payssion = decodeNullableSerializableElement(descriptor, 3, PayssionPaymentInfo.Serializer, previousValue = payssion)
                             CompositeDecoder.DECODE_DONE -> break
-                            else -> throw UnknownFieldException(index)
+                            else -> throw SerializationException("An unknown field for index $index")
                         }
                     }
                 }

@@ -28,7 +28,7 @@ class PayssionAgent : PaymentAgent, PayssionFragment.PayssionListener {
         var fragment = findFragment(fmg)
         if (fragment == null) {
             fragment = PayssionFragment()
-            fmg.beginTransaction().add(fragment, "PayssionFragment").j()
+            fmg.beginTransaction().add(fragment, "PayssionFragment").commitNow()
         }
         return fragment
     }
@@ -53,7 +53,7 @@ class PayssionAgent : PaymentAgent, PayssionFragment.PayssionListener {
     override fun startPayment(
         activity: Activity,
         info: PaymentInfo,
-        isDebug: Boolean,
+        isSubscription: Boolean,
         callback: PaymentCallback
     ) {
         // Without Payssion details the call returns without ever invoking the callback.

@@ -8,8 +8,8 @@ import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.payment.PaymentManager.PaymentCallback
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
-import com.revenuecat.purchases.a
-import com.revenuecat.purchases.e
+import com.revenuecat.purchases.getNonSubscriptionSkusWith
+import com.revenuecat.purchases.getSubscriptionSkusWith
 import com.revenuecat.purchases.identifyWith
 import com.revenuecat.purchases.purchaseProductWith
 import kotlinx.serialization.json.buildJsonObject
@@ -55,15 +55,15 @@ class PlayAgent : PaymentAgent {
 
     private fun querySkuDetails(
         sku: String,
-        isDebug: Boolean,
+        isSubscription: Boolean,
         onSuccess: (SkuDetails) -> Unit
     ) {
         // On a cache hit, onSuccess runs at once and nothing is fetched.
-        val cached = skuList.find { it.f() == sku }?.also {
+        val cached = skuList.find { it.sku == sku }?.also {
             onSuccess(it)
         }
         val onError: (PurchasesError) -> Unit = { error ->
-            session?.callback?.onError("${error.b()}[${error.a()}]")
+            session?.callback?.onError("${error.message}[${error.code}]")
         }
         val onGotProducts: (List<SkuDetails>) -> Unit = {
             val skuDetail = it[0]
@@ -71,14 +71,14 @@ class PlayAgent : PaymentAgent {
             onSuccess(skuDetail)
         }
         if (cached == null) {
-            if (isDebug) {
-                Purchases.sharedInstance.e(
+            if (isSubscription) {
+                Purchases.sharedInstance.getSubscriptionSkusWith(
                     listOf(sku),
                     onError,
                     onGotProducts
                 )
             } else {
-                Purchases.sharedInstance.a(
+                Purchases.sharedInstance.getNonSubscriptionSkusWith(
                     listOf(sku),
                     onError,
                     onGotProducts
@@ -93,12 +93,12 @@ class PlayAgent : PaymentAgent {
             skuDetail,
             { purchaseError, canceled ->
                 if (canceled.not()) {
-                    session?.callback?.onError(purchaseError.b())
+                    session?.callback?.onError(purchaseError.message)
                 }
             },
             { purchase, _ ->
-                if (purchase.c() == 1) {
-                    if (purchase.h().not()) {
+                if (purchase.purchaseState == 1) {
+                    if (purchase.isAcknowledged.not()) {
                         val purchaseToken = purchase.purchaseToken
                         // The entry is stored before reporting. reportPurchase removes it right
                         // after the success callback.
@@ -128,7 +128,7 @@ class PlayAgent : PaymentAgent {
     override fun startPayment(
         activity: Activity,
         info: PaymentInfo,
-        isDebug: Boolean,
+        isSubscription: Boolean,
         callback: PaymentCallback
     ) {
         // A missing sku throws IllegalStateException before any session is set.
@@ -141,7 +141,7 @@ class PlayAgent : PaymentAgent {
             info.confirmInfo,
             callback
         )
-        querySkuDetails(sku, isDebug) {
+        querySkuDetails(sku, isSubscription) {
             launchPurchase(activity, it)
         }
     }
@@ -149,16 +149,16 @@ class PlayAgent : PaymentAgent {
     fun applyUser(user: User?) {
         val purchases = Purchases.sharedInstance
         if (user == null) {
-            purchases.m0()
+            purchases.reset()
         } else {
             purchases.identifyWith(
                 user.id, onSuccess = {
                 }
             )
-            purchases.r0(user.email)
-            purchases.s0(user.phone)
-            purchases.q0(user.displayName)
-            purchases.p0(mapOf("uid" to user.uid))
+            purchases.setEmail(user.email)
+            purchases.setPhoneNumber(user.mobile)
+            purchases.setDisplayName(user.displayName)
+            purchases.setAttributes(mapOf("uid" to user.uid))
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import com.mirorix.malus.plugin.payment.PurchasePlan
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.ItemProductionBinding
+import com.zensalio.app.binding.ProductionItemBinding
 
 class PurchasePlanView @JvmOverloads constructor(
     context: Context,
@@ -26,7 +26,7 @@ class PurchasePlanView @JvmOverloads constructor(
      * The binding resolves its views from this layout's children, so it is only usable after the
      * inflate in init has run.
      */
-    private val binding: ItemProductionBinding by viewBinding(ItemProductionBinding::bind)
+    private val binding: ProductionItemBinding by viewBinding(ProductionItemBinding::bind)
 
     init {
         // Passing this as the root attaches the inflated children directly to this

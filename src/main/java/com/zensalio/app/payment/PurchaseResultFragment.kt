@@ -6,13 +6,13 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentPurchaseResultBinding
+import com.zensalio.app.binding.PurchaseResultBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 class PurchaseResultFragment : Fragment(R.layout.fragment_purchase_result) {
-    private val binding by viewBinding(FragmentPurchaseResultBinding::bind)
+    private val binding by viewBinding(PurchaseResultBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

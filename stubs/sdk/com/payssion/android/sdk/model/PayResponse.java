@@ -1,0 +1,23 @@
+// Stand-in for the Payssion SDK's payment response (a vendor payment SDK that can't be had here):
+// the transaction a paid request ended in.
+package com.payssion.android.sdk.model;
+
+import java.io.Serializable;
+
+public class PayResponse implements Serializable {
+    private final String transactionId;
+    private final String orderId;
+
+    public PayResponse(String transactionId, String orderId) {
+        this.transactionId = transactionId;
+        this.orderId = orderId;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+}
