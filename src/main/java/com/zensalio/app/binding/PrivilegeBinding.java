@@ -17,7 +17,7 @@ import com.zensalio.app.R;
 public final class PrivilegeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final PrivilegeCardBinding privilegeCard;
+  public final PrivilegeCardBinding contentView;
 
   public final MaterialButton detailButton;
 
@@ -26,7 +26,7 @@ public final class PrivilegeBinding implements ViewBinding {
   private PrivilegeBinding(ConstraintLayout rootView, PrivilegeCardBinding privilegeCard,
                            MaterialButton detailButton, AppCompatTextView titleLabel) {
     this.rootView = rootView;
-    this.privilegeCard = privilegeCard;
+    this.contentView = privilegeCard;
     this.detailButton = detailButton;
     this.titleLabel = titleLabel;
   }

@@ -22,22 +22,22 @@ import com.zensalio.app.payment.ProductionLayout;
 public final class PrivilegeCardBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final AppCompatTextView activeButton;
+  public final AppCompatTextView cardActiveButton;
 
   public final MaterialButton exchangeConfirmButton;
 
   /**
    * The same object as rootView; bind sets both from the root.
    */
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout transitionRoot;
 
-  public final View switchBackground;
+  public final View background;
 
   public final Guideline endGuideline;
 
-  public final AppCompatImageView featureIcon;
+  public final AppCompatImageView tabIcon;
 
-  public final MaterialButton gameButton;
+  public final MaterialButton gameTab;
 
   public final View purchaseBackground;
 
@@ -45,27 +45,27 @@ public final class PrivilegeCardBinding implements ViewBinding {
 
   public final Guideline topGuideline;
 
-  public final MaterialButton turboButton;
+  public final MaterialButton mediaTab;
 
-  public final AppCompatTextView userNameLabel;
+  public final AppCompatTextView userNameText;
 
-  public final AppCompatTextView userStatusLabel;
+  public final AppCompatTextView expireText;
 
-  public final AppCompatImageView userTypeIcon;
+  public final AppCompatImageView planIcon;
 
-  public final AppCompatImageView userTypeTag;
+  public final AppCompatImageView planTag;
 
-  public final MaterialButton purchaseConfirmButton;
+  public final MaterialButton purchaseButton;
 
   public final AppCompatTextView currencyUnitLabel;
 
-  public final FrameLayout fetchRetryView;
+  public final FrameLayout purchaseFetchRetryView;
 
   public final ProductionLayout purchaseLayout;
 
-  public final ContentLoadingProgressBar progressBar;
+  public final ContentLoadingProgressBar purchaseProgressBar;
 
-  public final AppCompatTextView termLabel;
+  public final AppCompatTextView agreementText;
 
   /**
    * Private; bind is the only caller and never passes null.
@@ -83,27 +83,27 @@ public final class PrivilegeCardBinding implements ViewBinding {
                                ProductionLayout purchaseLayout, ContentLoadingProgressBar progressBar,
                                AppCompatTextView termLabel) {
     this.rootView = rootView;
-    this.activeButton = activeButton;
+    this.cardActiveButton = activeButton;
     this.exchangeConfirmButton = exchangeConfirmButton;
-    this.contentLayout = contentLayout;
-    this.switchBackground = switchBackground;
+    this.transitionRoot = contentLayout;
+    this.background = switchBackground;
     this.endGuideline = endGuideline;
-    this.featureIcon = featureIcon;
-    this.gameButton = gameButton;
+    this.tabIcon = featureIcon;
+    this.gameTab = gameButton;
     this.purchaseBackground = purchaseBackground;
     this.startGuideline = startGuideline;
     this.topGuideline = topGuideline;
-    this.turboButton = turboButton;
-    this.userNameLabel = userNameLabel;
-    this.userStatusLabel = userStatusLabel;
-    this.userTypeIcon = userTypeIcon;
-    this.userTypeTag = userTypeTag;
-    this.purchaseConfirmButton = purchaseConfirmButton;
+    this.mediaTab = turboButton;
+    this.userNameText = userNameLabel;
+    this.expireText = userStatusLabel;
+    this.planIcon = userTypeIcon;
+    this.planTag = userTypeTag;
+    this.purchaseButton = purchaseConfirmButton;
     this.currencyUnitLabel = currencyUnitLabel;
-    this.fetchRetryView = fetchRetryView;
+    this.purchaseFetchRetryView = fetchRetryView;
     this.purchaseLayout = purchaseLayout;
-    this.progressBar = progressBar;
-    this.termLabel = termLabel;
+    this.purchaseProgressBar = progressBar;
+    this.agreementText = termLabel;
   }
 
   @Override
@@ -249,8 +249,8 @@ public final class PrivilegeCardBinding implements ViewBinding {
         break missingId;
       }
 
-      // contentLayout is passed twice, as the root and as the contentLayout field, so getRoot()
-      // and contentLayout always return the same view.
+      // contentLayout is passed twice, as the root and as the transitionRoot field, so getRoot()
+      // and transitionRoot always return the same view.
       return new PrivilegeCardBinding(contentLayout, activeButton, exchangeConfirmButton,
           contentLayout, switchBackground, endGuideline, featureIcon, gameButton, purchaseBackground,
           startGuideline, topGuideline, turboButton, userNameLabel, userStatusLabel, userTypeIcon,

@@ -13,14 +13,14 @@ import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.plugin.misc.Result
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentActiveCardBinding
+import com.zensalio.app.binding.ActiveCardBinding
 import com.zensalio.app.helper.profile.ProfileSettingHelper
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class ActiveCardFragment : Fragment(R.layout.fragment_active_card) {
 
-    private val binding: FragmentActiveCardBinding by viewBinding(FragmentActiveCardBinding::bind)
+    private val binding: ActiveCardBinding by viewBinding(ActiveCardBinding::bind)
 
     private fun activeCard() {
         val code = binding.cardInputField.text.toString()

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentPlanExchangeBinding
+import com.zensalio.app.binding.PlanExchangeBinding
 import com.zensalio.app.payment.ExchangeInfo
 import com.zensalio.app.deeplink.DeepLinkHandler
 import java.text.SimpleDateFormat
@@ -22,7 +22,7 @@ import java.util.Locale
  */
 class PlanExchangeDialog private constructor() : DialogFragment() {
 
-    private val binding: FragmentPlanExchangeBinding by viewBinding(FragmentPlanExchangeBinding::bind)
+    private val binding: PlanExchangeBinding by viewBinding(PlanExchangeBinding::bind)
 
     private var exchangeInfo: ExchangeInfo? = null
 
@@ -43,7 +43,7 @@ class PlanExchangeDialog private constructor() : DialogFragment() {
     private fun onTermClicked(view: View) {
         context?.let {
             val uri: Uri = Uri.parse("https://service.example/r/conversion-guide")
-            DeepLinkHandler.lazyInstance.handleUri(it, uri)
+            DeepLinkHandler.instance.handleUri(it, uri)
         }
         dismiss()
 
@@ -86,7 +86,7 @@ class PlanExchangeDialog private constructor() : DialogFragment() {
             getString(R.string.exchange_title_template, date)
         }
         binding.titleLabel.text = title
-        binding.messageLabel.text = info.confirmMessage
+        binding.messageLabel.text = info.message
 
         binding.confirmButton.setOnClickListener {
             onConfirmClicked(it)
@@ -105,9 +105,9 @@ class PlanExchangeDialog private constructor() : DialogFragment() {
         // Nothing is added if a fragment with this tag is already in the manager.
         if (manager.findFragmentByTag(PlanExchangeDialog::class.java.simpleName) == null) {
             val t = manager.beginTransaction()
-            t.p(this)
+            t.remove(this)
             t.add(this, PlanExchangeDialog::class.java.simpleName)
-            t.i()
+            t.commit()
         }
     }
 

@@ -10,9 +10,10 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
-import c.s.o
+import androidx.transition.TransitionManager
 import app.account.UserViewModel
 import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.plugin.authorization.User.PlanId
@@ -26,7 +27,7 @@ import com.mirorix.malus.plugin.payment.PurchasePlanViewModel
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
 import com.zensalio.app.deeplink.DeepLinkHandler
-import com.zensalio.app.databinding.FragmentPrivilegeBinding
+import com.zensalio.app.binding.PrivilegeBinding
 import com.zensalio.app.payment.ExchangeInfo
 import com.zensalio.app.payment.PaymentAgent
 import com.zensalio.app.payment.PaymentFlow
@@ -45,7 +46,7 @@ import timber.log.Timber
 
 class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
 
-    private val binding: FragmentPrivilegeBinding by viewBinding(FragmentPrivilegeBinding::bind)
+    private val binding: PrivilegeBinding by viewBinding(PrivilegeBinding::bind)
     private val planViewModel: PurchasePlanViewModel by activityViewModels()
     private val userViewModel: UserViewModel by activityViewModels()
     /**
@@ -109,8 +110,8 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
 
     private fun applyMode(mode: RouteKind) {
         purchaseMode = mode
-        o.d(binding.contentView.transitionRoot)
-        o.a(binding.contentView.transitionRoot)
+        TransitionManager.endTransitions(binding.contentView.transitionRoot)
+        TransitionManager.beginDelayedTransition(binding.contentView.transitionRoot)
         val isGameMode = mode == RouteKind.GAME
         // The exchange button shows only in game mode and only when exchangeEnabled is set (from
         // user.hasTurboPlan).
@@ -136,14 +137,14 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         binding.contentView.purchaseButton.setOnClickListener { handlePurchaseClick() }
 
         binding.detailButton.setOnClickListener {
-            context?.apply { DeepLinkHandler.lazyInstance.handleUri(this, Uri.parse("https://app.example/r/vip_comparison")) }
+            context?.apply { DeepLinkHandler.instance.handleUri(this, Uri.parse("https://app.example/r/vip_comparison")) }
         }
 
         binding.contentView.exchangeConfirmButton.setOnClickListener { checkExchangeInfo(false) }
     }
 
     private fun setupAgreementText() {
-        binding.contentView.agreementText.text = PaymentFlow.getTermsText()
+        binding.contentView.agreementText.text = PaymentFlow.termsText
         binding.contentView.agreementText.movementMethod = LinkMovementHolder.getInstance()
     }
 
@@ -158,7 +159,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         }
 
         userViewModel.user.observe(viewLifecycleOwner) { user ->
-            when (user.currentPlan) {
+            when (user.getCurrentPlan()) {
                 PlanId.FREE -> {
                     binding.contentView.planIcon.setImageResource(R.drawable.ic_privilege_turbo)
                     binding.contentView.planTag.setImageResource(R.mipmap.ic_tag_free)
@@ -177,8 +178,8 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
             binding.contentView.userNameText.text = user.displayName
             // The exchange button depends on whether the user holds a turbo plan, so it is updated
             // on each user change.
-            updateConfirmState(user.hasTurboPlan)
-            if (user.isTrialActive) {
+            updateConfirmState(user.hasTurboPlan())
+            if (user.isTrialActive()) {
                 // A planExpiredAt above 0 is shown as a date. Zero or a negative value falls back
                 // to the template without a date.
                 binding.contentView.expireText.text = if (user.planExpiredAt > 0L) {
@@ -190,11 +191,11 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                                 user.planExpiredAt
                             )
                         )
-                    getString(R.string.privilege_trial_expired_template, dateString, user.remainingText)
+                    getString(R.string.privilege_trial_expired_template, dateString, user.getRemainingText())
                 } else {
-                    getString(R.string.privilege_free_trial_expired_template, user.remainingText)
+                    getString(R.string.privilege_free_trial_expired_template, user.getRemainingText())
                 }
-            } else if (user.hasUnexpiredPlan) {
+            } else if (user.hasUnexpiredPlan()) {
                 val dateString =
                     SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault()).format(
                         Date(
@@ -216,8 +217,8 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         }
 
         val isGameMode = purchaseMode == RouteKind.GAME
-        o.d(binding.contentView.transitionRoot)
-        o.a(binding.contentView.transitionRoot)
+        TransitionManager.endTransitions(binding.contentView.transitionRoot)
+        TransitionManager.beginDelayedTransition(binding.contentView.transitionRoot)
 
         binding.contentView.purchaseProgressBar.visibility = View.INVISIBLE
         binding.contentView.purchaseFetchRetryView.visibility = View.INVISIBLE
@@ -228,16 +229,16 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         val filterPlanId = if (isGameMode) PlanId.GAME else PlanId.TURBO
         val filteredList = list.filter { it.planId == filterPlanId }
 
-        binding.contentView.purchaseLayout.bindPlans(
+        binding.contentView.purchaseLayout.setPurchasePlans(
             filteredList,
-            planViewModel.getListId(),
+            planViewModel.listId,
             isGameMode,
         ) { index -> selectedPlanIndex = index }
     }
 
     private fun showPurchaseLoading() {
-        o.d(binding.contentView.transitionRoot)
-        o.a(binding.contentView.transitionRoot)
+        TransitionManager.endTransitions(binding.contentView.transitionRoot)
+        TransitionManager.beginDelayedTransition(binding.contentView.transitionRoot)
 
         binding.contentView.purchaseProgressBar.visibility = View.VISIBLE
         binding.contentView.purchaseFetchRetryView.visibility = View.INVISIBLE
@@ -245,8 +246,8 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
     }
 
     private fun showFetchRetry() {
-        o.d(binding.contentView.transitionRoot)
-        o.a(binding.contentView.transitionRoot)
+        TransitionManager.endTransitions(binding.contentView.transitionRoot)
+        TransitionManager.beginDelayedTransition(binding.contentView.transitionRoot)
 
         binding.contentView.purchaseProgressBar.visibility = View.INVISIBLE
         binding.contentView.purchaseFetchRetryView.visibility = View.VISIBLE
@@ -261,9 +262,9 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
             val plan = getSelectedPlan() ?: return@launch
             val agent = PaymentFlow.awaitPurchase(this, this@PrivilegeFragment)
             // The loading dialog appears only after awaitPurchase has returned an agent.
-            progress.show(parentFragmentManager)
+            progress.showProgress(parentFragmentManager)
 
-            val optionResult = PaymentManager.instanceLazy.fetchPaymentDetail(agent.name, plan)
+            val optionResult = PaymentManager.instance.fetchPaymentDetail(agent.name, plan)
             when (optionResult) {
                 is Result.Success if optionResult.value.code == 0 -> optionResult.value.data?.let { detail ->
                     showPaymentDialog(agent, detail, plan)
@@ -288,17 +289,17 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
     private fun checkExchangeInfo(isPurchase: Boolean) {
         val progress: LoadingDialog = LoadingDialog(getString(R.string.purchase_loading))
         lifecycleScope.launch {
-            progress.show(parentFragmentManager)
+            progress.showProgress(parentFragmentManager)
             // With isPurchase false (the exchange button), the check runs without a plan. With
             // isPurchase true (game purchase), it runs for the selected plan's id.
-            val optionResult: Result<ApiData<ExchangeInfo?>> = if (!isPurchase) {
-                PaymentManager.instanceLazy.checkExchangeInfo()
+            val optionResult: Result<ApiData<ExchangeInfo>> = if (!isPurchase) {
+                PaymentManager.instance.checkExchangeInfo()
             } else {
                 val plan = getSelectedPlan() ?: run {
                     progress.dismiss()
                     return@launch
                 }
-                PaymentManager.instanceLazy.checkExchangeInfo(plan.id)
+                PaymentManager.instance.checkExchangeInfo(plan.id)
             }
 
             when (optionResult) {
@@ -307,7 +308,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                         // Confirming in the dialog continues to payment for the purchase path and
                         // to exchangePlan for the exchange path. Each of those shows its own
                         // loading dialog.
-                        val dialog = PlanExchangeDialog.newInstance(exchangeInfo, isPurchase) {
+                        val dialog = PlanExchangeDialog.create(exchangeInfo, isPurchase) {
                             it.dismiss()
                             if (isPurchase) {
                                 startPurchase()
@@ -340,8 +341,8 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
     private fun exchangePlan() {
         val progress: LoadingDialog = LoadingDialog(getString(R.string.purchase_loading))
         lifecycleScope.launch {
-            progress.show(parentFragmentManager)
-            val optionResult = PaymentManager.instanceLazy.exchangePlan()
+            progress.showProgress(parentFragmentManager)
+            val optionResult = PaymentManager.instance.exchangePlan()
             when (optionResult) {
                 is Result.Success if optionResult.value.code == 0 -> optionResult.value.data?.let { user ->
                     userViewModel.setUser(user)
@@ -368,13 +369,13 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
     private fun confirmPurchase(agent: PaymentAgent, order: JsonObject) {
         val progress: LoadingDialog = LoadingDialog(getString(R.string.purchase_confirm_order))
         lifecycleScope.launch {
-            progress.show(parentFragmentManager)
-            val optionResult = PaymentManager.instanceLazy.confirmPurchase(order)
+            progress.showProgress(parentFragmentManager)
+            val optionResult = PaymentManager.instance.confirmPurchase(order)
             when (optionResult) {
                 is Result.Success if optionResult.value.code == 0 -> optionResult.value.data?.let { detail ->
-                    findNavController().k(R.id.globalPurchaseResultAction)
+                    findNavController().navigate(R.id.globalPurchaseResultAction)
 
-                    c.o.a.a.b(AppCore.app.applicationContext).d(
+                    LocalBroadcastManager.getInstance(AppCore.app.applicationContext).sendBroadcast(
                         Intent().apply {
                             action = "user_refresh"
                         }
@@ -408,7 +409,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                 showPurchaseLoading()
             }
 
-            val optionResult = PaymentManager.instanceLazy.fetchPaymentPlan()
+            val optionResult = PaymentManager.instance.fetchPaymentPlan()
             when (optionResult) {
                 is Result.Success if optionResult.value.code == 0 -> {
                     optionResult.value.data?.let { list ->
