@@ -68,8 +68,10 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
         private val items = mutableListOf<SupportApp>()
 
         fun appendApps(appInfos: List<SupportApp>) {
+            // A new view observes the list again, so the rows are replaced, not added twice.
+            items.clear()
             items += appInfos
-            notifyItemRangeInserted(0, appInfos.size)
+            notifyDataSetChanged()
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 
 class AppInfoModel : ViewModel() {
     private val selectedApps = mutableMapOf<String, Boolean>()
-    private val appDao = ConfigInfoDatabase.supportAppDao()
+    private val appDao = ConfigInfoDatabase.getSupportAppDao()
 
     val appInfos = liveData(Dispatchers.IO) {
         val appInfos = appDao.apps
@@ -33,7 +33,7 @@ class AppInfoModel : ViewModel() {
     fun updateAppInfos(appInfos: List<SupportApp>?) {
         appInfos ?: return
         (this.appInfos as? MutableLiveData<List<SupportApp>>)?.value = appInfos
-        appDao.update(appInfos)
+        appDao.apps = appInfos
     }
 
     fun toggleSelected(app: SupportApp) {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.zensalio.app.R;
 
-public final class AppProxyItemBinding implements c.u.a {
+public final class AppProxyItemBinding implements androidx.viewbinding.ViewBinding {
   public final AppCompatImageView appIcon;
 
   public final AppCompatTextView appPackageName;
@@ -28,6 +28,11 @@ public final class AppProxyItemBinding implements c.u.a {
     this.appPackageName = appPackageName;
     this.appProxiedCheck = appProxiedCheck;
     this.itemLayout = itemLayout;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**

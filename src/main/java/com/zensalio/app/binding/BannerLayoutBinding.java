@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.zensalio.app.R;
 
-public final class BannerLayoutBinding implements c.u.a {
+public final class BannerLayoutBinding implements androidx.viewbinding.ViewBinding {
   private final View rootView;
 
   public final AppCompatTextView bannerButton;
@@ -18,6 +18,11 @@ public final class BannerLayoutBinding implements c.u.a {
     this.rootView = rootView;
     this.bannerButton = bannerButton;
     this.bannerText = bannerText;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
   }
 
   /**

@@ -13,7 +13,7 @@ import com.zensalio.app.proxy.ui.BannerView;
 import com.zensalio.app.proxy.ui.ConnectStateView;
 import com.zensalio.app.proxy.ui.ProxyModeSwitch;
 
-public final class FragmentHomeBinding implements c.u.a {
+public final class FragmentHomeBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConnectStateView connectStateView;
@@ -61,6 +61,11 @@ public final class FragmentHomeBinding implements c.u.a {
     this.switchRouteButton = switchRouteButton;
     this.switchRouteGroup = switchRouteGroup;
     this.trialButton = trialButton;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**

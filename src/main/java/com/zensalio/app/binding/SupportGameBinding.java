@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensalio.app.R;
 
-public final class SupportGameBinding implements c.u.a {
+public final class SupportGameBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout supportGameLayout;
@@ -18,6 +18,11 @@ public final class SupportGameBinding implements c.u.a {
   public final AppCompatImageButton supportGameSearchButton;
 
   public final ToolbarBinding toolbarBinding;
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
 
   private SupportGameBinding(ConstraintLayout rootView,
       ConstraintLayout supportGameLayout,

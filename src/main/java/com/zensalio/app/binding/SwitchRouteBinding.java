@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.zensalio.app.R;
 
-public final class SwitchRouteBinding implements c.u.a {
+public final class SwitchRouteBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final RecyclerView routeListView;
@@ -29,6 +29,11 @@ public final class SwitchRouteBinding implements c.u.a {
     this.routeProgressIndicator = routeProgressIndicator;
     this.switchRouteConfirmButton = switchRouteConfirmButton;
     this.toolbarBinding = toolbarBinding;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**

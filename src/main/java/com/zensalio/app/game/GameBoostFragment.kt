@@ -26,7 +26,7 @@ import com.mirorix.malus.plugin.config.TunnelConfigManager
 import com.mirorix.malus.plugin.misc.Result
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentGameBoostBinding
+import com.zensalio.app.binding.GameBoostBinding
 import com.zensalio.app.deeplink.DeepLinkHandler
 import com.zensalio.app.helper.game.GameInfo
 import com.zensalio.app.helper.game.GameViewModel
@@ -47,7 +47,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
     private suspend fun prepareConfig(): Boolean {
         turboViewModel.setState(ProxyAgent.ProxyState.CONNECTING)
 
-        val manager = TunnelConfigManager.getInstance()
+        val manager = TunnelConfigManager.instance
         when (val apiResp = manager.fetchGameConfig()) {
             is Result.Success -> {
                 // A transport success can still carry an API error. A nonzero code aborts, and a
@@ -69,10 +69,10 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
                 }
 
                 // Settings are applied before the config is written for the current game.
-                manager.applyTunnelSettings(appConfig.settings, appConfig.options)
-                manager.saveConfigToFile(appConfig.toProxyConfig(), AppSettings.getCurrentGame())
+                manager.saveAdInfo(appConfig.expiredAt, appConfig.toAdInfo())
+                manager.saveConfigToFile(appConfig.toProxyConfig(), AppSettings.currentGame)
 
-                appConfig.alert?.let {
+                appConfig.alertInfo?.let {
                     showAlert(it)
                 }
 
@@ -89,7 +89,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
         return true
     }
 
-    private val binding by viewBinding(FragmentGameBoostBinding::bind)
+    private val binding by viewBinding(GameBoostBinding::bind)
     private val gameInfoViewModel by activityViewModels<GameViewModel>()
     private val turboViewModel by activityViewModels<ConnectionViewModel>()
 
@@ -116,7 +116,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
     }
 
     private fun setupViews() {
-        binding.toolbar.toolbarView.apply {
+        binding.toolbar.toolbar.apply {
             setNavigationIcon(R.drawable.toolbar_back_arraw)
             setNavigationOnClickListener {
                 findNavController().navigateUp()
@@ -142,7 +142,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
             imageLoader.enqueue(request)
         }
 
-        binding.toolbar.toolbarView.title = gameInfo.name
+        binding.toolbar.toolbar.title = gameInfo.name
 
         // If already connected, the connected view is shown at once. Otherwise a new connection is
         // started.
@@ -204,7 +204,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
                     "link" -> {
                         confirmButton.link?.run {
                             val uri = Uri.parse(this)
-                            DeepLinkHandler.getInstance().handleUri(ctx, uri)
+                            DeepLinkHandler.instance.handleUri(ctx, uri)
                         }
                     }
                 }
@@ -217,7 +217,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
                     "link" -> {
                         cancelButton.link?.run {
                             val uri = Uri.parse(this)
-                            DeepLinkHandler.getInstance().handleUri(ctx, uri)
+                            DeepLinkHandler.instance.handleUri(ctx, uri)
                         }
                     }
                 }
@@ -239,7 +239,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
 
         // This value is used as the start time in milliseconds for the elapsed timer and to derive
         // the quality figure.
-        val now = turboViewModel.getRefreshInterval()
+        val now = turboViewModel.interval
         updateElapsed(now)
 
         // Gives 80–97% for a non-negative value. For example, 1000 % 18 = 10 gives "90%".
@@ -258,7 +258,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
             lifecycleScope.launch {
                 val ok = prepareConfig()
                 if (ok) {
-                    proxyDelegate.resetProxy()
+                    proxyDelegate.startProxy()
                 } else {
                     // A failed config resets the state to STOPPED and leaves this screen.
                     turboViewModel.setState(ProxyAgent.ProxyState.STOPPED)

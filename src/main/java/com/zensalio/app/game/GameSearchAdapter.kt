@@ -15,9 +15,9 @@ import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.ItemGameSearchRecordBinding
-import com.zensalio.app.databinding.ItemGameSearchRequestBinding
-import com.zensalio.app.databinding.ItemGameSearchResultBinding
+import com.zensalio.app.binding.LabelBinding
+import com.zensalio.app.binding.SearchGameItemBinding
+import com.zensalio.app.binding.SearchGameRecordBinding
 import com.zensalio.app.helper.game.GameInfo
 
 /**
@@ -88,7 +88,7 @@ class GameSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // never a ResultViewHolder.
             val game = games[position]
             with(holder.binding) {
-                searchGameItemIcon.load(game.cover) {
+                itemIcon.load(game.cover) {
                     // The corner radius is 12sp converted to pixels. For example, density 2.0 and
                     // font scale 1.0 give 24px.
                     transformations(
@@ -109,6 +109,7 @@ class GameSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // instead of the add action.
                 if (addedGames.contains(game.id)) {
                     enableButton.setText(R.string.game_added)
+                    enableButton.setOnClickListener(null)
                 } else {
                     enableButton.setText(R.string.add_game)
                     enableButton.setOnClickListener {
@@ -154,21 +155,21 @@ class GameSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class RecordViewHolder(containerView: View) :
         RecyclerView.ViewHolder(containerView) {
 
-        val binding by viewBinding(ItemGameSearchRecordBinding::bind)
+        val binding by viewBinding(SearchGameRecordBinding::bind)
 
     }
 
     class ResultViewHolder(containerView: View) :
         RecyclerView.ViewHolder(containerView) {
 
-        val binding by viewBinding(ItemGameSearchResultBinding::bind)
+        val binding by viewBinding(SearchGameItemBinding::bind)
 
     }
 
     class RequestViewHolder(containerView: View) :
         RecyclerView.ViewHolder(containerView) {
 
-        val binding by viewBinding(ItemGameSearchRequestBinding::bind)
+        val binding by viewBinding(LabelBinding::bind)
 
     }
 

@@ -10,7 +10,7 @@ import coil.transform.RoundedCornersTransformation
 import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.ItemSupportGameBinding
+import com.zensalio.app.binding.SupportGameItemBinding
 import com.zensalio.app.helper.game.GameInfo
 
 /**
@@ -36,7 +36,7 @@ class SupportGameAdapter(private val games: List<GameInfo>?) :
         // contains compares GameInfo by equals, not by id.
         val enabled = games?.contains(game) ?: false
         with(holder.binding) {
-            supportGameIcon.load(game.cover) {
+            gameIcon.load(game.cover) {
                 transformations(
                     RoundedCornersTransformation(
                         TypedValue.applyDimension(
@@ -51,7 +51,7 @@ class SupportGameAdapter(private val games: List<GameInfo>?) :
             }
             // INVISIBLE keeps the icon's space, so names line up whether or not the game is
             // enabled.
-            supportGameEnabledIcon.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
+            enabledIcon.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
             nameLabel.text = game.name
             // The listener is captured when a row binds. A listener set later reaches only rows
             // bound after that.
@@ -77,7 +77,7 @@ class SupportGameAdapter(private val games: List<GameInfo>?) :
     class SupportGameViewHolder(containerView: View) :
         RecyclerView.ViewHolder(containerView) {
 
-        val binding by viewBinding(ItemSupportGameBinding::bind)
+        val binding by viewBinding(SupportGameItemBinding::bind)
 
     }
 

@@ -81,10 +81,10 @@ class SupportGameListFragment : Fragment(R.layout.fragment_support_game_list), S
         setupToolbar()
 
         binding.supportGameRecyclerView.layoutManager = GridLayoutManager(requireContext(), 4, GridLayoutManager.VERTICAL, false)
-        gameAdapter.listener = this
+        gameAdapter.setListener(this)
         binding.supportGameRecyclerView.adapter = gameAdapter
 
-        viewModel.allGamesLiveData.observe(viewLifecycleOwner) {
+        viewModel.allGames.observe(viewLifecycleOwner) {
             gameAdapter.showGames(it)
             gameAdapter.notifyDataSetChanged()
         }

@@ -67,9 +67,9 @@ class AdDialogFragment private constructor() : DialogFragment() {
         // The tag check keeps at most one ad dialog in this manager.
         if (manager.findFragmentByTag(AdDialogFragment::class.java.simpleName) == null) {
             val ft: FragmentTransaction = manager.beginTransaction()
-            ft.p(this)
+            ft.remove(this)
             ft.add(this, AdDialogFragment::class.java.simpleName)
-            ft.i()
+            ft.commit()
         }
     }
 

@@ -59,7 +59,7 @@ class LaunchAdHelper {
     private fun handleAdClicked(fragment: DialogFragment, url: String) {
         val activity = fragment.requireActivity()
         // The link is handed to the deep-link handler before the dialog is dismissed.
-        DeepLinkHandler.getLazyInstance().handleUri(activity, Uri.parse(url))
+        DeepLinkHandler.instance.handleUri(activity, Uri.parse(url))
         fragment.dismiss()
     }
 }

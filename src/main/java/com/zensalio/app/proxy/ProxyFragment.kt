@@ -14,7 +14,7 @@ import com.mirorix.malus.core.net.ProxyAgent
 import com.mirorix.malus.plugin.config.RouteKind
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentProxyBinding
+import com.zensalio.app.binding.ProxyBinding
 import com.zensalio.app.deeplink.DeepLinkHandler
 import com.zensalio.app.helper.campaign.Campaign
 import com.zensalio.app.helper.campaign.CampaignViewModel
@@ -24,12 +24,12 @@ import kotlinx.coroutines.launch
 
 class ProxyFragment : Fragment(R.layout.fragment_proxy) {
     interface ProxyFragmentDelegate {
-        fun resetProxy()
+        fun startProxy()
         fun stopProxy()
     }
 
     private lateinit var proxyDelegate: ProxyFragmentDelegate
-    private val binding by viewBinding(FragmentProxyBinding::bind)
+    private val binding by viewBinding(ProxyBinding::bind)
     private val sceneViewModel: ProxySceneViewModel by activityViewModels()
     private val connectionViewModel: ConnectionViewModel by activityViewModels()
     private val campaignViewModel: CampaignViewModel by activityViewModels()

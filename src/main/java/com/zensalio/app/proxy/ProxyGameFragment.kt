@@ -24,7 +24,7 @@ import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zensalio.app.R
 import com.zensalio.app.deeplink.DeepLinkHandler
-import com.zensalio.app.databinding.FragmentProxyGameBinding
+import com.zensalio.app.binding.GameListBinding
 import com.zensalio.app.helper.campaign.Campaign
 import com.zensalio.app.helper.campaign.CampaignViewModel
 import com.zensalio.app.helper.game.GameConfigManager
@@ -43,7 +43,7 @@ import timber.log.Timber
 class ProxyGameFragment : Fragment(R.layout.fragment_proxy_game),
     ProxyGameRouteAdapter.OnGameActionListener {
 
-    private val binding by viewBinding(FragmentProxyGameBinding::bind)
+    private val binding by viewBinding(GameListBinding::bind)
 
     private lateinit var proxyDelegate: ProxyFragment.ProxyFragmentDelegate
 
@@ -108,7 +108,7 @@ class ProxyGameFragment : Fragment(R.layout.fragment_proxy_game),
         with(campaignViewModel) {
             campaignData.observe(viewLifecycleOwner) { campaign: Campaign? ->
                 if (campaign == null) return@observe
-                binding.gameBannerView.showCampaign(
+                binding.gameBannerView.setBanner(
                     RouteKind.GAME,
                     campaign.gameBanner
                 ) { url ->
@@ -124,7 +124,7 @@ class ProxyGameFragment : Fragment(R.layout.fragment_proxy_game),
         }
         with(routeViewModel) {
             getRoute(RouteKind.GAME).observe(viewLifecycleOwner) { route: Route? ->
-                gameAdapter.route = route?.title ?: ""
+                gameAdapter.setRoute(route?.title ?: "")
             }
         }
     }
@@ -187,7 +187,7 @@ class ProxyGameFragment : Fragment(R.layout.fragment_proxy_game),
     private fun promoteTrial() {
         val loadingDialog = LoadingDialog(getString(R.string.trial_loading))
         lifecycleScope.launch {
-            loadingDialog.show(parentFragmentManager)
+            loadingDialog.showProgress(parentFragmentManager)
             val result = AuthorizationManager.instance
                 .promoteTrial("GAME")
             when {
@@ -230,15 +230,13 @@ class ProxyGameFragment : Fragment(R.layout.fragment_proxy_game),
     }
 
     private fun startTurboTimer() {
-        val games = GameConfigManager.instance
-            .savedGames ?: return
-        // Row index is looked up once when the timer starts; indexOfFirst gives -1 if no saved
-        // game matches the current id.
-        val position = games.indexOfFirst { it.id == AppSettings.currentGame }
+        val games = gameViewModel.selectedGames.value ?: return
+        // Row index is looked up once when the timer starts; the header row comes first.
+        val position = games.indexOfFirst { it.id == AppSettings.currentGame } + 1
         // Ticks every 500 ms until stopTurboTimer cancels the job or the fragment's lifecycle
         // scope ends.
         turboJob = lifecycleScope.launch {
-            val start = vpnViewModel.refreshInterval
+            val start = vpnViewModel.interval
             delay(500L)
             while (true) {
                 val current = System.currentTimeMillis()
@@ -263,9 +261,8 @@ class ProxyGameFragment : Fragment(R.layout.fragment_proxy_game),
     private fun stopTurboTimer() {
         turboJob?.cancel()
         turboJob = null
-        val games = GameConfigManager.instance
-            .savedGames ?: return
-        val position = games.indexOfFirst { it.id == AppSettings.currentGame }
+        val games = gameViewModel.selectedGames.value ?: return
+        val position = games.indexOfFirst { it.id == AppSettings.currentGame } + 1
         // Update without a payload rebinds the whole row, replacing the timer text left by the
         // last tick.
         gameAdapter.notifyItemChanged(position)
@@ -276,9 +273,9 @@ class ProxyGameFragment : Fragment(R.layout.fragment_proxy_game),
             .requireUser()
         // Only the game plan passes; free-plan users are offered a trial, and everyone else is
         // told their access expired.
-        val hasGamePlan = user.currentPlan == User.PlanId.GAME
+        val hasGamePlan = user.getCurrentPlan() == User.PlanId.GAME
         if (hasGamePlan.not()) {
-            if (user.isFreePlan) {
+            if (user.isFreePlan()) {
                 showTrialAlert()
             } else {
                 showAccessExpiredAlert()
@@ -318,6 +315,7 @@ class ProxyGameFragment : Fragment(R.layout.fragment_proxy_game),
                 Toast.makeText(it, R.string.game_removed_when_boost, Toast.LENGTH_SHORT)
                     .show()
             }
+            gameViewModel.selectedGames.value?.let(::updateGameList)
             return
         }
         gameViewModel.removeSelectedGame(game)

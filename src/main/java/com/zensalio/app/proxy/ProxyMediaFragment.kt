@@ -37,7 +37,7 @@ import com.mirorix.malus.plugin.misc.Result
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentProxyMediaBinding
+import com.zensalio.app.binding.FragmentHomeBinding
 import com.zensalio.app.deeplink.DeepLinkHandler
 import com.zensalio.app.helper.campaign.Banner
 import com.zensalio.app.helper.campaign.Campaign
@@ -53,7 +53,7 @@ import timber.log.Timber
 
 class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchListener {
 
-    private val binding: FragmentProxyMediaBinding by viewBinding(FragmentProxyMediaBinding::bind)
+    private val binding: FragmentHomeBinding by viewBinding(FragmentHomeBinding::bind)
     private val connectionViewModel: ConnectionViewModel by activityViewModels()
     private val proxyModeViewModel: SelectedProxyModeViewModel by activityViewModels()
     private val mediaRouteViewModel: RouteViewModel by activityViewModels()
@@ -74,7 +74,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
             findNavController().navigate(R.id.proxyToAppFilterAction)
         }
         if (proxyModeViewModel.selectedMode == mode) return
-        proxyModeViewModel.selectedMode = mode
+        proxyModeViewModel.setSelectedMode(mode)
         AppCore.analytics.logEvent("switch_mode", bundleOf("mode" to mode.id))
     }
 
@@ -99,7 +99,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
         } else {
             activity?.let {
                 val uri = banner.link.toUri()
-                DeepLinkHandler.getLazyInstance().handleUri(it, uri)
+                DeepLinkHandler.instance.handleUri(it, uri)
             }
         }
     }
@@ -118,7 +118,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
     }
 
     private fun onConnectionStateChanged(state: ProxyState) {
-        binding.connectStateView.setStatus(state)
+        binding.connectStateView.status = state
         if (state == ProxyState.CONNECTED) {
             showIntroduction()
         }
@@ -157,13 +157,13 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
 
     private fun onCampaignChanged(campaign: Campaign?) {
         if (campaign == null) return
-        binding.homeBannerView.setBanners(RouteKind.MEDIA, campaign.homeBanner) { link ->
+        binding.homeBannerView.setBanner(RouteKind.MEDIA, campaign.homeBanner) { link ->
             if (link.contains("trial")) {
                 showTrialLoading()
             } else {
                 val activity = requireActivity()
                 val uri = link.toUri()
-                DeepLinkHandler.getLazyInstance().handleUri(activity, uri)
+                DeepLinkHandler.instance.handleUri(activity, uri)
             }
         }
         showBanner(campaign.modeBanner)
@@ -176,7 +176,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
     private fun onModeListChanged(modes: List<ProxyMode>?) {
         // Only displayable modes are offered. With an empty or null list, the previous click
         // listener stays in place.
-        setupModeSwitch(modes?.filter(ProxyMode::isDisplay))
+        setupModeSwitch(modes?.filter(ProxyMode::display))
     }
 
     private fun onToggleClick(view: View) {
@@ -208,7 +208,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
         when (confirmButton.type) {
             "close" -> dialog.dismiss()
             "link" -> confirmButton.link?.let {
-                DeepLinkHandler.getLazyInstance().handleUri(ctx, it.toUri())
+                DeepLinkHandler.instance.handleUri(ctx, it.toUri())
             }
         }
         AppCore.analytics.logEvent("campaign_alert", bundleOf("action" to "confirm"))
@@ -218,7 +218,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
         when (cancelButton.type) {
             "close" -> dialog.dismiss()
             "link" -> cancelButton.link?.let {
-                DeepLinkHandler.getLazyInstance().handleUri(ctx, it.toUri())
+                DeepLinkHandler.instance.handleUri(ctx, it.toUri())
             }
         }
         AppCore.analytics.logEvent("campaign_alert", bundleOf("action" to "cancel"))
@@ -227,13 +227,13 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
     private fun startProxy() {
         // The app-proxy flag must be set before connecting; it is true only when the selected mode
         // is an app mode.
-        AppSettings.setAppProxyEnabled(proxyModeViewModel.selectedMode?.isApp == true)
+        AppSettings.proxyApps = proxyModeViewModel.selectedMode?.isApp == true
         connectionViewModel.setState(ProxyState.CONNECTING)
         lifecycleScope.launch {
             // When the config cannot be prepared, the state drops back to STOPPED so the view does
             // not stay in CONNECTING.
             if (prepareConfig()) {
-                proxyDelegate.resetProxy()
+                proxyDelegate.startProxy()
             } else {
                 connectionViewModel.setState(ProxyState.STOPPED)
             }
@@ -283,7 +283,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
                 .show()
             // Cleared after the first display, so later CONNECTED updates never show the
             // introduction again.
-            AppSettings.setDisplayIntroduction(false)
+            AppSettings.displayIntroduction = false
         }
     }
 
@@ -294,7 +294,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
      */
     private suspend fun prepareConfig(): Boolean {
         connectionViewModel.setState(ProxyState.CONNECTING)
-        val instance = TunnelConfigManager.getInstanceLazy()
+        val instance = TunnelConfigManager.instance
         when (val result = instance.fetchTunnelConfig()) {
             is Result.Success -> {
                 val apiConfig = result.value
@@ -315,7 +315,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
                         instance.saveAdInfo(tunnelConfig.expiredAt, adInfo)
                         val proxyConfig = tunnelConfig.toProxyConfig()
                         instance.saveConfigToFile(proxyConfig, AppSettings.currentMode)
-                        tunnelConfig.alert?.let(::showAlert)
+                        tunnelConfig.alertInfo?.let(::showAlert)
                         mediaRouteViewModel.setRoute(RouteKind.MEDIA, tunnelConfig.route)
                         true
                     }
@@ -333,8 +333,8 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
     private fun showTrialLoading() {
         val dialog = LoadingDialog(getString(R.string.trial_loading))
         lifecycleScope.launch {
-            dialog.show(parentFragmentManager)
-            val result = AuthorizationManager.getLazyInstance().promoteTrial("TURBO")
+            dialog.showProgress(parentFragmentManager)
+            val result = AuthorizationManager.instance.promoteTrial("TURBO")
             // A trial counts as promoted only when the call succeeds and the response code is 0. A
             // successful call with another code shows that API error instead.
             if (result is Result.Success && result.value.code == 0) {
@@ -363,8 +363,8 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
     private fun showLaunchAd(launchAd: LaunchAd?) {
         if (launchAd == null) return
         // Shows the ad only when the helper decides it should appear.
-        if ((LaunchAdHelper.getLazyInstance()).shouldShowAd(launchAd)) {
-            (LaunchAdHelper.getLazyInstance()).showAd(launchAd, this)
+        if ((LaunchAdHelper.instance).shouldShowAd(launchAd)) {
+            (LaunchAdHelper.instance).showAd(launchAd, this)
         }
     }
 
@@ -372,7 +372,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
         dialog.dismiss()
         getActivity()?.let {
             val uri = link.toUri()
-            DeepLinkHandler.getLazyInstance().handleUri(it, uri)
+            DeepLinkHandler.instance.handleUri(it, uri)
         }
     }
 
@@ -386,9 +386,9 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
         // Gives -1 when the current mode is not among the displayed modes.
         val index = modes.indexOfFirst { it.id == selectMode }
         // Any plan other than FREE counts as VIP.
-        val isVip = AuthorizationManager.getLazyInstance().requireUser().currentPlan != User.PlanId.FREE
-        val bottomSheet = ModeSwitchBottomSheet.FACTORY.newInstance(modes, index, null, isVip)
-        bottomSheet.setListener(this)
+        val isVip = AuthorizationManager.instance.requireUser().getCurrentPlan() != User.PlanId.FREE
+        val bottomSheet = ModeSwitchBottomSheet.create(modes, index, null, isVip)
+        bottomSheet.listener = this
         bottomSheet.show(childFragmentManager)
     }
 

@@ -20,9 +20,9 @@ import com.mirorix.malus.plugin.config.TunnelConfigManager
 import com.mirorix.malus.plugin.misc.Result
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentProxyRouteBinding
+import com.zensalio.app.binding.SwitchRouteBinding
 import com.zensalio.app.proxy.ProxyFragment.ProxyFragmentDelegate
-import com.zensalio.app.proxy.ui.ProxyGameRouteAdapter
+import com.zensalio.app.proxy.ui.GameRouteAdapter
 import com.zensalio.app.proxy.ui.RouteItemKeyProvider
 import com.zensalio.app.widget.LoadingDialog
 import app.account.RouteViewModel
@@ -32,10 +32,10 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
-  private val binding by viewBinding(FragmentProxyRouteBinding::bind)
+  private val binding by viewBinding(SwitchRouteBinding::bind)
   private val gameType = RouteKind.GAME
   private val viewModel: RouteViewModel by activityViewModels()
-  private val adapter = ProxyGameRouteAdapter()
+  private val adapter = GameRouteAdapter()
   private lateinit var proxyDelegate: ProxyFragmentDelegate
   private lateinit var tracker: SelectionTracker<Long>
 
@@ -73,25 +73,25 @@ internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
         "proxy-route-game-selection",
         binding.routeListView,
         RouteItemKeyProvider(binding.routeListView),
-        ProxyGameRouteAdapter.ProxyRouteDetailsLookup(binding.routeListView),
+        GameRouteAdapter.RouteKeyProvider(binding.routeListView),
         StorageStrategy.createLongStorage()
     ).withSelectionPredicate(
-        ProxyGameRouteAdapter.ProxyRouteSelectionPredicate(adapter)
+        GameRouteAdapter.RouteSelectionPredicate(adapter)
     ).build()
-    adapter.tracker = tracker
+    adapter.setTracker(tracker)
 
-    viewModel.getRouteList(gameType).observe(viewLifecycleOwner, this::onRoutesLoaded)
+    viewModel.getRoutes(gameType).observe(viewLifecycleOwner, this::onRoutesLoaded)
 
     binding.switchRouteConfirmButton.setOnClickListener(this@RouteGameFragment::onSwitchButtonClick)
   }
 
   private fun confirmSwitchRoute() {
     // Without a selected route, nothing happens.
-    val selectedRoute = adapter.getSelectedRoute() ?: return
+    val selectedRoute = adapter.selectedRoute ?: return
     val dialog = LoadingDialog(getString(R.string.game_route_switch_processing))
-    val confApi = TunnelConfigManager.getInstanceLazy()
+    val confApi = TunnelConfigManager.instance
     lifecycleScope.launchWhenStarted {
-      dialog.show(parentFragmentManager)
+      dialog.showProgress(parentFragmentManager)
       when (val result = confApi.switchRoute(selectedRoute.name, gameType)) {
         is Result.Success -> {
           // Only code 0 counts as success. Any other code is turned into an exception and shown as
@@ -125,10 +125,10 @@ internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
 
   private fun fetchAdConfig() {
     // The spinner shows only when no routes are cached yet.
-    if (viewModel.getRouteList(gameType).value.isNullOrEmpty()) {
+    if (viewModel.getRoutes(gameType).value.isNullOrEmpty()) {
       binding.routeProgressIndicator.show()
     }
-    val confApi = TunnelConfigManager.getInstanceLazy()
+    val confApi = TunnelConfigManager.instance
     lifecycleScope.launchWhenStarted {
       val adResult = confApi.fetchAdInfo(gameType)
       when (adResult) {
@@ -137,7 +137,7 @@ internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
             adResult.value.data?.also { adInfo ->
               val route = confApi.parseAdInfo(adInfo)
               viewModel.setRoute(gameType, route.route)
-              viewModel.setRoutes(gameType, route.servers)
+              viewModel.setRoutes(gameType, route.routes)
               // The ad info's type is passed as the port and its extraInfo as the host.
               refreshEchoResult(adInfo.token, adInfo.type, adInfo.extraInfo)
             } ?: Timber.e("API: fetchAdInfo succeeded with data being nil")
@@ -157,7 +157,7 @@ internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
 
   private fun refreshEchoResult(token: String, port: Int, host: String) {
     lifecycleScope.launch(Dispatchers.Default) {
-      WormholeLauncher.startReachabilityStream(token, port, host).collect { value ->
+      WormholeLauncher.startEchoStream(token, port, host).collect { value ->
         // Results are applied to the view model and adapter on the main thread
         launch(Dispatchers.Main) {
           // Each streamed value is JSON text decoded into an EchoResult, and is stored in the view
@@ -182,7 +182,7 @@ internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
     // Checked before setRoutes fills the adapter, so the saved route is preselected only on the
     // first load and later updates keep the user's choice.
     val isFirstSet = adapter.itemCount == 0
-    adapter.setRoutes(routeList, viewModel.getEchoResults())
+    adapter.setRoutes(routeList, viewModel.echoResults1)
     if (isFirstSet) {
       val selectedRoute = viewModel.getRoute(gameType).value
       // Picks the index of the last route whose name matches the saved route, falling back to 0

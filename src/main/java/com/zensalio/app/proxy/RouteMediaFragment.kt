@@ -21,7 +21,7 @@ import com.mirorix.malus.plugin.config.TunnelConfigManager
 import com.mirorix.malus.plugin.misc.Result
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentProxyRouteBinding
+import com.zensalio.app.binding.SwitchRouteBinding
 import com.zensalio.app.proxy.ProxyFragment.ProxyFragmentDelegate
 import com.zensalio.app.proxy.ui.ProxyMediaRouteAdapter
 import com.zensalio.app.proxy.ui.RouteItemKeyProvider
@@ -37,7 +37,7 @@ import timber.log.Timber
  * activity must implement ProxyFragmentDelegate.
  */
 class RouteMediaFragment : Fragment(R.layout.fragment_proxy_route) {
-    private val binding by viewBinding(FragmentProxyRouteBinding::bind)
+    private val binding by viewBinding(SwitchRouteBinding::bind)
     private val routeType = RouteKind.MEDIA
     private val viewModel by activityViewModels<RouteViewModel>()
     private val adapter = ProxyMediaRouteAdapter()
@@ -61,10 +61,10 @@ class RouteMediaFragment : Fragment(R.layout.fragment_proxy_route) {
                     "proxy-route-media-selection",
                     this,
                     RouteItemKeyProvider(this),
-                    ProxyMediaRouteAdapter.ProxyRouteDetailsLookup(this),
+                    ProxyMediaRouteAdapter.RouteItemDetailsLookup(this),
                     StorageStrategy.createLongStorage()
                 )
-                    .withSelectionPredicate(ProxyMediaRouteAdapter.ProxyRouteSelectionPredicate(this@RouteMediaFragment.adapter))
+                    .withSelectionPredicate(ProxyMediaRouteAdapter.RouteSelectionPredicate(this@RouteMediaFragment.adapter))
                     .build()
             this@RouteMediaFragment.adapter.attachSelectionTracker(tracker)
         }
@@ -81,7 +81,7 @@ class RouteMediaFragment : Fragment(R.layout.fragment_proxy_route) {
         // True only when the adapter held no rows before this update, so later refreshes keep the
         // user's selection.
         var itemChanged = itemCount == 0
-        adapter.updateRoutes(routes, viewModel.getReachableResults())
+        adapter.updateRoutes(routes, viewModel.reachableResults1)
         // Only preselect the current route when the list is first filled
         if (itemChanged) {
             val currentRoute = viewModel.getRoute(routeType).value
@@ -105,11 +105,11 @@ class RouteMediaFragment : Fragment(R.layout.fragment_proxy_route) {
         // With nothing selected, the click does nothing.
         val route = adapter.getSelectedRoute() ?: return
         val progressDialog = LoadingDialog(getString(R.string.game_route_switch_processing))
-        val tunnelConfig = TunnelConfigManager.getInstanceLazy()
+        val tunnelConfig = TunnelConfigManager.instance
         // The block runs only while the lifecycle is at least CREATED. The dialog is dismissed
         // after every handled outcome.
         lifecycleScope.launchWhenCreated {
-            progressDialog.show(parentFragmentManager)
+            progressDialog.showProgress(parentFragmentManager)
             val result = tunnelConfig.switchRoute(route.name, routeType)
             if (result is Result.Success) {
                 val switchRouteResult = result.value
@@ -147,7 +147,7 @@ class RouteMediaFragment : Fragment(R.layout.fragment_proxy_route) {
         if (viewModel.getRoutes(routeType).value.isNullOrEmpty()) {
             binding.routeProgressIndicator.show()
         }
-        val tunnelConfig = TunnelConfigManager.getInstanceLazy()
+        val tunnelConfig = TunnelConfigManager.instance
 
         lifecycleScope.launchWhenCreated {
             when (val adInfoResult = tunnelConfig.fetchAdInfo(routeType)) {
@@ -160,7 +160,7 @@ class RouteMediaFragment : Fragment(R.layout.fragment_proxy_route) {
                         } else {
                             val result = tunnelConfig.parseAdInfo(payload)
                             viewModel.setRoute(routeType, result.route)
-                            viewModel.setRoutes(routeType, result.servers)
+                            viewModel.setRoutes(routeType, result.routes)
                             // Reachability uses the token, type and extra info from the same
                             // payload that supplied the route list.
                             refreshReachable(payload.token, payload.type, payload.extraInfo)
@@ -183,7 +183,7 @@ class RouteMediaFragment : Fragment(R.layout.fragment_proxy_route) {
         // The stream is collected off the main thread and is cancelled with the fragment's
         // lifecycle scope.
         lifecycleScope.launch(Dispatchers.IO) {
-            WormholeLauncher.instance
+            WormholeLauncher
                 .startReachabilityStream(token, type, extraInfo)
                 .collect(ReachableResultCollector(this, this@RouteMediaFragment))
         }

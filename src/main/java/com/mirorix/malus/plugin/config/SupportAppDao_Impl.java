@@ -2,113 +2,123 @@ package com.mirorix.malus.plugin.config;
 
 import android.database.Cursor;
 
-import androidx.room.b0;
-import androidx.room.c0;
-import androidx.room.o0;
-import androidx.room.r0;
-import androidx.room.u0;
-
-import c.q.a.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public final class SupportAppDao_Impl implements SupportApp.AppListHolder {
-  private final o0 database;
+  private final RoomDatabase database;
 
-  private final c0<SupportApp> insertAbortAdapter;
+  private final EntityInsertionAdapter<SupportApp> insertAbortAdapter;
 
-  private final c0<SupportApp> insertReplaceAdapter;
+  private final EntityInsertionAdapter<SupportApp> insertReplaceAdapter;
 
-  private final b0<SupportApp> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<SupportApp> updateAdapter;
 
-  private final u0 deleteAdapter;
+  private final SharedSQLiteStatement deleteAdapter;
 
-  private final u0 deleteAllAdapter;
+  private final SharedSQLiteStatement deleteAllAdapter;
 
-  public SupportAppDao_Impl(o0 __db) {
+  public SupportAppDao_Impl(RoomDatabase __db) {
     this.database = __db;
     // OR ABORT means inserting an id that already exists fails instead of overwriting the row.
-    this.insertAbortAdapter = new c0<SupportApp>(__db) {
+    this.insertAbortAdapter = new EntityInsertionAdapter<SupportApp>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `SupportApp` (`id`,`name`,`icon`,`packageName`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 statement, SupportApp entity) {
-        // A null field takes the F branch, and placeholders 1 to 4 follow the column order in the
+      public void bind(SupportSQLiteStatement statement, SupportApp entity) {
+        // A null field takes the bindNull branch, and placeholders 1 to 4 follow the column order in the
         // SQL above.
         if (entity.getId() == null) {
-          statement.F(1);
+          statement.bindNull(1);
         } else {
-          statement.t(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getName() == null) {
-          statement.F(2);
+          statement.bindNull(2);
         } else {
-          statement.t(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         if (entity.getIcon() == null) {
-          statement.F(3);
+          statement.bindNull(3);
         } else {
-          statement.t(3, entity.getIcon());
+          statement.bindString(3, entity.getIcon());
         }
         if (entity.getPackageName() == null) {
-          statement.F(4);
+          statement.bindNull(4);
         } else {
-          statement.t(4, entity.getPackageName());
+          statement.bindString(4, entity.getPackageName());
         }
       }
     };
     // OR REPLACE means a row whose id already exists is replaced, which lets setApps rewrite
     // entries without deleting them first.
-    this.insertReplaceAdapter = new c0<SupportApp>(__db) {
+    this.insertReplaceAdapter = new EntityInsertionAdapter<SupportApp>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `SupportApp` (`id`,`name`,`icon`,`packageName`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 statement, SupportApp entity) {
+      public void bind(SupportSQLiteStatement statement, SupportApp entity) {
         if (entity.getId() == null) {
-          statement.F(1);
+          statement.bindNull(1);
         } else {
-          statement.t(1, entity.getId());
+          statement.bindString(1, entity.getId());
         }
         if (entity.getName() == null) {
-          statement.F(2);
+          statement.bindNull(2);
         } else {
-          statement.t(2, entity.getName());
+          statement.bindString(2, entity.getName());
         }
         if (entity.getIcon() == null) {
-          statement.F(3);
+          statement.bindNull(3);
         } else {
-          statement.t(3, entity.getIcon());
+          statement.bindString(3, entity.getIcon());
         }
         if (entity.getPackageName() == null) {
-          statement.F(4);
+          statement.bindNull(4);
         } else {
-          statement.t(4, entity.getPackageName());
+          statement.bindString(4, entity.getPackageName());
         }
       }
     };
-    this.updateAdapter = new b0<SupportApp>(__db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<SupportApp>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `SupportApp` SET `id` = ?,`name` = ?,`icon` = ?,`packageName` = ? WHERE `id` = ?";
       }
-    };
-    this.deleteAdapter = new u0(__db) {
+
       @Override
-      public String d() {
+      public void bind(SupportSQLiteStatement statement, SupportApp entity) {
+        statement.bindString(1, entity.getId());
+        statement.bindString(2, entity.getName());
+        statement.bindString(3, entity.getIcon());
+        statement.bindString(4, entity.getPackageName());
+        statement.bindString(5, entity.getId());
+      }
+    };
+    this.deleteAdapter = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
         return "DELETE FROM `SupportApp` WHERE `id` = ?";
       }
     };
-    this.deleteAllAdapter = new u0(__db) {
+    this.deleteAllAdapter = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `SupportApp`";
       }
     };
@@ -121,15 +131,15 @@ public final class SupportAppDao_Impl implements SupportApp.AppListHolder {
   // Inserts or replaces all given apps in one transaction
   @Override
   public void setApps(List<SupportApp> apps) {
-    // y() runs only after every row is inserted; if the insert throws, y() is skipped, while g()
+    // setTransactionSuccessful() runs only after every row is inserted; if the insert throws, it is skipped, while endTransaction()
     // in finally always runs.
-    this.database.b();
-    this.database.c();
+    this.database.assertNotMainThread();
+    this.database.beginTransaction();
     try {
-      this.insertReplaceAdapter.h(apps);
-      this.database.y();
+      this.insertReplaceAdapter.insert(apps);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
@@ -137,15 +147,15 @@ public final class SupportAppDao_Impl implements SupportApp.AppListHolder {
   public List<SupportApp> getApps() {
     final String _sql = "SELECT `SupportApp`.`id` AS `id`, `SupportApp`.`name` AS `name`, `SupportApp`.`icon` AS `icon`, `SupportApp`.`packageName` AS `packageName` FROM `SupportApp`";
     // The query has no placeholders, hence zero arguments.
-    final r0 _statement = r0.f(_sql, 0);
-    this.database.b();
-    final Cursor _cursor = androidx.room.x0.c_2.c(this.database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotMainThread();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       // Column indices are resolved once by name before the loop rather than for each row.
-      final int _cursorIndexOfId = androidx.room.x0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfName = androidx.room.x0.b_2.e(_cursor, "name");
-      final int _cursorIndexOfIcon = androidx.room.x0.b_2.e(_cursor, "icon");
-      final int _cursorIndexOfPackageName = androidx.room.x0.b_2.e(_cursor, "packageName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+      final int _cursorIndexOfPackageName = CursorUtil.getColumnIndexOrThrow(_cursor, "packageName");
       // The list is sized from the row count, and an empty table yields an empty list, never null.
       final List<SupportApp> _result = new ArrayList<SupportApp>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -181,10 +191,10 @@ public final class SupportAppDao_Impl implements SupportApp.AppListHolder {
       }
       return _result;
     } finally {
-      // This runs on success and on exception, so the cursor is always closed and A() is still
+      // This runs on success and on exception, so the cursor is always closed and release() is still
       // called.
       _cursor.close();
-      _statement.A();
+      _statement.release();
     }
   }
 }

@@ -30,7 +30,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
     private volatile SupportApp.AppListHolder supportDao;
 
     @Override
-    public GameInfo.GameInfoDao getGameDao() {
+    public GameInfo.GameInfoDao getGameInfoDao() {
         // The fast path skips the lock once a DAO exists. The second check inside the lock keeps
         // the database at one DAO instance even when threads race here.
         if (this.gameDao != null) {
@@ -45,7 +45,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
     }
 
     @Override
-    public SupportApp.AppListHolder getSupportDao() {
+    public SupportApp.AppListHolder getSupportAppDao() {
         if (this.supportDao != null) {
             return this.supportDao;
         }
@@ -54,6 +54,24 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
                 this.supportDao = new SupportAppDao_Impl(this);
             }
             return this.supportDao;
+        }
+    }
+
+    @Override // androidx.room.RoomDatabase
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `GameInfo`");
+            db.execSQL("DELETE FROM `SupportApp`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
         }
     }
 

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.buildJsonObject
 
 class GameConfigManager private constructor() {
 
-    private val gameInfoDao = ConfigInfoDatabase.gameInfoDao
+    private val gameInfoDao = ConfigInfoDatabase.getGameInfoDao()
     private var allGames: List<GameInfo>? = null
     private var selectedGames: List<GameInfo>? = null
 

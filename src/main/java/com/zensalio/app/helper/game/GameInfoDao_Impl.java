@@ -114,6 +114,16 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
             public String createQuery() {
                 return "UPDATE OR ABORT `GameInfo` SET `id` = ?,`cover` = ?,`name` = ?,`description` = ?,`packageName` = ? WHERE `id` = ?";
             }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, GameInfo gameInfo) {
+                statement.bindString(1, gameInfo.getId());
+                statement.bindString(2, gameInfo.getCover());
+                statement.bindString(3, gameInfo.getName());
+                statement.bindString(4, gameInfo.getDescription());
+                statement.bindString(5, gameInfo.getPackageName());
+                statement.bindString(6, gameInfo.getId());
+            }
         };
         this.deleteAdapter = new SharedSQLiteStatement(db) {
 
@@ -215,22 +225,18 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
         }
     }
 
-    // Deletes every row of the table and returns the number of rows removed.
+    // Returns the number of rows in the table.
     @Override // com.zensalio.app.helper.game.GameInfo.GameInfoDao
     public int count() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM `GameInfo`", 0);
         this.database.assertNotMainThread();
-        // The pooled statement is acquired before the transaction and always released in the
-        // finally block, after the transaction ends.
-        SupportSQLiteStatement statement = this.deleteAllAdapter.acquire();
-        this.database.beginTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            // Returns 0 for a table that is already empty.
-            int x = statement.executeUpdateDelete();
-            this.database.setTransactionSuccessful();
-            return x;
+            // Returns 0 for a table that is empty.
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
         } finally {
-            this.database.endTransaction();
-            this.deleteAllAdapter.release(statement);
+            cursor.close();
+            query.release();
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import com.mirorix.malus.plugin.config.RouteKind
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.ContentBannerBinding
+import com.zensalio.app.binding.BannerBinding
 import com.zensalio.app.helper.campaign.Banner
 
 class BannerView @JvmOverloads constructor(
@@ -21,7 +21,7 @@ class BannerView @JvmOverloads constructor(
     /**
      * Binds to the content_banner children that init inflates into this view.
      */
-    private val binding by viewBinding(ContentBannerBinding::bind)
+    private val binding by viewBinding(BannerBinding::bind)
 
     init {
         // This view is the root, so the layout's views become direct children of this

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.mirorix.malus.core.net.ProxyAgent
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
+import com.mirorix.malus.plugin.authorization.User
 import com.zensalio.app.R
 
 class ConnectStateView @JvmOverloads constructor(
@@ -44,7 +45,7 @@ class ConnectStateView @JvmOverloads constructor(
     private fun buildConnectedText(): CharSequence {
         val title = resources.getString(R.string.state_connected_title)
         val subtitle =
-            if (AuthorizationManager.lazyInstance.requireUser().isVip) {
+            if (AuthorizationManager.instance.requireUser().getCurrentPlan() != User.PlanId.FREE) {
                 vipSubtitle
             } else {
                 freeSubtitle

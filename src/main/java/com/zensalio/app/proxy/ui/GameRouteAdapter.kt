@@ -10,14 +10,14 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import c.p.e.j0
-import c.p.e.s
+import androidx.recyclerview.selection.ItemDetailsLookup
+import androidx.recyclerview.selection.SelectionTracker
 import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.plugin.config.EchoResult
 import com.mirorix.malus.plugin.config.Route
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.ItemGameRouteBinding
+import com.zensalio.app.binding.RouteDetailBinding
 
 class GameRouteAdapter : RecyclerView.Adapter<GameRouteAdapter.GameRouteItemViewHolder>() {
 
@@ -28,7 +28,7 @@ class GameRouteAdapter : RecyclerView.Adapter<GameRouteAdapter.GameRouteItemView
 
     private var routes: Array<Route> = emptyArray()
     private var results: MutableMap<String, EchoResult> = LinkedHashMap()
-    private var tracker: j0<Long>? = null
+    private var tracker: SelectionTracker<Long>? = null
     private var selectedId = 0L
 
     /**
@@ -43,7 +43,7 @@ class GameRouteAdapter : RecyclerView.Adapter<GameRouteAdapter.GameRouteItemView
         TextViewCompat.setCompoundDrawableTintList(textView, ColorStateList.valueOf(colorInt))
     }
 
-    private fun bindLatency(binding: ItemGameRouteBinding, latency: EchoResult) {
+    private fun bindLatency(binding: RouteDetailBinding, latency: EchoResult) {
         // A latency of 0 is shown as "--" instead of a number.
         binding.routeLatencyLabel.text = if (0 == latency.latency) {
             "--"
@@ -78,7 +78,7 @@ class GameRouteAdapter : RecyclerView.Adapter<GameRouteAdapter.GameRouteItemView
 
         // With no tracker set, the selection mark and background are not touched.
         tracker?.let {
-            val isSelected = it.m(position.toLong())
+            val isSelected = it.isSelected(position.toLong())
             binding.routeSelectedMark.isSelected = isSelected
             if (isSelected) {
                 holder.itemView.setBackgroundResource(R.color.lightBackground)
@@ -100,11 +100,11 @@ class GameRouteAdapter : RecyclerView.Adapter<GameRouteAdapter.GameRouteItemView
 
     override fun getItemId(position: Int): Long = position.toLong()
 
-    fun setTracker(tracker: j0<Long>) {
+    fun setTracker(tracker: SelectionTracker<Long>) {
         this.tracker = tracker
-        tracker.a(object : j0.b_2<Long>() {
-            override fun a(key: Long, selected: Boolean) {
-                super.a(key, selected)
+        tracker.addObserver(object : SelectionTracker.SelectionObserver<Long>() {
+            override fun onItemStateChanged(key: Long, selected: Boolean) {
+                super.onItemStateChanged(key, selected)
                 // Only selections update selectedId. A deselection leaves the last selected key in
                 // place.
                 if (selected) selectedId = key
@@ -129,8 +129,8 @@ class GameRouteAdapter : RecyclerView.Adapter<GameRouteAdapter.GameRouteItemView
         notifyItemChanged(p)
     }
 
-    class RouteKeyProvider(private val mRecyclerView: RecyclerView) : s<Long>() {
-        override fun a(event: MotionEvent): s.a<Long>? {
+    class RouteKeyProvider(private val mRecyclerView: RecyclerView) : ItemDetailsLookup<Long>() {
+        override fun getItemDetails(event: MotionEvent): ItemDetailsLookup.ItemDetails<Long>? {
             // Null is returned when the touch point is not over a child view.
             val child = mRecyclerView.findChildViewUnder(event.x, event.y)
             return if (null != child) {
@@ -142,30 +142,30 @@ class GameRouteAdapter : RecyclerView.Adapter<GameRouteAdapter.GameRouteItemView
     }
 
     class RouteSelectionPredicate(private val adapter: GameRouteAdapter) :
-        j0.c_2<Long>() {
+        SelectionTracker.SelectionPredicate<Long>() {
         fun isSelectionChange(key: Long, selected: Boolean): Boolean {
             // This is false only for deselecting the key equal to selectedId. All other changes
             // pass.
             return adapter.selectedId != key || selected
         }
 
-        override fun c(key: Long, selected: Boolean): Boolean {
+        override fun canSetStateForKey(key: Long, selected: Boolean): Boolean {
             return isSelectionChange(key, selected)
         }
 
-        override fun a(): Boolean = false
+        override fun canSelectMultiple(): Boolean = false
 
-        override fun b(position: Int, selected: Boolean): Boolean = true
+        override fun canSetStateAtPosition(position: Int, selected: Boolean): Boolean = true
 
     }
 
     class GameRouteItemViewHolder(containerView: View) :
         RecyclerView.ViewHolder(containerView) {
-        val binding by viewBinding(ItemGameRouteBinding::bind)
-        val itemDetails: s.a<Long>
-            get() = object : s.a<Long>() {
-                override fun a(): Int = this@GameRouteItemViewHolder.adapterPosition
-                override fun b(): Long = this@GameRouteItemViewHolder.itemId
+        val binding by viewBinding(RouteDetailBinding::bind)
+        val itemDetails: ItemDetailsLookup.ItemDetails<Long>
+            get() = object : ItemDetailsLookup.ItemDetails<Long>() {
+                override fun getPosition(): Int = this@GameRouteItemViewHolder.adapterPosition
+                override fun getSelectionKey(): Long = this@GameRouteItemViewHolder.itemId
             }
     }
 }

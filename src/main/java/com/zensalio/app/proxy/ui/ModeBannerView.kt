@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.ContentModeBannerBinding
+import com.zensalio.app.binding.BannerLayoutBinding
 import com.zensalio.app.helper.campaign.Banner
 
 class ModeBannerView @JvmOverloads constructor(
@@ -16,7 +16,7 @@ class ModeBannerView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding by viewBinding(ContentModeBannerBinding::bind)
+    private val binding by viewBinding(BannerLayoutBinding::bind)
 
     init {
         // This view is the root, so the layout's views become direct children of this

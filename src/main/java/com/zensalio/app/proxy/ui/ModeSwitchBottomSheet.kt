@@ -13,12 +13,12 @@ import com.mirorix.malus.plugin.config.ProxyMode
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zensalio.app.R
-import com.zensalio.app.databinding.ModeSwitchBottomSheetBinding
+import com.zensalio.app.binding.ModeListBinding
 import com.zensalio.app.helper.campaign.Banner
 
 class ModeSwitchBottomSheet : BottomSheetDialogFragment() {
 
-    private val binding by viewBinding(ModeSwitchBottomSheetBinding::bind)
+    private val binding by viewBinding(ModeListBinding::bind)
     /**
      * Set by show and cleared only by dismiss, so repeated show calls add the sheet at most once.
      */
@@ -33,7 +33,7 @@ class ModeSwitchBottomSheet : BottomSheetDialogFragment() {
     private var unlocked: Boolean = true
 
     private fun showBanner(banner: Banner) {
-        binding.modeBannerView.apply {
+        binding.bannerView.apply {
             isVisible = true
             setBanner(banner) {
                 listener?.onBannerClicked(this@ModeSwitchBottomSheet, it)
@@ -72,7 +72,7 @@ class ModeSwitchBottomSheet : BottomSheetDialogFragment() {
 
     private fun updateLockImage(unlocked: Boolean) {
         // INVISIBLE rather than GONE keeps the lock image's space in the layout.
-        binding.modeLockImage.visibility = if (unlocked) View.INVISIBLE else View.VISIBLE
+        binding.lockImage.visibility = if (unlocked) View.INVISIBLE else View.VISIBLE
     }
 
     fun show(manager: FragmentManager) {
@@ -83,9 +83,9 @@ class ModeSwitchBottomSheet : BottomSheetDialogFragment() {
         // then, so later show calls do nothing until dismiss.
         if (manager.findFragmentByTag(ModeSwitchBottomSheet::class.java.simpleName) == null) {
             manager.beginTransaction().apply {
-                p(this@ModeSwitchBottomSheet)
+                remove(this@ModeSwitchBottomSheet)
                 add(this@ModeSwitchBottomSheet, ModeSwitchBottomSheet::class.java.simpleName)
-            }.i()
+            }.commit()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zensalio.app.proxy.ui
 
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 import com.mirorix.malus.plugin.config.ProxyMode
 
 /**
@@ -8,7 +8,7 @@ import com.mirorix.malus.plugin.config.ProxyMode
  */
 interface ModeSwitchListener {
 
-    fun onBannerClicked(fragment: d_2, link: String)
+    fun onBannerClicked(fragment: DialogFragment, link: String)
 
-    fun onModeSelected(fragment: d_2, mode: ProxyMode)
+    fun onModeSelected(fragment: DialogFragment, mode: ProxyMode)
 }

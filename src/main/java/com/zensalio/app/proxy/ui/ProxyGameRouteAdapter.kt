@@ -10,8 +10,8 @@ import coil.transform.RoundedCornersTransformation
 import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.ItemProxyGameBinding
-import com.zensalio.app.databinding.ItemProxyGameRouteBinding
+import com.zensalio.app.binding.GameItemBinding
+import com.zensalio.app.binding.GameItemRouteBinding
 import com.zensalio.app.helper.game.GameInfo
 
 /**
@@ -49,7 +49,8 @@ class ProxyGameRouteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // This builds a new list without the first element equal to game. The previous list object
         // is left as it was.
         games = games - game
-        notifyItemRemoved(position)
+        // The header row sits at 0 and goes with the last game.
+        if (games.isEmpty()) notifyItemRangeRemoved(0, 2) else notifyItemRemoved(position + 1)
         listener?.onGameRemoved(game)
     }
 
@@ -100,14 +101,14 @@ class ProxyGameRouteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val binding = (holder as GameViewHolder).binding
             // View holders are reused, so visibilities are reset. A row last bound through the
             // payload branch must show its toggle again.
-            binding.gameItemToggleButton.visibility = View.VISIBLE
-            binding.gameItemStateLayout.visibility = View.INVISIBLE
-            binding.gameItemQualityLabel.visibility = View.INVISIBLE
+            binding.toggleButton.visibility = View.VISIBLE
+            binding.stateLayout.visibility = View.INVISIBLE
+            binding.qualityLabel.visibility = View.INVISIBLE
 
             // Subtract one for the header row.
             val game = games[position - 1]
 
-            binding.gameItemIcon.load(game.cover) {
+            binding.icon.load(game.cover) {
                 placeholder(R.mipmap.placeholder_support_game)
                 error(R.mipmap.placeholder_support_game)
                 // 12 sp is converted to pixels with the app context's display metrics, so the
@@ -124,7 +125,7 @@ class ProxyGameRouteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             binding.nameLabel.text = game.name
             binding.descriptionLabel.text = game.description
-            binding.gameItemToggleButton.setOnClickListener {
+            binding.toggleButton.setOnClickListener {
                 listener?.onToggleGame(game)
             }
             holder.itemView.setOnClickListener {
@@ -152,22 +153,22 @@ class ProxyGameRouteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             super.onBindViewHolder(holder, position, payloads)
         } else {
             holder.itemView.setBackgroundResource(R.color.contentColor4)
-            binding.gameItemToggleButton.visibility = View.INVISIBLE
-            binding.gameItemStateLayout.visibility = View.VISIBLE
-            binding.gameItemQualityLabel.visibility = View.VISIBLE
+            binding.toggleButton.visibility = View.INVISIBLE
+            binding.stateLayout.visibility = View.VISIBLE
+            binding.qualityLabel.visibility = View.VISIBLE
             val args = payloads[0] as Array<String>
             binding.periodLabel.text = args[0]
-            binding.gameItemQualityLabel.text = args[1]
+            binding.qualityLabel.text = args[1]
         }
     }
 
     class GameRouteViewHolder(containerView: View) :
         RecyclerView.ViewHolder(containerView) {
-        val binding by viewBinding(ItemProxyGameRouteBinding::bind)
+        val binding by viewBinding(GameItemRouteBinding::bind)
     }
 
     class GameViewHolder(containerView: View) :
         RecyclerView.ViewHolder(containerView) {
-        val binding by viewBinding(ItemProxyGameBinding::bind)
+        val binding by viewBinding(GameItemBinding::bind)
     }
 }

@@ -16,7 +16,7 @@ import com.mirorix.malus.plugin.config.ReachableResult
 import com.mirorix.malus.plugin.config.Route
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.ItemMediaRouteBinding
+import com.zensalio.app.binding.RouteRowBinding
 
 /**
  * Adapter for the selectable media route list. Item ids are plain positions, so selection keys and
@@ -54,7 +54,7 @@ class ProxyMediaRouteAdapter : RecyclerView.Adapter<ProxyMediaRouteAdapter.Proxy
         TextViewCompat.setCompoundDrawableTintList(view, ColorStateList.valueOf(color))
     }
 
-    private fun showRouteStatus(binding: ItemMediaRouteBinding, result: ReachableResult) {
+    private fun showRouteStatus(binding: RouteRowBinding, result: ReachableResult) {
         // Any status other than MAINTAIN and BLOCK is shown as functional.
         when (result.status) {
             ReachableResult.ReachableStatus.MAINTAIN -> {
@@ -88,7 +88,7 @@ class ProxyMediaRouteAdapter : RecyclerView.Adapter<ProxyMediaRouteAdapter.Proxy
 
         // use selection tracker
         selectionTracker?.let { tracker ->
-            val selected = tracker.m(position.toLong())
+            val selected = tracker.isSelected(position.toLong())
             // Selection mark and background are refreshed only once a tracker is attached.
             binding.routeSelectedMark.isSelected = selected
             if (selected) {
@@ -155,7 +155,7 @@ class ProxyMediaRouteAdapter : RecyclerView.Adapter<ProxyMediaRouteAdapter.Proxy
         override fun getItemDetails(event: MotionEvent): ItemDetailsLookup.ItemDetails<Long>? {
             val view = recyclerView.findChildViewUnder(event.x, event.y)
             if (view != null) {
-                return (recyclerView.h0(view) as ProxyMediaRouteViewHolder).getItemDetails()
+                return (recyclerView.getChildViewHolder(view) as ProxyMediaRouteViewHolder).getItemDetails()
             }
             return null
         }
@@ -187,7 +187,7 @@ class ProxyMediaRouteAdapter : RecyclerView.Adapter<ProxyMediaRouteAdapter.Proxy
 
     class ProxyMediaRouteViewHolder(containerView: View) : RecyclerView.ViewHolder(containerView) {
 
-        val binding: ItemMediaRouteBinding by viewBinding(ItemMediaRouteBinding::bind)
+        val binding: RouteRowBinding by viewBinding(RouteRowBinding::bind)
 
         fun getItemDetails(): ItemDetailsLookup.ItemDetails<Long> {
             return object : ItemDetailsLookup.ItemDetails<Long>() {

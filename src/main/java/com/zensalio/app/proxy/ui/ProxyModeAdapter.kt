@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mirorix.malus.plugin.config.ProxyMode
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.ItemProxyModeBinding
+import com.zensalio.app.binding.ProxyModeBinding
 
 /**
  * selectedPosition is fixed at construction; showing another selection takes a new adapter.
@@ -42,7 +42,7 @@ class ProxyModeAdapter(
         // Only the row at selectedPosition is given the selected state and the mark.
         if (position == selectedPosition) {
             holder.itemView.isSelected = true
-            binding.proxyModeMark.isVisible = true
+            binding.modeMark.isVisible = true
         }
     }
 
@@ -50,7 +50,7 @@ class ProxyModeAdapter(
         /**
          * Binds to the item view passed to the holder.
          */
-        val binding by viewBinding(ItemProxyModeBinding::bind)
+        val binding by viewBinding(ProxyModeBinding::bind)
     }
 
     /**
