@@ -23,7 +23,7 @@ class EntranceActivity : AppCompatActivity(), UserAuthCallback, SplashHostDelega
         PaymentFlow.clearSessions()
 
         // Create the ad helper early
-        AdHelper.getInstance()
+        AdHelper.instance
     }
 
     // ── UserAuthCallback ─────────────────────────────────────
@@ -33,7 +33,7 @@ class EntranceActivity : AppCompatActivity(), UserAuthCallback, SplashHostDelega
      */
     override fun onUserAuthorized(user: User) {
         // Set user in the global authorization singleton
-        AuthorizationManager.getInstance().user = user
+        AuthorizationManager.instance.updateUser(user)
 
         // The user is stored first, so the singleton already holds it when MainActivity is
         // launched.

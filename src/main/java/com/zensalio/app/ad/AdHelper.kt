@@ -29,7 +29,7 @@ class AdHelper private constructor() {
         // The request configuration is set before MobileAds.initialize so that it applies to every
         // request made afterwards, including the preload below.
         val configuration = MobileAds.getRequestConfiguration().toBuilder()
-            .c(0)
+            .setTagForChildDirectedTreatment(0)
             .build()
         MobileAds.setRequestConfiguration(configuration)
         MobileAds.initialize(AppCore.app)
@@ -130,8 +130,8 @@ class AdHelper private constructor() {
             return false
         }
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
-            override fun a() {
-                super.a()
+            override fun onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent()
                 // Removes the shown ad and tops the queue back up whenever fewer than two remain.
                 rewardedAdQueue.poll()
                 if (rewardedAdQueue.size < 2) {

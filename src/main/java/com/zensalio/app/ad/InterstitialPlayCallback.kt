@@ -13,14 +13,14 @@ typealias InterstitialAdPlayCallback = () -> Unit
  */
 class InterstitialPlayCallback(private val callback: InterstitialAdPlayCallback) : FullScreenContentCallback() {
 
-    override fun a() {
+    override fun onAdDismissedFullScreenContent() {
         callback()
     }
 
     /**
      * A failed show is only logged. The caller's callback is never invoked.
      */
-    override fun onAdFailedToShowFullScreenContent(error: AdError?) {
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
         Timber.i("Play interstitial AD failed: $error")
     }
 }

@@ -12,9 +12,9 @@ import androidx.core.content.getSystemService
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
-import c.s.o
+import androidx.transition.TransitionManager
 
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
 import com.mirorix.malus.plugin.misc.Result
@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout
 import com.zensalio.app.R
 import com.zensalio.app.UserAuthCallback
 import com.zensalio.app.deeplink.DeepLinkHandler
-import com.zensalio.app.databinding.FragmentAuthBinding
+import com.zensalio.app.binding.AuthBinding
 import com.zensalio.app.helper.profile.Captcha
 import com.zensalio.app.helper.profile.ProfileSettingHelper
 
@@ -42,9 +42,9 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
     private val navArgs: AuthFragmentArgs
         get() = navArgsDelegate
 
-    private val bindingDelegate by viewBinding(FragmentAuthBinding::bind)
+    private val bindingDelegate by viewBinding(AuthBinding::bind)
 
-    private val binding: FragmentAuthBinding
+    private val binding: AuthBinding
         get() = bindingDelegate
 
     private lateinit var authDelegate: UserAuthCallback
@@ -69,7 +69,7 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
     }
 
     private fun refreshAccountTypeViews() {
-        o.a(binding.containerLayout)
+        TransitionManager.beginDelayedTransition(binding.containerLayout)
         when (accountType) {
             AuthAccountType.EMAIL -> {
                 binding.authEmailInputLayout.visibility = View.VISIBLE
@@ -88,28 +88,28 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
     }
 
     private fun refreshAuthModeViews() {
-        o.a(binding.containerLayout)
+        TransitionManager.beginDelayedTransition(binding.containerLayout)
         when (authMode) {
             AuthMode.SIGNUP -> {
                 binding.toolbarBinding.toolbar.setTitle(R.string.signup)
-                binding.authTypeLayout.x(0)?.s(R.string.signup_email)
-                binding.authTypeLayout.x(1)?.s(R.string.signup_mobile)
+                binding.authTypeLayout.getTabAt(0)?.setText(R.string.signup_email)
+                binding.authTypeLayout.getTabAt(1)?.setText(R.string.signup_mobile)
                 binding.authConfirmButton.setText(R.string.signup)
-                binding.authSwitchSignupView.visibility = View.INVISIBLE
-                binding.authSwitchForgetView.visibility = View.INVISIBLE
-                binding.authSwitchLoginView.visibility = View.VISIBLE
+                binding.signupView.visibility = View.INVISIBLE
+                binding.forgetView.visibility = View.INVISIBLE
+                binding.loginView.visibility = View.VISIBLE
                 binding.authCodeGroup.visibility = View.VISIBLE
                 binding.authCodeInputLayout.visibility = View.VISIBLE
             }
 
             AuthMode.LOGIN -> {
                 binding.toolbarBinding.toolbar.setTitle(R.string.login)
-                binding.authTypeLayout.x(0)?.s(R.string.login_email)
-                binding.authTypeLayout.x(1)?.s(R.string.login_mobile)
+                binding.authTypeLayout.getTabAt(0)?.setText(R.string.login_email)
+                binding.authTypeLayout.getTabAt(1)?.setText(R.string.login_mobile)
                 binding.authConfirmButton.setText(R.string.login)
-                binding.authSwitchSignupView.visibility = View.VISIBLE
-                binding.authSwitchForgetView.visibility = View.VISIBLE
-                binding.authSwitchLoginView.visibility = View.INVISIBLE
+                binding.signupView.visibility = View.VISIBLE
+                binding.forgetView.visibility = View.VISIBLE
+                binding.loginView.visibility = View.INVISIBLE
                 // GONE collapses the code row, so the login form closes up around it.
                 binding.authCodeGroup.visibility = View.GONE
                 binding.authCodeInputLayout.visibility = View.GONE
@@ -129,19 +129,19 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
 
         binding.toolbarBinding.toolbar.setNavigationIcon(R.drawable.toolbar_back_arraw)
         binding.toolbarBinding.toolbar.setNavigationOnClickListener {
-            findNavController().v()
+            findNavController().navigateUp()
         }
 
-        binding.authSwitchLoginView.setOnClickListener {
+        binding.loginView.setOnClickListener {
             setAuthMode(AuthMode.LOGIN)
         }
 
-        binding.authSwitchSignupView.setOnClickListener {
+        binding.signupView.setOnClickListener {
             setAuthMode(AuthMode.SIGNUP)
         }
 
-        binding.authSwitchForgetView.setOnClickListener {
-            DeepLinkHandler.getLazyInstance()
+        binding.forgetView.setOnClickListener {
+            DeepLinkHandler.instance
                 .handleUri(requireActivity(), Uri.parse("https://service.example/dashboard/forgot"))
         }
 
@@ -149,15 +149,15 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
             fetchSignupCode()
         }
 
-        binding.authTypeLayout.d(object : TabLayout.d {
-            override fun a(tab: TabLayout.g?) {}
+        binding.authTypeLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
 
-            override fun b(tab: TabLayout.g?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
             // Tab 0 is email. Any other position, and a null tab, selects mobile.
-            override fun c(tab: TabLayout.g?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 this@AuthFragment.setAccountType(
-                    if (tab?.g() == 0) { AuthAccountType.EMAIL } else { AuthAccountType.MOBILE }
+                    if (tab?.position == 0) { AuthAccountType.EMAIL } else { AuthAccountType.MOBILE }
                 )
             }
         })
@@ -215,23 +215,23 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
     }
 
     private fun setFetchCodeLoading(loading: Boolean) {
-        o.a(binding.containerLayout)
+        TransitionManager.beginDelayedTransition(binding.containerLayout)
         if (loading) {
             binding.fetchCodeButton.visibility = View.INVISIBLE
-            binding.fetchCodeProgressBar.c()
+            binding.fetchCodeProgressBar.show()
         } else {
-            binding.fetchCodeProgressBar.a()
+            binding.fetchCodeProgressBar.hide()
             binding.fetchCodeButton.visibility = View.VISIBLE
         }
     }
 
     private fun setConfirmLoading(loading: Boolean) {
-        o.a(binding.containerLayout)
+        TransitionManager.beginDelayedTransition(binding.containerLayout)
         if (loading) {
             binding.authConfirmButton.visibility = View.INVISIBLE
-            binding.authProgressBar.c()
+            binding.authProgressBar.show()
         } else {
-            binding.authProgressBar.a()
+            binding.authProgressBar.hide()
             binding.authConfirmButton.visibility = View.VISIBLE
         }
     }
@@ -288,7 +288,8 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
                     Toast.makeText(requireContext(), R.string.invalidate_mobile, Toast.LENGTH_SHORT).show()
                     return false
                 }
-            } else if (binding.authPasswordInputField.text.toString().length < 8) {
+            }
+            if (binding.authPasswordInputField.text.toString().length < 8) {
                 Toast.makeText(requireContext(), R.string.invalidate_password, Toast.LENGTH_SHORT).show()
                 return false
             }
@@ -330,10 +331,10 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
         lifecycleScope.launch {
             val result = when (authMode) {
                 AuthMode.SIGNUP -> {
-                    AuthorizationManager.getLazyInstance().signup(email, mobile, verifyCode, password)
+                    AuthorizationManager.instance.signup(email, mobile, verifyCode, password)
                 }
                 AuthMode.LOGIN -> {
-                    AuthorizationManager.getLazyInstance().login(email, mobile, password)
+                    AuthorizationManager.instance.login(email, mobile, password)
                 }
             }
             // In both modes the outcome goes to the host activity through authDelegate.

@@ -3,12 +3,13 @@ package com.zensalio.app.binding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zensalio.app.R;
 
-public final class MobileInputBinding implements c.u.a {
+public final class MobileInputBinding implements ViewBinding {
   private final View rootView;
 
   public final TextInputEditText countryCodeInputField;
@@ -28,6 +29,11 @@ public final class MobileInputBinding implements c.u.a {
     this.countryCodeInputLayout = countryCodeInputLayout;
     this.mobileInputDivider = mobileInputDivider;
     this.mobileNumberEditText = mobileNumberEditText;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
   }
 
   /**

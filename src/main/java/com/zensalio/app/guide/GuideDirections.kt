@@ -18,10 +18,9 @@ class GuideDirections private constructor() {
   private data class GuideToAuthAction(
     private val mode: AuthMode,
   ) : NavDirections {
-    override val actionId: Int = R.id.guideToAuthAction
+    override fun getActionId(): Int = R.id.guideToAuthAction
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val bundle = Bundle()
         // Parcelable is checked first, so a mode type that is both goes through putParcelable; a
         // type that is neither throws only when arguments is read.

@@ -10,12 +10,12 @@ import androidx.navigation.fragment.findNavController
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
 import com.zensalio.app.auth.AuthMode
-import com.zensalio.app.databinding.FragmentGuideBinding
+import com.zensalio.app.binding.GuideBinding
 import com.zensalio.app.widget.LinkMovementHolder
 
 class GuideFragment : Fragment(R.layout.fragment_guide) {
 
-    private val binding by viewBinding(FragmentGuideBinding::bind)
+    private val binding by viewBinding(GuideBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -32,7 +32,7 @@ class GuideFragment : Fragment(R.layout.fragment_guide) {
         binding.termLabel.text = label
         // Without this movement method the URL spans are drawn as links but taps on them do
         // nothing.
-        binding.termLabel.movementMethod = LinkMovementHolder.getMovementMethod()
+        binding.termLabel.movementMethod = LinkMovementHolder.getInstance()
     }
 
     private fun setupListeners() {

@@ -31,16 +31,16 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.e {
+        lifecycleScope.launchWhenStarted {
             // Keeps the splash screen visible for 3000 ms before routing.
             delay(3000)
             // if user has logged in, go home
-            if (AuthorizationManager.getLazyInstance().getIsLoggedIn()) {
+            if (AuthorizationManager.instance.isLoggedIn) {
                 // if display ad
-                if (AppSettings.getDisplayInterstitialAd()) {
+                if (AppSettings.displayInterstitialAd) {
                     // A false return means no ad was shown, so home is reached directly. Otherwise
                     // the lambda passed to the ad continues to home.
-                    if (!AdHelper.getLazyInstance().showInterstitialAd(requireActivity()) { hostDelegate.proceedToHome() }) {
+                    if (!AdHelper.instance.showInterstitialAd(requireActivity()) { hostDelegate.proceedToHome() }) {
                         hostDelegate.proceedToHome()
                     }
                 } else {
@@ -48,7 +48,7 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
                 }
             } else {
                 // if not, go to guide
-                androidx.navigation.fragment.a.a(this@SplashFragment).k(R.id.splashToGuideAction)
+                androidx.navigation.fragment.NavHostFragment.findNavController(this@SplashFragment).navigate(R.id.splashToGuideAction)
             }
         }
     }

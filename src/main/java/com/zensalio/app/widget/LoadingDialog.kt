@@ -8,11 +8,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentProgressDialogBinding
+import com.zensalio.app.binding.DialogProgressBinding
 
 class LoadingDialog(private val message : String): DialogFragment() {
 
-    private val binding : FragmentProgressDialogBinding by viewBinding(FragmentProgressDialogBinding::bind)
+    private val binding : DialogProgressBinding by viewBinding(DialogProgressBinding::bind)
 
     /**
      * Set as soon as a show is requested, before isAdded turns true, so repeated calls in that gap
@@ -59,9 +59,9 @@ class LoadingDialog(private val message : String): DialogFragment() {
         // one is present, this one stays unadded while showing remains true.
         if (fragmentManager.findFragmentByTag(LoadingDialog::class.java.simpleName) == null) {
             fragmentManager.beginTransaction()
-                .p(this)
+                .remove(this)
                 .add(this, LoadingDialog::class.java.simpleName)
-                .i()
+                .commit()
         }
     }
 }

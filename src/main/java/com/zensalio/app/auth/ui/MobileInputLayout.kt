@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.ContentMobileInputBinding
+import com.zensalio.app.binding.MobileInputBinding
 
 class MobileInputLayout @JvmOverloads constructor(
     context: Context,
@@ -14,7 +14,7 @@ class MobileInputLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding by viewBinding(ContentMobileInputBinding::bind)
+    private val binding by viewBinding(MobileInputBinding::bind)
 
     /**
      * Adds the content_mobile_input children to this view; binding reads them, so it is usable

@@ -13,13 +13,13 @@ import coil.imageLoader
 import coil.request.ImageRequest
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentCaptchaBinding
+import com.zensalio.app.binding.CaptchaBinding
 
 /**
  * Build through newInstance, which sets captcha and callback before the dialog is shown.
  */
 class CaptchaDialogFragment private constructor() : DialogFragment() {
-    private val binding by viewBinding(FragmentCaptchaBinding::bind)
+    private val binding by viewBinding(CaptchaBinding::bind)
     private lateinit var captcha: String
     private lateinit var callback: (DialogFragment, String) -> Unit
     private var shown = false
