@@ -53,7 +53,7 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
     @SuppressLint("SetJavaScriptEnabled")
     private fun setUpViews() {
         // Toolbar at the top
-        binding.toolbar.backupToolbar.apply {
+        binding.toolbarBinding.toolbar.apply {
             setTitle(R.string.browser_loading)
             // Display the back button
             setNavigationIcon(R.drawable.toolbar_back_arraw)
@@ -100,7 +100,7 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
 
                 override fun onReceivedTitle(view: WebView, title: String?) {
                     super.onReceivedTitle(view, title)
-                    binding.toolbar.backupToolbar.title = title
+                    binding.toolbarBinding.toolbar.title = title
                 }
             }
 

@@ -116,7 +116,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
     }
 
     private fun setupViews() {
-        binding.toolbar.toolbarView.apply {
+        binding.toolbar.toolbar.apply {
             setNavigationIcon(R.drawable.toolbar_back_arraw)
             setNavigationOnClickListener {
                 findNavController().navigateUp()
@@ -142,7 +142,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
             imageLoader.enqueue(request)
         }
 
-        binding.toolbar.toolbarView.title = gameInfo.name
+        binding.toolbar.toolbar.title = gameInfo.name
 
         // If already connected, the connected view is shown at once. Otherwise a new connection is
         // started.
