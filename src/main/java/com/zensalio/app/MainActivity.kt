@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
      * return at once.
      */
     private fun ensureLoggedIn(): Boolean {
-        if (AuthorizationManager.Instance.isLoggedIn) return true
+        if (AuthorizationManager.instance.isLoggedIn) return true
         val intent = Intent(this, EntranceActivity::class.java)
         // CLEAR_TASK with NEW_TASK empties the task, so Back cannot return to this screen.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -98,7 +98,7 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
 
     private fun fetchRemoteConfig() {
         lifecycleScope.launch {
-            when (val result = RemoteConfigManager.Instance.fetchRemoteConfig(
+            when (val result = RemoteConfigManager.instance.fetchRemoteConfig(
                 Campaign.serializer(),
                 true,
                 2,
@@ -109,7 +109,7 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
                     if (result.value.code == 0) {
                         result.value.data?.also { config ->
                             config.user?.let { user ->
-                                mainViewModel.user = user
+                                mainViewModel.setUser(user)
                                 PaymentFlow.syncUser(user)
                             }
                             val modes = config.modes
@@ -117,11 +117,11 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
                             val selectedMode = connectionViewModel.selectedMode
                             // A selection whose id is missing from the new modes gives null from
                             // find, which is not false, so that selection is kept.
-                            if (selectedMode == null || modes.find { it.id == selectedMode.id }?.isUsable == false) {
+                            if (selectedMode == null || modes.find { it.id == selectedMode.id }?.usable == false) {
                                 // first throws if no mode is flagged as default.
-                                connectionViewModel.selectedMode = config.modes.first { it.isDefaultMode }
+                                connectionViewModel.setSelectedMode(config.modes.first { it.default })
                             }
-                            serviceViewModel.modes = modes
+                            serviceViewModel.setModes(modes)
                             config.campaign?.let { campaignViewModel.updateCampaign(it) }
                             AppSettings.displayInterstitialAd = config.displayInterstitialAD
                             appListViewModel.updateAppInfos(config.supportApps)
@@ -147,14 +147,14 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
      */
     private fun logout() {
         // Stop a running tunnel before signing out.
-        if (connection.connectionState == ProxyAgent.ProxyState.CONNECTED) {
+        if (connection.getConnectionState() == ProxyAgent.ProxyState.CONNECTED) {
             // Called with no arguments, as in stopProxy, to turn the tunnel off.
             connection.setTunnelEnabled()
         }
 
-        AuthorizationManager.Instance.logout()
-        TunnelConfigManager.Instance.clearLocalData()
-        RemoteConfigManager.Instance.clear()
+        AuthorizationManager.instance.logout()
+        TunnelConfigManager.instance.clearLocalData()
+        RemoteConfigManager.instance.clear()
         PaymentFlow.clearSessions()
         val intent = Intent(this, EntranceActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -172,8 +172,8 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
         // Observe the entire process from start to end.
         ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
 
-        connection = TunnelServiceConnection(restoreState = true)
-        connection.bind(context = this, tunnelListener = this)
+        connection = TunnelServiceConnection(watchDeath = true)
+        connection.bind(context = this, callback = this)
         registerUserReceiver()
         checkMainland()
 
@@ -185,7 +185,7 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
         // Only intents carrying a data URI are handled. Handling waits until the lifecycle is at
         // least CREATED.
         intent?.data?.also { uri -> lifecycleScope.launchWhenCreated {
-            DeepLinkHandler.Instance.handleUri(this@MainActivity, uri)
+            DeepLinkHandler.instance.handleUri(this@MainActivity, uri)
         } }
     }
 
@@ -206,9 +206,9 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
     }
 
     override fun onStateChanged(state: ProxyAgent.ProxyState) {
-        proxyViewModel.state = state
+        proxyViewModel.setState(state)
         // Records the connect time in epoch milliseconds.
-        if (state == ProxyAgent.ProxyState.CONNECTED) proxyViewModel.refreshInterval = System.currentTimeMillis()
+        if (state == ProxyAgent.ProxyState.CONNECTED) proxyViewModel.setTunnelStartAt(System.currentTimeMillis())
     }
 
     override fun onDisconnected() {
@@ -221,14 +221,14 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
         AppCore.controller.sendEvent("stop_tunnel", null)
     }
 
-    override fun startProxy() {
+    override fun resetProxy() {
         lifecycleScope.launch {
-            proxyViewModel.state = ProxyAgent.ProxyState.CONNECTING
+            proxyViewModel.setState(ProxyAgent.ProxyState.CONNECTING)
             connection.restart()
             NetworkHelper.clearConnection()
         }
         AppCore.controller.sendEvent("start_tunnel", bundleOf(
-            "mode" to AppSettings.getCurrentMode(),
+            "mode" to AppSettings.currentMode,
         ))
     }
 
@@ -236,15 +236,15 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
         try {
             // manager.state must be a valid ordinal of ProxyState. If the remote process has died,
             // the state falls back to IDLE.
-            proxyViewModel.state = ProxyAgent.ProxyState.values()[manager.state]
+            proxyViewModel.setState(ProxyAgent.ProxyState.values()[manager.state])
         } catch (tr: DeadObjectException) {
-            proxyViewModel.state = ProxyAgent.ProxyState.IDLE
+            proxyViewModel.setState(ProxyAgent.ProxyState.IDLE)
         }
     }
 
     override fun onBinderDied() {
         // Releases the dead binding before binding again with the same listener.
         connection.unbind(this)
-        connection.bind(context = this, tunnelListener = this)
+        connection.bind(context = this, callback = this)
     }
 }

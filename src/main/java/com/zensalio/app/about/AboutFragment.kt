@@ -31,21 +31,21 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         val version = info.versionName
         // Shows the app version and then the tunnel config version, e.g. "v1.2.0 42".
-        binding.currentVersionLabel.text = "v$version ${TunnelConfigManager.getInstance().configVersion}"
+        binding.currentVersionLabel.text = "v$version ${TunnelConfigManager.instance.getConfigVersion()}"
     }
 
     private fun navigateBack(view: View) = findNavController().navigateUp()
 
     private fun openChangelog(view: View) {
-        DeepLinkHandler.getInstance().handleUri(requireActivity(), Uri.parse("https://nimbus.example/changelog"))
+        DeepLinkHandler.instance.handleUri(requireActivity(), Uri.parse("https://nimbus.example/changelog"))
     }
 
     private fun openTerms(view: View) {
-        DeepLinkHandler.getInstance().handleUri(requireActivity(), Uri.parse("https://nimbus.example/terms"))
+        DeepLinkHandler.instance.handleUri(requireActivity(), Uri.parse("https://nimbus.example/terms"))
     }
 
     private fun openPrivacy(view: View) {
-        DeepLinkHandler.getInstance().handleUri(requireActivity(), Uri.parse("https://nimbus.example/privacy"))
+        DeepLinkHandler.instance.handleUri(requireActivity(), Uri.parse("https://nimbus.example/privacy"))
     }
 
     /**

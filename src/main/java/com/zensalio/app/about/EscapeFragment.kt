@@ -24,12 +24,12 @@ class EscapeFragment : Fragment(R.layout.fragment_escape) {
             toolbar.toolbar.title = "Escape"
             escapeConfirmButton.setOnClickListener(this@EscapeFragment::onSaveClicked)
             // Stored as "ip:port". Without a colon, both fields stay empty.
-            val address = AppSettings.getDashboardAddress().split(":")
+            val address = AppSettings.dashboardAddress.split(":")
             if (address.size >= 2) {
                 dashboardIpInputField.setText(address.first())
                 dashboardPortInputField.setText(address.last())
             }
-            environmentEditText.setText(AppSettings.getStaringEnvironment())
+            environmentEditText.setText(AppSettings.staringEnvironment)
         }
     }
 
@@ -39,7 +39,7 @@ class EscapeFragment : Fragment(R.layout.fragment_escape) {
         if (dashboardIp.isNotEmpty()) {
             if (Patterns.IP_ADDRESS.matcher(dashboardIp).matches()) {
                 val dashboardPort = binding.dashboardPortInputField.text
-                AppSettings.setDashboardAddress("$dashboardIp:$dashboardPort")
+                AppSettings.dashboardAddress = "$dashboardIp:$dashboardPort"
             } else {
                 context?.let {
                     Toast.makeText(it, "无效的IP", Toast.LENGTH_SHORT)
@@ -48,7 +48,7 @@ class EscapeFragment : Fragment(R.layout.fragment_escape) {
             }
         }
         // An empty value makes MiaoApp use the default API host on its next start.
-        AppSettings.setStaringEnvironment(binding.environmentEditText.text?.toString() ?: "")
+        AppSettings.staringEnvironment = binding.environmentEditText.text?.toString() ?: ""
         findNavController().navigateUp()
     }
 }

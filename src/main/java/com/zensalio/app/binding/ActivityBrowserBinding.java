@@ -6,11 +6,12 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.viewbinding.ViewBinding;
 
 import com.zensalio.app.R;
 import com.zensalio.app.browser.AppCompatWebView;
 
-public final class ActivityBrowserBinding implements c.u.a {
+public final class ActivityBrowserBinding implements ViewBinding {
   public final ConstraintLayout browserLayout;
 
   public final ContentLoadingProgressBar browserProgressBar;
@@ -31,6 +32,7 @@ public final class ActivityBrowserBinding implements c.u.a {
     this.toolbarBinding = toolbarBinding;
   }
 
+  @Override
   public ConstraintLayout getRoot() {
     return rootView;
   }

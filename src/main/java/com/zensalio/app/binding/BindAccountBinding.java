@@ -32,7 +32,7 @@ public final class BindAccountBinding implements ViewBinding {
   public final Barrier accountInfoBarrier;
 
   @NonNull
-  public final AppCompatTextView emailCodeButton;
+  public final AppCompatTextView bindEmailCodeButton;
 
   @NonNull
   public final TextInputEditText emailCodeInputField;
@@ -51,7 +51,7 @@ public final class BindAccountBinding implements ViewBinding {
   public final AppCompatTextView emailCodeTitleLabel;
 
   @NonNull
-  public final MaterialButton emailConfirmButton;
+  public final MaterialButton bindEmailConfirmButton;
 
   /**
    * Guidelines draw nothing and only anchor constraints for other views.
@@ -67,7 +67,7 @@ public final class BindAccountBinding implements ViewBinding {
    * visibility set on those views one by one.
    */
   @NonNull
-  public final Group emailGroup;
+  public final Group bindEmailGroup;
 
   @NonNull
   public final TextInputEditText emailInputField;
@@ -106,7 +106,7 @@ public final class BindAccountBinding implements ViewBinding {
   public final AppCompatTextView emailTitleLabel;
 
   @NonNull
-  public final TextInputEditText mobileCountryCodeInputField;
+  public final TextInputEditText bindMobileCountryCodeInputField;
 
   @NonNull
   public final TextInputLayout mobileCountryCodeInputLayout;
@@ -118,14 +118,14 @@ public final class BindAccountBinding implements ViewBinding {
   public final View mobileFirstDivider;
 
   /**
-   * Same Group behaviour as emailGroup; the two groups are separate, so changing one leaves the
+   * Same Group behaviour as bindEmailGroup; the two groups are separate, so changing one leaves the
    * other's views as they are.
    */
   @NonNull
-  public final Group mobileGroup;
+  public final Group bindMobileGroup;
 
   @NonNull
-  public final TextInputEditText mobileInputField;
+  public final TextInputEditText bindMobileInputField;
 
   @NonNull
   public final TextInputLayout mobileInputLayout;
@@ -166,15 +166,15 @@ public final class BindAccountBinding implements ViewBinding {
       @NonNull final AppCompatTextView mobileTitleLabel, @NonNull final ToolbarBinding toolbar) {
     this.rootView = rootView;
     this.accountInfoBarrier = accountInfoBarrier;
-    this.emailCodeButton = emailCodeButton;
+    this.bindEmailCodeButton = emailCodeButton;
     this.emailCodeInputField = emailCodeInputField;
     this.emailCodeInputLayout = emailCodeInputLayout;
     this.emailCodeProgressBar = emailCodeProgressBar;
     this.emailCodeTitleLabel = emailCodeTitleLabel;
-    this.emailConfirmButton = emailConfirmButton;
+    this.bindEmailConfirmButton = emailConfirmButton;
     this.emailEndGuideline = emailEndGuideline;
     this.emailFirstDivider = emailFirstDivider;
-    this.emailGroup = emailGroup;
+    this.bindEmailGroup = emailGroup;
     this.emailInputField = emailInputField;
     this.emailInputLayout = emailInputLayout;
     this.emailProgressBar = emailProgressBar;
@@ -187,12 +187,12 @@ public final class BindAccountBinding implements ViewBinding {
     this.emailThirdDivider = emailThirdDivider;
     this.emailTipLabel = emailTipLabel;
     this.emailTitleLabel = emailTitleLabel;
-    this.mobileCountryCodeInputField = mobileCountryCodeInputField;
+    this.bindMobileCountryCodeInputField = mobileCountryCodeInputField;
     this.mobileCountryCodeInputLayout = mobileCountryCodeInputLayout;
     this.mobileCountryCodeTitleLabel = mobileCountryCodeTitleLabel;
     this.mobileFirstDivider = mobileFirstDivider;
-    this.mobileGroup = mobileGroup;
-    this.mobileInputField = mobileInputField;
+    this.bindMobileGroup = mobileGroup;
+    this.bindMobileInputField = mobileInputField;
     this.mobileInputLayout = mobileInputLayout;
     this.mobileTitleLabel = mobileTitleLabel;
     this.toolbar = toolbar;

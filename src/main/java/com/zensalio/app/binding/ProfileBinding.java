@@ -17,7 +17,7 @@ import com.zensalio.app.R;
 public final class ProfileBinding implements ViewBinding {
   @NonNull private final ConstraintLayout rootView;
 
-  @NonNull public final ProfileInfoBinding contentBinding;
+  @NonNull public final ProfileInfoBinding contentView;
 
   @NonNull public final AppCompatImageButton customerServiceButton;
 
@@ -30,7 +30,7 @@ public final class ProfileBinding implements ViewBinding {
       @NonNull AppCompatImageButton customerServiceButton,
       @NonNull AppCompatImageButton noticeButton, @NonNull AppCompatTextView titleLabel) {
     this.rootView = rootView;
-    this.contentBinding = contentBinding;
+    this.contentView = contentBinding;
     this.customerServiceButton = customerServiceButton;
     this.noticeButton = noticeButton;
     this.titleLabel = titleLabel;

@@ -19,47 +19,47 @@ import com.zensalio.app.R;
 public final class ProfileInfoBinding implements ViewBinding {
   @NonNull private final ConstraintLayout rootView;
 
-  @NonNull public final AppCompatTextView aboutLabel;
+  @NonNull public final AppCompatTextView aboutButton;
 
-  @NonNull public final AppCompatTextView appSettingsLabel;
+  @NonNull public final AppCompatTextView appSettingsButton;
 
-  @NonNull public final AppCompatImageView bannerBadge;
+  @NonNull public final AppCompatImageView vipIcon;
 
   @NonNull public final AppCompatTextView bannerExpiredLabel;
 
-  @NonNull public final ConstraintLayout bannerLayout;
+  @NonNull public final ConstraintLayout privilegeButton;
 
-  @NonNull public final AppCompatTextView bannerPrivilegeLabel;
+  @NonNull public final AppCompatTextView upgradeButton;
 
-  @NonNull public final AppCompatTextView bannerTitleLabel;
+  @NonNull public final AppCompatTextView planNameLabel;
 
   @NonNull public final Guideline endGuideline;
 
-  @NonNull public final AppCompatTextView feedbackLabel;
+  @NonNull public final AppCompatTextView supportCategoryButton;
 
   @NonNull public final View firstDivider;
 
-  @NonNull public final ConstraintLayout infoLayout;
+  @NonNull public final ConstraintLayout profileSettingButton;
 
   @NonNull public final View secondDivider;
 
   @NonNull public final AppCompatImageView settingMark;
 
-  @NonNull public final AppCompatTextView shareLabel;
+  @NonNull public final AppCompatTextView shareButton;
 
   @NonNull public final Guideline startGuideline;
 
   @NonNull public final View thirdDivider;
 
-  @NonNull public final FrameLayout ticketLabel;
+  @NonNull public final FrameLayout supportButton;
 
-  @NonNull public final AppCompatTextView ticketMarketLabel;
+  @NonNull public final AppCompatTextView profileTicketMarketLabel;
 
   @NonNull public final Guideline topGuideline;
 
   @NonNull public final AppCompatImageView userAvatar;
 
-  @NonNull public final AppCompatTextView userName;
+  @NonNull public final AppCompatTextView displayNameLabel;
 
   /**
    * Private, so instances come only from bind after every view has been found.
@@ -77,27 +77,27 @@ public final class ProfileInfoBinding implements ViewBinding {
       @NonNull Guideline topGuideline, @NonNull AppCompatImageView userAvatar,
       @NonNull AppCompatTextView userName) {
     this.rootView = rootView;
-    this.aboutLabel = aboutLabel;
-    this.appSettingsLabel = appSettingsLabel;
-    this.bannerBadge = bannerBadge;
+    this.aboutButton = aboutLabel;
+    this.appSettingsButton = appSettingsLabel;
+    this.vipIcon = bannerBadge;
     this.bannerExpiredLabel = bannerExpiredLabel;
-    this.bannerLayout = bannerLayout;
-    this.bannerPrivilegeLabel = bannerPrivilegeLabel;
-    this.bannerTitleLabel = bannerTitleLabel;
+    this.privilegeButton = bannerLayout;
+    this.upgradeButton = bannerPrivilegeLabel;
+    this.planNameLabel = bannerTitleLabel;
     this.endGuideline = endGuideline;
-    this.feedbackLabel = feedbackLabel;
+    this.supportCategoryButton = feedbackLabel;
     this.firstDivider = firstDivider;
-    this.infoLayout = infoLayout;
+    this.profileSettingButton = infoLayout;
     this.secondDivider = secondDivider;
     this.settingMark = settingMark;
-    this.shareLabel = shareLabel;
+    this.shareButton = shareLabel;
     this.startGuideline = startGuideline;
     this.thirdDivider = thirdDivider;
-    this.ticketLabel = ticketLabel;
-    this.ticketMarketLabel = ticketMarketLabel;
+    this.supportButton = ticketLabel;
+    this.profileTicketMarketLabel = ticketMarketLabel;
     this.topGuideline = topGuideline;
     this.userAvatar = userAvatar;
-    this.userName = userName;
+    this.displayNameLabel = userName;
   }
 
   @Override

@@ -41,7 +41,7 @@ public final class ProfileSettingBinding implements ViewBinding {
 
   @NonNull public final AppCompatTextView mobileTitleLabel;
 
-  @NonNull public final AppCompatTextView resetPwdLabel;
+  @NonNull public final AppCompatTextView profileSettingResetPwdLabel;
 
   @NonNull public final View secondDivider;
 
@@ -80,7 +80,7 @@ public final class ProfileSettingBinding implements ViewBinding {
     this.forthDivider = forthDivider;
     this.mobileLabel = mobileLabel;
     this.mobileTitleLabel = mobileTitleLabel;
-    this.resetPwdLabel = resetPwdLabel;
+    this.profileSettingResetPwdLabel = resetPwdLabel;
     this.secondDivider = secondDivider;
     this.seventhDivider = seventhDivider;
     this.startGuideline = startGuideline;

@@ -7,13 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zensalio.app.R;
 
-public final class ResetPasswordBinding implements c.u.a {
+public final class ResetPasswordBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextInputEditText newPwdInputField;
@@ -72,6 +73,11 @@ public final class ResetPasswordBinding implements c.u.a {
     this.resetPwdSecondDivider = resetPwdSecondDivider;
     this.resetPwdStartGuideline = resetPwdStartGuideline;
     this.toolbarBinding = toolbarBinding;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**

@@ -3,8 +3,9 @@ package com.zensalio.app.binding;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
 
-public final class ToolbarBinding implements c.u.a {
+public final class ToolbarBinding implements ViewBinding {
   private final Toolbar rootView;
 
   public final Toolbar toolbar;
@@ -12,6 +13,11 @@ public final class ToolbarBinding implements c.u.a {
   private ToolbarBinding(Toolbar rootView, Toolbar toolbar) {
     this.rootView = rootView;
     this.toolbar = toolbar;
+  }
+
+  @Override
+  public Toolbar getRoot() {
+    return rootView;
   }
 
   /**

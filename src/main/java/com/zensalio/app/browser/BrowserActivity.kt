@@ -16,6 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
@@ -53,7 +54,7 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
     @SuppressLint("SetJavaScriptEnabled")
     private fun setUpViews() {
         // Toolbar at the top
-        binding.toolbar.backupToolbar.apply {
+        binding.toolbarBinding.toolbar.apply {
             setTitle(R.string.browser_loading)
             // Display the back button
             setNavigationIcon(R.drawable.toolbar_back_arraw)
@@ -71,12 +72,12 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
             webViewClient = object : WebViewClient() {
                 override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
-                    binding.browserProgressBar.c()
+                    binding.browserProgressBar.show()
                 }
 
                 override fun onPageFinished(view: WebView, url: String?) {
                     super.onPageFinished(view, url)
-                    binding.browserProgressBar.a()
+                    binding.browserProgressBar.hide()
                 }
 
                 override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
@@ -100,7 +101,7 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
 
                 override fun onReceivedTitle(view: WebView, title: String?) {
                     super.onReceivedTitle(view, title)
-                    binding.toolbar.backupToolbar.title = title
+                    binding.toolbarBinding.toolbar.title = title
                 }
             }
 
@@ -182,11 +183,11 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
     override fun getInfo(callback: String) {
         val info = buildJsonObject {
             put("data", buildJsonObject {
-                put("mode", if (AppSettings.isGameScene()) "game" else AppSettings.getCurrentMode())
-                put("token", AuthorizationManager.lazyInstance.requireUser().token)
+                put("mode", if (AppSettings.isGameScene) "game" else AppSettings.currentMode)
+                put("token", AuthorizationManager.instance.requireUser().token)
 
                 put("device", Build.MODEL)
-                put("uuid", AppSettings.getUuid())
+                put("uuid", AppSettings.uuid)
                 put("version", "2.3.0")
             })
         }
@@ -273,7 +274,7 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
 
     override fun showAd() {
         lifecycleScope.launch {
-            val loaded = AdHelper.lazyInstance.showRewardedAd(this@BrowserActivity, ::rewardedAdPlayed)
+            val loaded = AdHelper.instance.showRewardedAd(this@BrowserActivity, ::rewardedAdPlayed)
             if (!loaded) {
                 Toast.makeText(this@BrowserActivity, R.string.ad_not_ready, Toast.LENGTH_SHORT).show()
             }
@@ -282,10 +283,10 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
 
     override fun updateUser() {
         // Broadcast a request to refresh the user's data
-        val broadcaster = c.o.a.a.b(AppCore.app.applicationContext)
+        val broadcaster = LocalBroadcastManager.getInstance(AppCore.app.applicationContext)
         with(Intent()) {
             action = "user_refresh"
-            broadcaster.d(this)
+            broadcaster.sendBroadcast(this)
         }
     }
 }

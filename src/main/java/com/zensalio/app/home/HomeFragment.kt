@@ -8,11 +8,11 @@ import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentHomeBinding
+import com.zensalio.app.binding.HomeBinding
 import app.account.UserViewModel
 
 class HomeFragment : Fragment(R.layout.fragment_home) {
-  private val binding by viewBinding(FragmentHomeBinding::bind)
+  private val binding by viewBinding(HomeBinding::bind)
   private val viewModel by activityViewModels<UserViewModel>()
   private val tabTitles = arrayOf(R.string.proxy_tab_title, R.string.vip_tab_title, R.string.profile_tab_title)
   private val tabIcons = arrayOf(R.drawable.ic_proxy_tab, R.drawable.ic_vip_tab, R.drawable.ic_profile_tab)

@@ -8,10 +8,10 @@ import androidx.navigation.fragment.findNavController
 import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentAppSettingsBinding
+import com.zensalio.app.binding.AppSettingsBinding
 
 class AppSettingsFragment : Fragment(R.layout.fragment_app_settings) {
-    private val binding: FragmentAppSettingsBinding by viewBinding(FragmentAppSettingsBinding::bind)
+    private val binding: AppSettingsBinding by viewBinding(AppSettingsBinding::bind)
 
     private fun setupViews() {
         with(binding.toolbarBinding.toolbar) {

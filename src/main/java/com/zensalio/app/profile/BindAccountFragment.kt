@@ -14,7 +14,7 @@ import com.mirorix.malus.plugin.misc.Result
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
 import com.zensalio.app.auth.AuthAccountType
-import com.zensalio.app.databinding.FragmentBindAccountBinding
+import com.zensalio.app.binding.BindAccountBinding
 import com.zensalio.app.helper.profile.Captcha
 import com.zensalio.app.helper.profile.ProfileSettingHelper
 import app.account.UserViewModel
@@ -24,7 +24,7 @@ import timber.log.Timber
 
 class BindAccountFragment : Fragment(R.layout.fragment_bind_account) {
 
-  private val binding by viewBinding(FragmentBindAccountBinding::bind)
+  private val binding by viewBinding(BindAccountBinding::bind)
   private val userViewModel by activityViewModels<UserViewModel>()
   private val args by navArgs<BindAccountFragmentArgs>()
   /**
@@ -218,7 +218,7 @@ class BindAccountFragment : Fragment(R.layout.fragment_bind_account) {
             }
             // Publishing the user to the activity-scoped model lets other screens see the bound
             // account.
-            userViewModel.user = user
+            userViewModel.setUser(user)
             findNavController().navigateUp()
             Toast.makeText(requireContext(), R.string.bind_account_succeed, Toast.LENGTH_SHORT)
               .show()
@@ -258,7 +258,7 @@ class BindAccountFragment : Fragment(R.layout.fragment_bind_account) {
 
     lifecycleScope.launch {
       val result =
-        ProfileSettingHelper.fetchBindAccountCode(email, mobile)
+        ProfileSettingHelper.fetchBindVerifyCode(email, mobile)
       when (result) {
         is Result.Success -> when (result.value.code) {
           // A non-zero code with no exception shows nothing, and the spinner is still reset below.

@@ -14,11 +14,11 @@ import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
 import com.zensalio.app.deeplink.DeepLinkHandler
-import com.zensalio.app.databinding.FragmentProfileBinding
+import com.zensalio.app.binding.ProfileBinding
 import app.account.UserViewModel
 
 class ProfileFragment : Fragment(R.layout.fragment_profile) {
-    private val binding: FragmentProfileBinding by viewBinding(FragmentProfileBinding::bind)
+    private val binding: ProfileBinding by viewBinding(ProfileBinding::bind)
 
     /**
      * This is scoped to the activity, so the fragments in that activity share one UserViewModel
@@ -67,7 +67,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     }
 
     private fun onShareClicked(view: View) {
-        DeepLinkHandler.getLazyInstance()
+        DeepLinkHandler.instance
             .handleUri(requireActivity(), Uri.parse("https://app-portal.example/app/share"))
     }
 
@@ -76,7 +76,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     }
 
     private fun onSupportClicked(view: View) {
-        DeepLinkHandler.getLazyInstance().handleUri(
+        DeepLinkHandler.instance.handleUri(
             requireActivity(),
             Uri.parse("https://app-portal.example/api/loginZendesk")
         )
@@ -85,7 +85,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     }
 
     private fun onSupportCategoryClicked(view: View) {
-        DeepLinkHandler.getLazyInstance()
+        DeepLinkHandler.instance
             .handleUri(requireActivity(), Uri.parse("https://app-portal.example/app/support-cate"))
     }
 
@@ -99,7 +99,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
         // context is null once the fragment is detached. In that case only the page is skipped,
         // because the broadcast has already gone out.
         context?.let {
-            DeepLinkHandler.getLazyInstance()
+            DeepLinkHandler.instance
                 .handleUri(it, Uri.parse("https://app-portal.example/app/notification"))
         }
     }
@@ -117,7 +117,7 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     }
 
     private fun renderUser(user: User) {
-        val planID = user.currentPlan
+        val planID = user.getCurrentPlan()
         binding.contentView.displayNameLabel.text = user.displayName
         // Each known plan sets the icon, the label colour, the label text and the button. Any
         // other plan id takes the else branch and keeps whatever the views showed before.

@@ -15,10 +15,9 @@ class ProfileSettingDirections private constructor() {
     private data class ProfileSettingToBindEmailAction(
         private val type: AuthAccountType
     ) : NavDirections {
-        override val actionId = R.id.profileSettingToBindEmailAction
+        override fun getActionId() = R.id.profileSettingToBindEmailAction
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // Parcelable is checked first, so it wins when the type implements both; the
                 // bundle key "type" matches the one BindAccountFragmentArgs reads.

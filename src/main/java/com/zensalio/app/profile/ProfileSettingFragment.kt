@@ -13,14 +13,14 @@ import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
 import com.zensalio.app.auth.AuthAccountType
-import com.zensalio.app.databinding.FragmentProfileSettingBinding
+import com.zensalio.app.binding.ProfileSettingBinding
 import app.account.UserViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 class ProfileSettingFragment : Fragment(R.layout.fragment_profile_setting) {
-   private val binding: FragmentProfileSettingBinding by viewBinding(FragmentProfileSettingBinding::bind)
+   private val binding: ProfileSettingBinding by viewBinding(ProfileSettingBinding::bind)
    private val viewModel: UserViewModel by activityViewModels()
 
    private fun setupViews() {
@@ -70,7 +70,7 @@ class ProfileSettingFragment : Fragment(R.layout.fragment_profile_setting) {
          binding.settingEmailLabel.setOnClickListener(null)
       }
 
-      if (user.phone.isEmpty()) {
+      if (user.mobile.isEmpty()) {
          binding.mobileLabel.setText(R.string.profile_setting_bind_mobile)
          binding.mobileLabel.setTextColor(
             ContextCompat.getColor(
@@ -96,7 +96,7 @@ class ProfileSettingFragment : Fragment(R.layout.fragment_profile_setting) {
             )
          )
          // Mask the middle digits of the phone number
-         binding.mobileLabel.text = user.phone.replaceRange(6, user.phone.length - 4, "****")
+         binding.mobileLabel.text = user.mobile.replaceRange(6, user.mobile.length - 4, "****")
          binding.mobileLabel.setOnClickListener(null)
       }
 
@@ -120,7 +120,7 @@ class ProfileSettingFragment : Fragment(R.layout.fragment_profile_setting) {
 
       with(binding.settingExpiredLabel) {
          val text =
-            if (user.isPlanActive) {
+            if (user.isPlanActive()) {
                // planExpiredAt goes to Date, so it is read as milliseconds since the epoch. It is
                // shown as yyyy.MM.dd in the device locale and time zone.
                val time = user.planExpiredAt

@@ -16,7 +16,7 @@ import com.mirorix.malus.plugin.authorization.User
 import com.mirorix.malus.plugin.misc.Result
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
-import com.zensalio.app.databinding.FragmentSetupPwdBinding
+import com.zensalio.app.binding.ResetPasswordBinding
 import com.zensalio.app.helper.profile.ProfileSettingHelper
 import app.account.UserViewModel
 import kotlinx.coroutines.launch
@@ -28,15 +28,15 @@ import timber.log.Timber
  */
 class SetupPwdFragment: Fragment(R.layout.fragment_setup_pwd) {
     private val viewModel: UserViewModel by activityViewModels()
-    private val binding: FragmentSetupPwdBinding by viewBinding(FragmentSetupPwdBinding::bind)
+    private val binding: ResetPasswordBinding by viewBinding(ResetPasswordBinding::bind)
 
     private fun updateForUser(user: User) {
         // A user who already has a password gets reset mode: the old-password field is shown and
         // the reset call is used.
         val isReset = user.hasPassword
         binding.toolbarBinding.toolbar.setTitle(if (isReset) R.string.reset_pwd_title else R.string.set_pwd_title)
-        binding.newPwdInput.setHint(if (isReset) R.string.reset_pwd_new_title_hint else R.string.set_pwd_new_title_hint)
-        binding.newPwdTitle.setText(if (isReset) R.string.reset_pwd_new_title else R.string.set_pwd_new_title)
+        binding.newPwdInputField.setHint(if (isReset) R.string.reset_pwd_new_title_hint else R.string.set_pwd_new_title_hint)
+        binding.resetPwdNewTitleLabel.setText(if (isReset) R.string.reset_pwd_new_title else R.string.set_pwd_new_title)
         binding.oldPwdGroup.visibility = if(isReset) View.VISIBLE else View.GONE
         // The listener is rebound on every user update, so a click always uses the mode from the
         // latest user.
@@ -50,19 +50,19 @@ class SetupPwdFragment: Fragment(R.layout.fragment_setup_pwd) {
     private fun showLoading(isLoading: Boolean) {
         // Animates the swap between button and spinner. isInvisible keeps the button's layout
         // space, so the screen does not shift.
-        TransitionManager.beginDelayedTransition(binding.container)
+        TransitionManager.beginDelayedTransition(binding.rootLayout)
         if(isLoading) {
             binding.resetPwdConfirmButton.isInvisible = true
-            binding.loadingView.show()
+            binding.resetPwdProgressBar.show()
         } else {
-            binding.loadingView.hide()
+            binding.resetPwdProgressBar.hide()
             binding.resetPwdConfirmButton.isVisible = true
         }
     }
 
     private fun submitPassword(isReset: Boolean) {
-        val old = binding.oldPwdInput.text.toString()
-        val new = binding.newPwdInput.text.toString()
+        val old = binding.oldPwdInputField.text.toString()
+        val new = binding.newPwdInputField.text.toString()
 
         // The new password needs at least 8 characters; 7 shows a toast and sends nothing. The old
         // password is not checked here.
@@ -110,7 +110,7 @@ class SetupPwdFragment: Fragment(R.layout.fragment_setup_pwd) {
                 }
                 // A non-zero code shows the server error if there is one; with no error, nothing
                 // is shown.
-                result is Result.Success -> result.value.error?.let {
+                result is Result.Success -> result.value.toApiException()?.let {
                     Timber.e(it)
                     Toast.makeText(requireContext(), it.toString(), Toast.LENGTH_SHORT).show()
                 }

@@ -7,5 +7,5 @@ import com.mirorix.malus.plugin.config.RemoteConfigManager
  */
 internal object CampaignConfigLoader : () -> Campaign? {
     override fun invoke(): Campaign? =
-        RemoteConfigManager.getInstance().getCachedConfig(Campaign.serializer())
+        RemoteConfigManager.instance.getCachedConfig(Campaign.serializer())
 }

@@ -36,6 +36,6 @@ class CampaignViewModel : ViewModel() {
         mutableCampaign.postValue(newConfig)
         mutableLaunchAd.postValue(newConfig.launchAd)
         // Persisted so the next CampaignConfigLoader call starts from this config.
-        RemoteConfigManager.getInstance().cacheConfig(newConfig, Campaign.serializer())
+        RemoteConfigManager.instance.cacheConfig(newConfig, Campaign.serializer())
     }
 }
