@@ -258,7 +258,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
             lifecycleScope.launch {
                 val ok = prepareConfig()
                 if (ok) {
-                    proxyDelegate.startProxy()
+                    proxyDelegate.resetProxy()
                 } else {
                     // A failed config resets the state to STOPPED and leaves this screen.
                     turboViewModel.setState(ProxyAgent.ProxyState.STOPPED)

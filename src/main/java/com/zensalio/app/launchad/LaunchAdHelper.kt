@@ -20,11 +20,11 @@ class LaunchAdHelper {
     // A new ad is always shown; the last one only again once its interval has passed.
     fun shouldShowAd(launchAd: LaunchAd): Boolean {
         val id = launchAd.id
-        val lastId = AppSettings.getLaunchAdId()
+        val lastId = AppSettings.launchAdId
         if (id != lastId) {
             return true
         }
-        val lastTimestamp = AppSettings.getLaunchAdTimestamp()
+        val lastTimestamp = AppSettings.launchAdTimestamp
         // The comparison is strict, so an elapsed time exactly equal to the interval still returns
         // false.
         val corrupted = System.currentTimeMillis() - lastTimestamp > launchAd.interval
@@ -44,8 +44,8 @@ class LaunchAdHelper {
                     // The id and timestamp are recorded only once the image has loaded. A failed
                     // load leaves them unchanged, so the ad is tried again next time.
                     dialog.show(fragment.childFragmentManager)
-                    AppSettings.setLaunchAdId(launchAd.id)
-                    AppSettings.setLaunchAdTimestamp(System.currentTimeMillis())
+                    AppSettings.launchAdId = launchAd.id
+                    AppSettings.launchAdTimestamp = System.currentTimeMillis()
                 }
 
                 override fun onStart(placeholder: Drawable?) {}

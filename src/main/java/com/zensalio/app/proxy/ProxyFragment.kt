@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 
 class ProxyFragment : Fragment(R.layout.fragment_proxy) {
     interface ProxyFragmentDelegate {
-        fun startProxy()
+        fun resetProxy()
         fun stopProxy()
     }
 

@@ -233,7 +233,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
             // When the config cannot be prepared, the state drops back to STOPPED so the view does
             // not stay in CONNECTING.
             if (prepareConfig()) {
-                proxyDelegate.startProxy()
+                proxyDelegate.resetProxy()
             } else {
                 connectionViewModel.setState(ProxyState.STOPPED)
             }
