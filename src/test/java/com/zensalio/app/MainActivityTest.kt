@@ -1,0 +1,41 @@
+package com.zensalio.app
+
+import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.mirorix.malus.core.preference.AppSettings
+import com.mirorix.malus.plugin.authorization.AuthorizationManager
+import com.zensalio.app.helper.game.ConfigInfoDatabase
+import com.zensalio.app.MainScreens.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    @Test
+    fun theConfigIsFetchedAtStartAndAgainOnRefreshAndCode10001SignsOut() {
+        val user = TestBackend.signIn()
+        val activity = MainScreens.launch()
+        waitFor { AppSettings.proxyModeList.isNotEmpty() && AppSettings.campaignConfig.isNotEmpty() }
+        // The default mode is selected, the free user sees interstitials, the apps are kept for the app filter.
+        assertEquals("smart", AppSettings.currentMode)
+        assertTrue(AppSettings.displayInterstitialAd)
+        waitFor { ConfigInfoDatabase.getSupportAppDao().apps.size == 4 }
+
+        TestBackend.server.addNotification()
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("user_refresh"))
+        waitFor { AuthorizationManager.instance.requireUser().unreadNotification == 1 }
+
+        // A session the server no longer knows: code 10001 on the next fetch signs out.
+        AuthorizationManager.instance.updateUser(user.copy(token = "ended"))
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("user_refresh"))
+        waitFor { !AuthorizationManager.instance.isLoggedIn }
+        assertEquals("", AppSettings.proxyModeList)
+        assertEquals(EntranceActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -1,0 +1,48 @@
+package com.zensalio.app
+
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import com.mirorix.malus.core.net.TunnelHost
+import com.mirorix.malus.core.net.TunnelService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The main screen of a signed-in user (TestBackend.signIn first), and ways to reach its screens. */
+object MainScreens {
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until done() holds: for work that ends on other threads. */
+    fun waitFor(seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens MainActivity, its tunnel service hosted as TunnelHost hosts it. */
+    fun launch(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TunnelService::class.java), TunnelHost.start().agent.notifier)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    }
+
+    fun nav(activity: MainActivity) = activity.findNavController(R.id.mainNavHostFragment)
+
+    /** The destination the main graph shows. */
+    fun screen(activity: MainActivity): Fragment =
+        activity.supportFragmentManager.findFragmentById(R.id.mainNavHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    fun <T : View> MainActivity.view(id: Int): T = screen(this).requireView().findViewById(id)
+
+    fun click(activity: MainActivity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        idle()
+    }
+}
