@@ -9,6 +9,7 @@ import com.mirorix.malus.core.net.TunnelHost
 import com.mirorix.malus.core.net.TunnelService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The main screen of a signed-in user (TestBackend.signIn first), and ways to reach its screens. */
@@ -27,11 +28,13 @@ object MainScreens {
     }
 
     /** Opens MainActivity, its tunnel service hosted as TunnelHost hosts it. */
-    fun launch(): MainActivity {
+    fun start(): ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TunnelService::class.java), TunnelHost.start().agent.notifier)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
     }
+
+    fun launch(): MainActivity = start().get()
 
     fun nav(activity: MainActivity) = activity.findNavController(R.id.mainNavHostFragment)
 
