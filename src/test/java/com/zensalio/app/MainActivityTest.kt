@@ -1,6 +1,8 @@
 package com.zensalio.app
 
 import android.content.Intent
+import android.os.Looper
+import java.time.Duration
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
@@ -17,17 +19,21 @@ import org.robolectric.Shadows.shadowOf
 class MainActivityTest {
 
     @Test
-    fun theConfigIsFetchedAtStartAndAgainOnRefreshAndCode10001SignsOut() {
+    fun theConfigIsFetchedAtStartAndInTheForegroundAgainAndCode10001SignsOut() {
         val user = TestBackend.signIn()
-        val activity = MainScreens.launch()
+        val controller = MainScreens.start()
+        val activity = controller.get()
         waitFor { AppSettings.proxyModeList.isNotEmpty() && AppSettings.campaignConfig.isNotEmpty() }
         // The default mode is selected, the free user sees interstitials, the apps are kept for the app filter.
         assertEquals("smart", AppSettings.currentMode)
         assertTrue(AppSettings.displayInterstitialAd)
         waitFor { ConfigInfoDatabase.getSupportAppDao().apps.size == 4 }
 
+        // Back to the foreground after a while in the background: the config is fetched again.
         TestBackend.server.addNotification()
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("user_refresh"))
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        controller.restart().start().resume()
         waitFor { AuthorizationManager.instance.requireUser().unreadNotification == 1 }
 
         // A session the server no longer knows: code 10001 on the next fetch signs out.

@@ -4,7 +4,10 @@ import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.findNavController
+import androidx.startup.InitializationProvider
 import com.mirorix.malus.core.net.TunnelHost
 import com.mirorix.malus.core.net.TunnelService
 import org.robolectric.Robolectric
@@ -31,6 +34,10 @@ object MainScreens {
     fun start(): ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TunnelService::class.java), TunnelHost.start().agent.notifier)
+        // The system creates the manifest's providers at process start; Robolectric leaves that to the test.
+        if (ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.INITIALIZED) {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zensalio.app.androidx-startup")
+        }
         return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
     }
 
