@@ -20,13 +20,13 @@ class ProductionLayout @JvmOverloads constructor(
     fun setPurchasePlans(
         purchasePlans: List<PurchasePlan>,
         defaultCurrency: String,
-        showSavings: Boolean,
+        isGame: Boolean,
         selectedCallback: (Int) -> Unit
     ) {
         purchasePlans.forEachIndexed { index, item ->
             val view = (getChildAt(index) as? PurchasePlanView) ?: return
 
-            view.bindPlan(item, defaultCurrency, showSavings)
+            view.bindPlan(item, defaultCurrency, isGame)
 
             view.setOnClickListener {
                 // Clearing every child first keeps at most one plan selected.
