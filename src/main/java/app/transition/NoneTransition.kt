@@ -3,6 +3,7 @@ package app.transition
 import coil.request.ErrorResult
 import coil.request.ImageResult
 import coil.request.SuccessResult
+import coil.transition.TransitionTarget
 
 object NoneTransition : Transition {
 

@@ -1,6 +1,7 @@
 package app.transition
 
 import coil.request.ImageResult
+import coil.transition.TransitionTarget
 
 interface Transition {
 
