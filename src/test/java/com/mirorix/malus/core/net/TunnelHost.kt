@@ -1,11 +1,9 @@
 package com.mirorix.malus.core.net
 
-import android.app.Activity
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import android.os.Looper
-import com.mirorix.malus.core.AppCore
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import org.robolectric.Robolectric
@@ -31,13 +29,11 @@ class TunnelHost : Service(), ProxyAgent.ProxyListener {
 
     companion object {
         /**
-         * Starts the core as MiaoApp does and places the engine stand-ins (stubs/engine/bin) where
+         * Places the engine stand-ins (stubs/engine/bin) where
          * the app looks for libwormhole.so and libtun2socks.so.
          */
         fun start(): TunnelHost {
             val app = RuntimeEnvironment.getApplication()
-            AppCore.init(app, Activity::class)
-            NotificationController.configure("Accelerator is on", android.R.drawable.ic_lock_lock)
             app.applicationInfo.nativeLibraryDir = File("../stubs/engine/bin").canonicalPath
             return Robolectric.setupService(TunnelHost::class.java)
         }

@@ -7,17 +7,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-// MiaoApp joins the build with MainActivity; until then the test starts AppCore as MiaoApp does.
-@Config(application = android.app.Application::class)
 class AppSettingsTest {
 
     @Test
     fun eachStoredTypeIsReadBackAfterTheStoreIsOpenedAgain() {
-        AppCore.init(RuntimeEnvironment.getApplication(), android.app.Activity::class)
         AppSettings.proxyApps = true
         AppSettings.setNotificationUnreadAmount(7)
         AppSettings.tunnelExpiredAt = 1_700_000_000_123L

@@ -4,7 +4,6 @@ import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.net.TunnelHost
 import com.mirorix.malus.core.net.WormholeLauncher
 import com.mirorix.malus.plugin.config.ReachableResult.ReachableStatus
-import com.mirorix.malus.plugin.misc.NetworkHelper
 import com.mirorix.malus.plugin.misc.Result
 import com.zensalio.app.TestBackend
 import kotlinx.coroutines.flow.toList
@@ -13,17 +12,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class TunnelConfigManagerTest {
 
     @Test
     fun theRoutesOfTheIssuedAdInfoAreReadThroughTheEngineAndProbed() = runBlocking {
         TunnelHost.start()
-        // as MiaoApp does with the host TestBackend stores
-        NetworkHelper.configure("play", "Nimbus", arrayOf("localhost:${TestBackend.server.port()}"))
         TestBackend.signIn()
         val manager = TunnelConfigManager.instance
         val info = (manager.fetchAdInfo(RouteKind.MEDIA) as Result.Success).value.data!!
