@@ -1,0 +1,73 @@
+package com.zensalio.app
+
+import android.view.MotionEvent
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import com.mirorix.malus.core.preference.AppSettings
+import com.mirorix.malus.plugin.authorization.AuthorizationManager
+import com.zensalio.app.auth.AuthMode
+import com.zensalio.app.browser.BrowserActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** Starts EntranceActivity as the launcher does and lets the splash screen's wait (real time) pass. */
+internal fun startEntrance(): EntranceActivity {
+    val activity = Robolectric.buildActivity(EntranceActivity::class.java).setup().get()
+    MainScreens.waitFor { activity.isFinishing || activity.navController().currentDestination?.id != R.id.splashFragment }
+    return activity
+}
+
+internal fun EntranceActivity.navController() =
+    (supportFragmentManager.findFragmentById(R.id.entranceNavHostFragment) as NavHostFragment).navController
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EntranceTest {
+
+    @Test
+    fun loggedOutStartShowsTheGuide() {
+        TestBackend.start()
+        AuthorizationManager.instance.logout()
+        assertEquals(R.id.guideFragment, startEntrance().navController().currentDestination?.id)
+    }
+
+    @Test
+    fun loggedInStartOpensHomeWhenNoInterstitialLoaded() {
+        TestBackend.signIn()
+        AppSettings.displayInterstitialAd = true
+        val activity = startEntrance()
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun guideLinksOpenTheBrowserAndItsButtonsTheAuthScreen() {
+        TestBackend.start()
+        AuthorizationManager.instance.logout()
+        val activity = startEntrance()
+        val label = activity.findViewById<TextView>(R.id.guideTermLabel)
+        for ((offset, url) in listOf(15 to "https://vpn-service.example/terms", 22 to "https://vpn-service.example/privacy")) {
+            val x = label.totalPaddingLeft + (label.layout.getPrimaryHorizontal(offset) + label.layout.getPrimaryHorizontal(offset + 1)) / 2
+            val y = label.totalPaddingTop + label.layout.getLineBaseline(label.layout.getLineForOffset(offset)) - 1f
+            label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+            label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0))
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(BrowserActivity::class.java.name, intent.component?.className)
+            assertEquals(url, intent.getStringExtra("url"))
+        }
+        for ((button, mode) in listOf(R.id.guideLoginButton to AuthMode.LOGIN, R.id.guideSignupButton to AuthMode.SIGNUP)) {
+            activity.findViewById<TextView>(button).performClick()
+            MainScreens.idle()
+            assertEquals(R.id.authFragment, activity.navController().currentDestination?.id)
+            assertEquals(mode, activity.navController().currentBackStackEntry?.arguments?.get("mode"))
+            activity.navController().navigateUp()
+            MainScreens.idle()
+        }
+    }
+}
