@@ -1,0 +1,66 @@
+package com.zensalio.app.proxy
+
+import android.content.Intent
+import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.mirorix.malus.core.AppCore
+import com.mirorix.malus.core.net.ProxyAgent.ProxyState
+import com.mirorix.malus.core.preference.AppSettings
+import com.mirorix.malus.plugin.authorization.AuthorizationManager
+import com.mirorix.malus.plugin.authorization.User
+import com.zensalio.app.TestBackend
+import com.zensalio.app.binding.FragmentHomeBinding
+import com.zensalio.app.binding.ModeListBinding
+import com.zensalio.app.helper.profile.ProfileSettingHelper
+import com.zensalio.app.proxy.ProxyScreens.idle
+import com.zensalio.app.proxy.ProxyScreens.waitUntil
+import com.zensalio.app.proxy.ui.ModeSwitchBottomSheet
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ModeSwitchTest {
+
+    private fun openSheet(media: ProxyMediaFragment): ModeListBinding {
+        FragmentHomeBinding.bind(media.requireView()).proxyModeSwitch.performClick()
+        idle()
+        val sheet = media.childFragmentManager.findFragmentByTag(ModeSwitchBottomSheet::class.java.simpleName)!!
+        return ModeListBinding.bind(sheet.requireView())
+    }
+
+    private fun ModeListBinding.pick(position: Int) {
+        listView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    @Test
+    fun theFreePlanSeesALockedListAndAPickWhileConnectedReloadsTheTunnel() {
+        val activity = ProxyScreens.launch()
+        val media = ProxyScreens.fragment<ProxyMediaFragment>()
+        waitUntil { FragmentHomeBinding.bind(media.requireView()).proxyModeSwitch.mode != null }
+
+        var sheet = openSheet(media)
+        assertEquals(View.VISIBLE, sheet.lockImage.visibility)
+        sheet.pick(1)
+        assertEquals("smart", AppSettings.currentMode)
+        (media.childFragmentManager.findFragmentByTag(ModeSwitchBottomSheet::class.java.simpleName) as ModeSwitchBottomSheet).dismiss()
+
+        // With a TURBO plan the list opens; picking "global" while connected restarts the tunnel.
+        runBlocking { ProfileSettingHelper.activeCard(TestBackend.server.issueCard("TURBO", 30)) }
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("user_refresh"))
+        waitUntil { AuthorizationManager.instance.requireUser().getCurrentPlan() == User.PlanId.TURBO }
+        ProxyScreens.setTunnelState(ProxyState.CONNECTED)
+        sheet = openSheet(media)
+        assertEquals(View.INVISIBLE, sheet.lockImage.visibility)
+        sheet.pick(1)
+        assertEquals("global", AppSettings.currentMode)
+        assertEquals("com.mirorix.malus.TUNNEL", shadowOf(AppCore.app).nextStoppedService.action)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitUntil { ProxyScreens.tunnelStarted() }
+    }
+}

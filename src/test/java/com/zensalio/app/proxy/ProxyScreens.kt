@@ -1,0 +1,50 @@
+package com.zensalio.app.proxy
+
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import app.account.ConnectionViewModel
+import com.mirorix.malus.core.AppCore
+import com.mirorix.malus.core.net.ProxyAgent.ProxyState
+import com.zensalio.app.MainActivity
+import com.zensalio.app.MainScreens
+import com.zensalio.app.TestBackend
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The proxy tab of a new signed-in user, opened through the app's own start. */
+object ProxyScreens {
+    lateinit var activity: MainActivity
+
+    fun launch(): MainActivity {
+        TestBackend.signIn()
+        activity = MainScreens.launch()
+        waitUntil { fragments().any { it is ProxyMediaFragment || it is ProxyGameFragment } }
+        return activity
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    fun fragments() = activity.supportFragmentManager.all()
+
+    inline fun <reified T : Fragment> fragment(): T = fragments().filterIsInstance<T>().first()
+
+    /** Stands for the tunnel's state callbacks, which MainActivity passes to this view model. */
+    fun setTunnelState(state: ProxyState) {
+        ViewModelProvider(activity)[ConnectionViewModel::class.java].setState(state)
+        idle()
+    }
+
+    /** Whether the app asked the tunnel service to start since the last call (binding it has a component). */
+    fun tunnelStarted() = generateSequence { shadowOf(AppCore.app).nextStartedService }.any { it.action == "com.mirorix.malus.TUNNEL" && it.component == null }
+
+    fun dialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
+
+    fun dialogTitle() = dialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+
+    fun idle() = MainScreens.idle()
+
+    fun waitUntil(done: () -> Boolean) = MainScreens.waitFor(done = done)
+}
