@@ -11,6 +11,8 @@ import com.mirorix.malus.core.net.ProxyAgent.ProxyState
 import com.zensalio.app.MainActivity
 import com.zensalio.app.MainScreens
 import com.zensalio.app.TestBackend
+import com.zensalio.app.helper.profile.ProfileSettingHelper
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -18,8 +20,10 @@ import org.robolectric.shadows.ShadowDialog
 object ProxyScreens {
     lateinit var activity: MainActivity
 
-    fun launch(): MainActivity {
+    /** With a plan id, the user first activates a card for that plan. */
+    fun launch(plan: String? = null): MainActivity {
         TestBackend.signIn()
+        plan?.let { runBlocking { ProfileSettingHelper.activeCard(TestBackend.server.issueCard(it, 30)) } }
         activity = MainScreens.launch()
         waitUntil { fragments().any { it is ProxyMediaFragment || it is ProxyGameFragment } }
         return activity
