@@ -1,0 +1,55 @@
+package com.zensalio.app.proxy
+
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.mirorix.malus.core.preference.AppSettings
+import com.mirorix.malus.plugin.authorization.AuthorizationManager
+import com.zensalio.app.R
+import com.zensalio.app.binding.BannerBinding
+import com.zensalio.app.binding.FragmentHomeBinding
+import com.zensalio.app.binding.GameListBinding
+import com.zensalio.app.binding.ProxyBinding
+import com.zensalio.app.browser.BrowserActivity
+import com.zensalio.app.helper.campaign.Banner
+import com.zensalio.app.helper.campaign.CampaignViewModel
+import com.zensalio.app.launchad.AdDialogFragment
+import com.zensalio.app.proxy.ProxyScreens.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class BannerTest {
+
+    @Test
+    fun theCampaignsBannersShowAndATrialLinkStartsTheTrial() {
+        val activity = ProxyScreens.launch()
+        val media = ProxyScreens.fragment<ProxyMediaFragment>()
+        val binding = FragmentHomeBinding.bind(media.requireView())
+        waitUntil { binding.homeBannerView.visibility == View.VISIBLE }
+        // The free plan's campaign: the home banner, the mode banner in place of the mode switch, the launch ad.
+        assertEquals("TURBO: every route, no time limit", BannerBinding.bind(binding.homeBannerView).bannerText.text)
+        assertEquals(View.VISIBLE, binding.trialButton.visibility)
+        assertEquals(View.INVISIBLE, binding.modeSwitchGroup.visibility)
+        binding.trialButton.performClick()
+        assertEquals(BrowserActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        waitUntil { media.childFragmentManager.fragments.any { it is AdDialogFragment } }
+        assertEquals(1L, AppSettings.launchAdId)
+
+        // A banner whose link names a trial asks for the TURBO trial instead.
+        val campaigns = ViewModelProvider(activity)[CampaignViewModel::class.java]
+        campaigns.updateCampaign(campaigns.campaignData.value!!.copy(homeBanner = Banner("Try", "A day of TURBO", "zensalio://trial")))
+        ProxyScreens.idle()
+        binding.homeBannerView.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.trial_guide_title) }
+        waitUntil { AuthorizationManager.instance.requireUser().isTrialActive() }
+
+        ProxyBinding.bind(ProxyScreens.fragment<ProxyFragment>().requireView()).gameSceneButton.performClick()
+        waitUntil { ProxyScreens.fragments().any { it is ProxyGameFragment && it.view != null } }
+        val game = GameListBinding.bind(ProxyScreens.fragment<ProxyGameFragment>().requireView())
+        assertEquals("4 games supported", BannerBinding.bind(game.gameBannerView).bannerText.text)
+    }
+}
