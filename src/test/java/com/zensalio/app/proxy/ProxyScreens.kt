@@ -1,10 +1,13 @@
 package com.zensalio.app.proxy
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.account.ConnectionViewModel
 import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.net.ProxyAgent.ProxyState
@@ -47,6 +50,16 @@ object ProxyScreens {
     fun dialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last()
 
     fun dialogTitle() = dialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString()
+
+    /** A tap on a list row, as the selection lists take it (down and up on the row). */
+    fun tap(list: RecyclerView, position: Int) {
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, row.left + 1f, row.top + 1f, 0))
+        }
+        idle()
+    }
 
     fun idle() = MainScreens.idle()
 
