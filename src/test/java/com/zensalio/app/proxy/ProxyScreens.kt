@@ -6,9 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.account.ConnectionViewModel
 import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.net.ProxyAgent.ProxyState
 import com.zensalio.app.MainActivity
@@ -38,9 +36,9 @@ object ProxyScreens {
 
     inline fun <reified T : Fragment> fragment(): T = fragments().filterIsInstance<T>().first()
 
-    /** Stands for the tunnel's state callbacks, which MainActivity passes to this view model. */
+    /** Stands for the tunnel service's state callback to MainActivity. */
     fun setTunnelState(state: ProxyState) {
-        ViewModelProvider(activity)[ConnectionViewModel::class.java].setState(state)
+        activity.onStateChanged(state)
         idle()
     }
 
