@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class BrowserActivityTest {
@@ -44,6 +45,11 @@ class BrowserActivityTest {
         AuthorizationManager.instance.updateUser(user.copy(token = "ended"))
         bridge.getLog("cb")
         waitFor { web.lastEvaluatedJavascript == "cb(null, {\"error\":\"Please log in again\"})" }
+
+        // No rewarded ad loads with the ads stand-in.
+        bridge.showAd()
+        MainScreens.idle()
+        assertEquals("No ad is ready yet, please try again later", ShadowToast.getTextOfLatestToast())
 
         // Back walks the page history before it closes the screen.
         web.setCanGoBack(true)
