@@ -46,7 +46,7 @@ class StartRun {
         view.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("$file: " + texts(view).joinToString(" | "))
+        println("${file.absolutePath}: " + texts(view).joinToString(" | "))
     }
 
     private fun texts(view: View): List<String> = when {
