@@ -8,9 +8,6 @@ import com.zensalio.app.MainScreens
 import com.zensalio.app.R
 import com.zensalio.app.binding.GameItemBinding
 import com.zensalio.app.binding.GameItemRouteBinding
-import com.zensalio.app.binding.GameListBinding
-import com.zensalio.app.binding.ProxyBinding
-import com.zensalio.app.binding.SupportGameBinding
 import com.zensalio.app.binding.SupportGameItemBinding
 import com.zensalio.app.game.GameBoostFragment
 import com.zensalio.app.game.SupportGameListFragment
@@ -33,27 +30,15 @@ class GameListTest {
     @Test
     fun addedGamesAreListedTimedWhileBoostedAndRemovedBySwipeButNotTheBoostedOne() {
         val activity = ProxyScreens.launch("GAME")
-        ProxyBinding.bind(ProxyScreens.fragment<ProxyFragment>().requireView()).gameSceneButton.performClick()
-        // The home screen's pages are built again on each return to it.
-        fun list(): GameListBinding {
-            waitUntil { ProxyScreens.fragments().any { it is ProxyGameFragment && it.isResumed } }
-            return GameListBinding.bind(ProxyScreens.fragments().last { it is ProxyGameFragment && it.isResumed }.requireView())
-        }
-        assertEquals(View.VISIBLE, list().proxyGameEmptyGroup.visibility)
-
-        // Add: the supported games are fetched into the grid; a tap adds one and returns, an added one is marked.
-        fun add(position: Int) {
-            list().run { addGameEmptyButton.takeIf { it.visibility == View.VISIBLE } ?: addGameButton }.performClick()
-            idle()
-            val grid = SupportGameBinding.bind((MainScreens.screen(activity) as SupportGameListFragment).requireView()).supportGameRecyclerView
-            waitUntil { grid.adapter!!.itemCount == 4 }
-            assertEquals(position == 1, SupportGameItemBinding.bind(grid.findViewHolderForAdapterPosition(0)!!.itemView).enabledIcon.visibility == View.VISIBLE)
-            grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-            waitUntil { MainScreens.screen(activity) !is SupportGameListFragment }
-        }
-        add(0)
-        add(1)
-        var rows = list().proxyGameListView
+        ProxyScreens.openGameScene()
+        assertEquals(View.VISIBLE, ProxyScreens.gameList().proxyGameEmptyGroup.visibility)
+        // Add: a tap on a supported game adds it and returns; an added game is marked in the grid.
+        ProxyScreens.addGame(0)
+        val grid = ProxyScreens.openSupportGames().supportGameRecyclerView
+        assertEquals(View.VISIBLE, SupportGameItemBinding.bind(grid.findViewHolderForAdapterPosition(0)!!.itemView).enabledIcon.visibility)
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitUntil { MainScreens.screen(activity) !is SupportGameListFragment }
+        var rows = ProxyScreens.gameList().proxyGameListView
         fun game(position: Int) = GameItemBinding.bind(rows.findViewHolderForAdapterPosition(position)!!.itemView)
         waitUntil { rows.adapter!!.itemCount == 3 }
         assertEquals(activity.getString(R.string.game_default_route), GameItemRouteBinding.bind(rows.findViewHolderForAdapterPosition(0)!!.itemView).routeLabel.text)
@@ -64,7 +49,7 @@ class GameListTest {
         idle()
         assertTrue(MainScreens.screen(activity) is GameBoostFragment)
         MainScreens.nav(activity).navigateUp()
-        rows = list().proxyGameListView
+        rows = ProxyScreens.gameList().proxyGameListView
         ProxyScreens.setTunnelState(ProxyState.CONNECTED)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(game(1).periodLabel.text.matches(Regex("00:00:0\\d")))

@@ -2,6 +2,7 @@ package com.zensalio.app.proxy
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
@@ -12,6 +13,10 @@ import com.mirorix.malus.core.net.ProxyAgent.ProxyState
 import com.zensalio.app.MainActivity
 import com.zensalio.app.MainScreens
 import com.zensalio.app.TestBackend
+import com.zensalio.app.binding.GameListBinding
+import com.zensalio.app.binding.ProxyBinding
+import com.zensalio.app.binding.SupportGameBinding
+import com.zensalio.app.game.SupportGameListFragment
 import com.zensalio.app.helper.profile.ProfileSettingHelper
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +40,31 @@ object ProxyScreens {
     fun fragments() = activity.supportFragmentManager.all()
 
     inline fun <reified T : Fragment> fragment(): T = fragments().filterIsInstance<T>().first()
+
+    /** The game scene's list; the home screen's pages are built again on each return to it. */
+    fun gameList(): GameListBinding {
+        waitUntil { fragments().any { it is ProxyGameFragment && it.isResumed } }
+        return GameListBinding.bind(fragments().last { it is ProxyGameFragment && it.isResumed }.requireView())
+    }
+
+    fun openGameScene() {
+        ProxyBinding.bind(fragment<ProxyFragment>().requireView()).gameSceneButton.performClick()
+        gameList()
+    }
+
+    /** Opens the supported games from the game list, once they are fetched. */
+    fun openSupportGames(): SupportGameBinding {
+        gameList().run { addGameEmptyButton.takeIf { it.visibility == View.VISIBLE } ?: addGameButton }.performClick()
+        idle()
+        val grid = SupportGameBinding.bind((MainScreens.screen(activity) as SupportGameListFragment).requireView())
+        waitUntil { grid.supportGameRecyclerView.adapter!!.itemCount == 4 }
+        return grid
+    }
+
+    fun addGame(position: Int) {
+        openSupportGames().supportGameRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        waitUntil { MainScreens.screen(activity) !is SupportGameListFragment }
+    }
 
     /** Stands for the tunnel service's state callback to MainActivity. */
     fun setTunnelState(state: ProxyState) {

@@ -29,9 +29,9 @@ class GameViewModel : ViewModel() {
         }
     }
     /**
-     * An empty stored record splits into one empty entry, not an empty list.
+     * An empty stored record gives an empty list.
      */
-    private var recentSearches = AppSettings.gameSearchRecord.split(",").toMutableList()
+    private var recentSearches = AppSettings.gameSearchRecord.split(",").filter { it.isNotEmpty() }.toMutableList()
 
     fun addSelectedGame(game: GameInfo) {
         val currentList = selectedGamesLiveData.value?.toMutableList() ?: mutableListOf()
