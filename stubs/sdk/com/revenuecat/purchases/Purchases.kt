@@ -1,7 +1,8 @@
 // Stand-in for RevenueCat's Purchases SDK (com.revenuecat.purchases:purchases 4.x, a billing service
 // that can't be had here). It keeps the user id and subscriber attributes it is given and answers
 // SKU queries with the SKUs asked for; every purchase answers unpaid (PaymentPendingError) unless a
-// test has paid that SKU with markPaid, and then it hands over one Play purchase with that token.
+// test has paid that SKU with markPaid: then the purchase charges it and hands over one Play
+// purchase with the token the charge gives.
 package com.revenuecat.purchases
 
 import android.app.Activity
@@ -44,7 +45,7 @@ class Purchases private constructor() {
         SkuDetails(JSONObject().put("productId", it).put("type", type).put("title", it).toString())
     }
 
-    internal fun takePaid(sku: String): Purchase? = synchronized(paid) { paid.remove(sku) }?.let {
+    internal fun takePaid(sku: String): Purchase? = synchronized(paid) { paid.remove(sku) }?.invoke()?.let {
         Purchase(
             JSONObject().put("productIds", JSONArray().put(sku)).put("purchaseToken", it)
                 .put("purchaseState", 0).put("acknowledged", false)
@@ -55,7 +56,7 @@ class Purchases private constructor() {
 
     companion object {
         private var instance: Purchases? = null
-        private val paid = mutableMapOf<String, String>()
+        private val paid = mutableMapOf<String, () -> String>()
 
         @JvmStatic
         val sharedInstance: Purchases
@@ -64,9 +65,9 @@ class Purchases private constructor() {
         @JvmStatic
         fun configure(context: Context, apiKey: String): Purchases = Purchases().also { instance = it }
 
-        /** For tests only: the next purchase of sku is paid at the store with this purchase token. */
-        fun markPaid(sku: String, purchaseToken: String) {
-            synchronized(paid) { paid[sku] = purchaseToken }
+        /** For tests only: the next purchase of sku is paid; charge() pays it and gives its purchase token. */
+        fun markPaid(sku: String, charge: () -> String) {
+            synchronized(paid) { paid[sku] = charge }
         }
 
         private fun anonymousID() = "\$RCAnonymousID:" + UUID.randomUUID().toString().replace("-", "")
