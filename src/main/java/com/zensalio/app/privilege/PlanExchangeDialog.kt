@@ -20,7 +20,7 @@ import java.util.Locale
  * Build it with create. Its fields are plain properties, not arguments, so a fragment the system
  * recreates comes back without them.
  */
-class PlanExchangeDialog private constructor() : DialogFragment() {
+class PlanExchangeDialog : DialogFragment() {
 
     private val binding: PlanExchangeBinding by viewBinding(PlanExchangeBinding::bind)
 
