@@ -4,11 +4,15 @@ import android.content.ComponentName
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.findNavController
+import androidx.startup.InitializationProvider
 import com.mirorix.malus.core.net.TunnelHost
 import com.mirorix.malus.core.net.TunnelService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** The main screen of a signed-in user (TestBackend.signIn first), and ways to reach its screens. */
@@ -27,11 +31,17 @@ object MainScreens {
     }
 
     /** Opens MainActivity, its tunnel service hosted as TunnelHost hosts it. */
-    fun launch(): MainActivity {
+    fun start(): ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TunnelService::class.java), TunnelHost.start().agent.notifier)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+        // The system creates the manifest's providers at process start; Robolectric leaves that to the test.
+        if (ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.INITIALIZED) {
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zensalio.app.androidx-startup")
+        }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { idle() }
     }
+
+    fun launch(): MainActivity = start().get()
 
     fun nav(activity: MainActivity) = activity.findNavController(R.id.mainNavHostFragment)
 
