@@ -1,6 +1,7 @@
 package com.zensalio.app
 
 import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -33,7 +34,8 @@ object MainScreens {
     /** Opens MainActivity, its tunnel service hosted as TunnelHost hosts it. */
     fun start(): ActivityController<MainActivity> {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TunnelService::class.java), TunnelHost.start().agent.notifier)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, TunnelService::class.java).setAction("com.mirorix.malus.TUNNEL"),
+            ComponentName(app, TunnelService::class.java), TunnelHost.start().agent.notifier)
         // The system creates the manifest's providers at process start; Robolectric leaves that to the test.
         if (ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.INITIALIZED) {
             Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zensalio.app.androidx-startup")
