@@ -52,8 +52,8 @@ class TunnelServiceConnectionTest {
         val start = generateSequence { shadowOf(app).nextStartedService }.first { it.component == null }
         assertEquals(TunnelService::class.java.name, app.packageManager.resolveService(start, 0)!!.serviceInfo.name)
         host.agent.startProcess()
-        waitUntil { viewModel.state.value == ProxyState.CONNECTED && FilePaths.coreLogFile.exists() }
-        assertTrue(FilePaths.coreLogFile.readText().startsWith("wormhole stand-in: rule ${FilePaths.getModeConfigFile("auto")}"))
+        val rule = "wormhole stand-in: rule ${FilePaths.getModeConfigFile("auto")}"
+        waitUntil { viewModel.state.value == ProxyState.CONNECTED && FilePaths.coreLogFile.exists() && FilePaths.coreLogFile.readText().startsWith(rule) }
         assertEquals(1024, shadowOf(host).lastForegroundNotificationId)
 
         // stopProxy

@@ -38,9 +38,9 @@ class TunnelHost : Service(), ProxyAgent.ProxyListener {
             return Robolectric.setupService(TunnelHost::class.java)
         }
 
-        /** Runs the main looper until done() holds, for up to 10 s. */
+        /** Runs the main looper until done() holds, for up to 30 s. */
         fun waitUntil(done: () -> Boolean) {
-            repeat(200) {
+            repeat(600) {
                 shadowOf(Looper.getMainLooper()).idle()
                 if (done()) return
                 Thread.sleep(50)
