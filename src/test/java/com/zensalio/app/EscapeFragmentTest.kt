@@ -29,11 +29,11 @@ class EscapeFragmentTest {
 
         MainScreens.nav(activity).navigate(R.id.globalEscapeAction)
         MainScreens.idle()
-        activity.view<EditText>(R.id.dashboardIpInputField).setText("10.0.0.2")
+        activity.view<EditText>(R.id.dashboardIpInputField).setText("127.0.0.1")
         activity.view<EditText>(R.id.dashboardPortInputField).setText("8080")
         activity.view<EditText>(R.id.environmentEditText).setText("api.staging.example")
         click(activity, R.id.escapeConfirmButton)
-        assertEquals("10.0.0.2:8080", AppSettings.dashboardAddress)
+        assertEquals("127.0.0.1:8080", AppSettings.dashboardAddress)
         RuntimeEnvironment.getApplication().onCreate()
         assertEquals("api.staging.example", NetworkHelper.fallbackHosts.single())
     }
