@@ -30,7 +30,7 @@ done
 S+=(-S "$ids")
 extra=$( (printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx 'com.zensalio.app'; echo com.mirorix.malus.core) | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$main/AndroidManifest.xml" -I $FRAMEWORK "${S[@]}" \
+  -M "$main/AndroidManifest.xml" -I $FRAMEWORK "${S[@]}" -A "$main/assets" \
   -J "$gen" --extra-packages "$extra" -F "$out/aapt/resources.ap_"
 cat > "$cfg/test_config.properties" <<P
 android_merged_manifest=$(realpath "$main/AndroidManifest.xml")

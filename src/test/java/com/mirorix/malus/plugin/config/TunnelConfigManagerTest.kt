@@ -1,6 +1,7 @@
 package com.mirorix.malus.plugin.config
 
 import com.mirorix.malus.core.AppCore
+import com.mirorix.malus.core.FilePaths
 import com.mirorix.malus.core.net.TunnelHost
 import com.mirorix.malus.core.net.WormholeLauncher
 import com.mirorix.malus.plugin.config.ReachableResult.ReachableStatus
@@ -21,6 +22,8 @@ class TunnelConfigManagerTest {
         TunnelHost.start()
         TestBackend.signIn()
         val manager = TunnelConfigManager.instance
+        // its start copies the geoip database from the assets for the engine's -geoip
+        TunnelHost.waitUntil { FilePaths.geoipFile.length() == AppCore.app.assets.open("Country-CN.mmdb").use { it.readBytes().size.toLong() } }
         val info = (manager.fetchAdInfo(RouteKind.MEDIA) as Result.Success).value.data!!
 
         val config = manager.parseAdInfo(info)
