@@ -97,11 +97,7 @@ class SelectionTracker<K> private constructor(
         private val detailsLookup: ItemDetailsLookup<K>,
         @Suppress("unused") private val storage: StorageStrategy<K>,
     ) {
-        private var predicate: SelectionPredicate<K> = object : SelectionPredicate<K>() {
-            override fun canSetStateForKey(key: K, nextState: Boolean) = true
-            override fun canSetStateAtPosition(position: Int, nextState: Boolean) = true
-            override fun canSelectMultiple() = true
-        }
+        private lateinit var predicate: SelectionPredicate<K>
 
         fun withSelectionPredicate(predicate: SelectionPredicate<K>) = apply { this.predicate = predicate }
 

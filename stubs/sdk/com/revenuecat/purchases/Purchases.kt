@@ -1,45 +1,27 @@
 // Stand-in for RevenueCat's Purchases SDK (com.revenuecat.purchases:purchases 4.x, a billing service
-// that can't be had here). It keeps the user id and subscriber attributes it is given and answers
-// SKU queries with the SKUs asked for; every purchase answers unpaid (PaymentPendingError) unless a
-// test has paid that SKU with markPaid: then the purchase charges it and hands over one Play
-// purchase with the token the charge gives.
+// that can't be had here). It answers SKU queries with the SKUs asked for; every purchase answers
+// unpaid (PaymentPendingError) unless a test has paid that SKU with markPaid: then the purchase
+// charges it and hands over one Play purchase with the token the charge gives. The user id and
+// attributes it is given go nowhere, as there is no billing service to tell.
 package com.revenuecat.purchases
 
 import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
 
 class Purchases private constructor() {
-    var appUserID: String = anonymousID()
-        internal set
+    fun reset() {}
 
-    /** Subscriber attributes by key: the reserved \$email, \$phoneNumber, \$displayName and the app's own. */
-    val subscriberAttributes = mutableMapOf<String, String?>()
+    fun setEmail(email: String?) {}
 
-    fun reset() {
-        appUserID = anonymousID()
-        subscriberAttributes.clear()
-    }
+    fun setPhoneNumber(phoneNumber: String?) {}
 
-    fun setEmail(email: String?) {
-        subscriberAttributes["\$email"] = email
-    }
+    fun setDisplayName(displayName: String?) {}
 
-    fun setPhoneNumber(phoneNumber: String?) {
-        subscriberAttributes["\$phoneNumber"] = phoneNumber
-    }
-
-    fun setDisplayName(displayName: String?) {
-        subscriberAttributes["\$displayName"] = displayName
-    }
-
-    fun setAttributes(attributes: Map<String, String?>) {
-        subscriberAttributes.putAll(attributes)
-    }
+    fun setAttributes(attributes: Map<String, String?>) {}
 
     internal fun skuDetails(skus: List<String>, type: String) = skus.map {
         SkuDetails(JSONObject().put("productId", it).put("type", type).put("title", it).toString())
@@ -69,12 +51,10 @@ class Purchases private constructor() {
         fun markPaid(sku: String, charge: () -> String) {
             synchronized(paid) { paid[sku] = charge }
         }
-
-        private fun anonymousID() = "\$RCAnonymousID:" + UUID.randomUUID().toString().replace("-", "")
     }
 }
 
-class PurchaserInfo(val originalAppUserId: String)
+class PurchaserInfo
 
 enum class PurchasesErrorCode(val description: String) {
     PaymentPendingError("The payment is pending."),
@@ -86,7 +66,7 @@ class PurchasesError(val code: PurchasesErrorCode) {
 
 fun Purchases.getSubscriptionSkusWith(
     skus: List<String>,
-    onError: (error: PurchasesError) -> Unit = {},
+    onError: (error: PurchasesError) -> Unit,
     onReceiveSkus: (skus: List<SkuDetails>) -> Unit
 ) = onReceiveSkus(skuDetails(skus, "subs"))
 
@@ -99,18 +79,15 @@ fun Purchases.getNonSubscriptionSkusWith(
 fun Purchases.purchaseProductWith(
     activity: Activity,
     skuDetails: SkuDetails,
-    onError: (error: PurchasesError, userCancelled: Boolean) -> Unit = { _, _ -> },
+    onError: (error: PurchasesError, userCancelled: Boolean) -> Unit,
     onSuccess: (purchase: Purchase, purchaserInfo: PurchaserInfo) -> Unit
 ) {
     val purchase = takePaid(skuDetails.sku) ?: return onError(PurchasesError(PurchasesErrorCode.PaymentPendingError), false)
-    onSuccess(purchase, PurchaserInfo(appUserID))
+    onSuccess(purchase, PurchaserInfo())
 }
 
 fun Purchases.identifyWith(
     appUserID: String,
     onError: (error: PurchasesError) -> Unit = {},
     onSuccess: (purchaserInfo: PurchaserInfo) -> Unit
-) {
-    this.appUserID = appUserID
-    onSuccess(PurchaserInfo(appUserID))
-}
+) = onSuccess(PurchaserInfo())

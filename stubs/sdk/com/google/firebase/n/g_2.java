@@ -2,8 +2,6 @@
 // d_2/h_2.java call it: a library's name b() and version c().
 package com.google.firebase.n;
 
-import java.util.Objects;
-
 public final class g_2 {
     private final String name;
     private final String version;
@@ -23,15 +21,5 @@ public final class g_2 {
 
     public String c() {
         return version;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof g_2 && name.equals(((g_2) o).name) && Objects.equals(version, ((g_2) o).version);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(name, version);
     }
 }

@@ -39,7 +39,7 @@ public class PayssionActivity extends Activity {
         String transactionId = orderId == null ? null : takePaid(orderId);
         Intent data = new Intent();
         if (transactionId != null) {
-            data.putExtra(RESULT_DATA, new PayResponse(transactionId, orderId));
+            data.putExtra(RESULT_DATA, new PayResponse(transactionId));
             setResult(RESULT_OK, data);
         } else {
             data.putExtra(RESULT_DESCRIPTION, "Order " + orderId + " is not paid");

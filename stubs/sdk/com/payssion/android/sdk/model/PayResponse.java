@@ -6,18 +6,12 @@ import java.io.Serializable;
 
 public class PayResponse implements Serializable {
     private final String transactionId;
-    private final String orderId;
 
-    public PayResponse(String transactionId, String orderId) {
+    public PayResponse(String transactionId) {
         this.transactionId = transactionId;
-        this.orderId = orderId;
     }
 
     public String getTransactionId() {
         return transactionId;
-    }
-
-    public String getOrderId() {
-        return orderId;
     }
 }

@@ -23,7 +23,4 @@ abstract class RewardedAd {
 
 abstract class RewardedAdLoadCallback : AdLoadCallback<RewardedAd>()
 
-interface RewardItem {
-    val amount: Int
-    val type: String
-}
+interface RewardItem

@@ -107,7 +107,6 @@ final class Backend {
     final Map<String, String> captchas = new LinkedHashMap<>();
     final Map<String, Card> cards = new LinkedHashMap<>();
     final List<Order> orders = new ArrayList<>();
-    final Map<String, List<Part>> uploads = new HashMap<>();
     final List<Long> notices = new ArrayList<>();
 
     Backend(RouteTable routes) {
@@ -613,7 +612,7 @@ final class Backend {
 
     // ---- support files
 
-    record Part(String filename, String contentType, byte[] bytes) { }
+    record Part(String filename, byte[] bytes) { }
 
     JsonElement postSupportFile(Call c, String contentType, byte[] body) {
         user(c);
@@ -627,11 +626,10 @@ final class Backend {
             String name = header(head, "name=\"([^\"]*)\""), file = header(head, "filename=\"([^\"]*)\"");
             if (!"attachments".equals(name) || file == null) continue;
             byte[] bytes = chunk.substring(sep + 4, Math.max(sep + 4, chunk.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
-            parts.add(new Part(file.replaceAll("[/\\\\]", "_"), header(head, "(?i)content-type:\\s*(\\S+)"), bytes));
+            parts.add(new Part(file, bytes));
         }
         if (parts.isEmpty()) throw error(10002, "No attachments");
         String id = hex(8);
-        uploads.put(id, parts);
         ApiServer.log("support upload " + id + ": " + parts.stream().map(p -> p.filename + " (" + p.bytes.length + " bytes)").toList());
         return new JsonPrimitive(c.base() + "/support/" + id);
     }

@@ -52,8 +52,9 @@ public final class Wormhole {
         if (mode.equals("1")) {
             String list = servers.stream().map(Wormhole::named).collect(Collectors.joining(","));
             System.out.println("{\"servers\":[" + list + "],\"route\":" + named(objects(json.substring(split)).get(0)) + "}");
+            return;
         }
-        for (Map<String, String> server : mode.equals("1") ? List.<Map<String, String>>of() : servers) {
+        for (Map<String, String> server : servers) {
             long[] probe = probe(server);
             long answered = probe == null ? 0 : probe[0];
             if (mode.equals("2")) {
