@@ -10,9 +10,9 @@ import com.mirorix.malus.core.ProcessController
 import com.mirorix.malus.core.net.ProxyAgent.ProxyState
 import com.mirorix.malus.core.net.RpcException
 import com.mirorix.malus.core.net.TunnelHost
-import com.mirorix.malus.core.net.TunnelHost.Companion.waitUntil
 import com.mirorix.malus.core.net.TunnelService
 import com.mirorix.malus.core.preference.AppSettings
+import com.zensalio.app.MainScreens.waitFor
 import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,13 +53,13 @@ class TunnelServiceConnectionTest {
         assertEquals(TunnelService::class.java.name, app.packageManager.resolveService(start, 0)!!.serviceInfo.name)
         host.agent.startProcess()
         val rule = "wormhole stand-in: rule ${FilePaths.getModeConfigFile("auto")}"
-        waitUntil { viewModel.state.value == ProxyState.CONNECTED && FilePaths.coreLogFile.exists() && FilePaths.coreLogFile.readText().startsWith(rule) }
+        waitFor(30) { viewModel.state.value == ProxyState.CONNECTED && FilePaths.coreLogFile.exists() && FilePaths.coreLogFile.readText().startsWith(rule) }
         assertEquals(1024, shadowOf(host).lastForegroundNotificationId)
 
         // stopProxy
         connection.setTunnelEnabled()
         AppCore.controller.sendEvent("stop_tunnel", null)
-        waitUntil { viewModel.state.value == ProxyState.STOPPED && ProcessHandle.current().children().count() == 0L }
+        waitFor(30) { viewModel.state.value == ProxyState.STOPPED && ProcessHandle.current().children().count() == 0L }
         // IDLE comes first from the view model, then from the binder; postValue may fold STOPPING into
         // the STOPPED that follows it at once
         assertEquals(listOf(ProxyState.IDLE, ProxyState.CONNECTING, ProxyState.CONNECTED, ProxyState.STOPPED), seen.distinct() - ProxyState.STOPPING)
@@ -67,6 +67,6 @@ class TunnelServiceConnectionTest {
 
         // The reload went to RpcClient; this host's LocalSocket makes no socket, so the UpdateConfig
         // call is reported as failed after its seven tries.
-        waitUntil { errors.any { it is RpcException && it.message == "UpdateConfig" } }
+        waitFor(30) { errors.any { it is RpcException && it.message == "UpdateConfig" } }
     }
 }

@@ -31,13 +31,6 @@ internal fun EntranceActivity.navController() =
 class EntranceTest {
 
     @Test
-    fun loggedOutStartShowsTheGuide() {
-        TestBackend.start()
-        AuthorizationManager.instance.logout()
-        assertEquals(R.id.guideFragment, startEntrance().navController().currentDestination?.id)
-    }
-
-    @Test
     fun loggedInStartOpensHomeWhenNoInterstitialLoaded() {
         TestBackend.signIn()
         AppSettings.displayInterstitialAd = true
@@ -47,10 +40,11 @@ class EntranceTest {
     }
 
     @Test
-    fun guideLinksOpenTheBrowserAndItsButtonsTheAuthScreen() {
+    fun loggedOutStartShowsTheGuideWhoseLinksOpenTheBrowserAndButtonsTheAuthScreen() {
         TestBackend.start()
         AuthorizationManager.instance.logout()
         val activity = startEntrance()
+        assertEquals(R.id.guideFragment, activity.navController().currentDestination?.id)
         val label = activity.findViewById<TextView>(R.id.guideTermLabel)
         for ((offset, url) in listOf(15 to "https://vpn-service.example/terms", 22 to "https://vpn-service.example/privacy")) {
             val x = label.totalPaddingLeft + (label.layout.getPrimaryHorizontal(offset) + label.layout.getPrimaryHorizontal(offset + 1)) / 2

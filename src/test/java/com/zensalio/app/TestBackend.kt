@@ -3,12 +3,10 @@ package com.zensalio.app
 import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
 import com.mirorix.malus.plugin.authorization.User
-import com.mirorix.malus.plugin.misc.NetworkHelper
 import com.mirorix.malus.plugin.misc.Result
+import com.zensalio.app.helper.profile.ProfileSettingHelper
 import com.zensalio.stub.api.ApiServer
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -29,10 +27,7 @@ object TestBackend {
     /** Signs a new account up through the app's own API calls and stores it as the app's user. */
     fun signIn(email: String = "user${++accounts}.${System.nanoTime()}@example.com", password: String = "password1"): User = runBlocking {
         start()
-        NetworkHelper.apiRequest("api/sendPasscode", buildJsonObject {
-            put("from", "SIGNUP"); put("email", email); put("phone", null as String?)
-            put("captcha", null as String?); put("captchaToken", null as String?)
-        })
+        ProfileSettingHelper.fetchSignupVerifyCode(email, null)
         val result = AuthorizationManager.instance.signup(email, null, server.lastPasscode(email), password)
         val user = requireNotNull((result as Result.Success).value.data) { result.value.toString() }
         AuthorizationManager.instance.updateUser(user)

@@ -3,16 +3,14 @@ package com.zensalio.app.privilege
 import android.widget.EditText
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
 import com.mirorix.malus.plugin.authorization.User.PlanId
-import com.mirorix.malus.plugin.misc.NetworkHelper
 import com.zensalio.app.MainScreens
 import com.zensalio.app.MainScreens.click
 import com.zensalio.app.MainScreens.view
 import com.zensalio.app.MainScreens.waitFor
 import com.zensalio.app.R
 import com.zensalio.app.TestBackend
+import com.zensalio.app.helper.profile.ProfileSettingHelper
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +24,7 @@ class ActiveCardFragmentTest {
     fun aCardIsActivatedOnceAndAnEmptyOrUsedCodeIsRefused() {
         TestBackend.signIn()
         val used = TestBackend.server.issueCard("TURBO", 30)
-        runBlocking { NetworkHelper.apiRequest("api/activeCard", buildJsonObject { put("code", used) }) }
+        runBlocking { ProfileSettingHelper.activeCard(used) }
         val activity = MainScreens.launch()
         PrivilegeScreen.open(activity).findViewById<android.view.View>(R.id.cardActiveButton).performClick()
         MainScreens.idle()

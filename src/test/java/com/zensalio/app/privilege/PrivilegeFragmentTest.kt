@@ -8,15 +8,16 @@ import androidx.core.view.isVisible
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
 import com.mirorix.malus.plugin.authorization.User.PlanId
 import com.mirorix.malus.plugin.misc.NetworkHelper
+import com.mirorix.malus.plugin.payment.PaymentManager
 import com.zensalio.app.MainScreens
 import com.zensalio.app.MainScreens.waitFor
 import com.zensalio.app.R
 import com.zensalio.app.TestBackend
 import com.zensalio.app.browser.BrowserActivity
+import com.zensalio.app.helper.profile.ProfileSettingHelper
+import com.zensalio.app.payment.exchangePlan
 import com.zensalio.app.privilege.PrivilegeScreen.cards
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,9 +62,7 @@ class PrivilegeFragmentTest {
     /** A TURBO user's exchange dialog, opened from the Game tab. */
     private fun exchangeDialog(): View {
         TestBackend.signIn()
-        runBlocking {
-            NetworkHelper.apiRequest("api/activeCard", buildJsonObject { put("code", TestBackend.server.issueCard("TURBO", 30)) })
-        }
+        runBlocking { ProfileSettingHelper.activeCard(TestBackend.server.issueCard("TURBO", 30)) }
         val activity = MainScreens.launch()
         waitFor { AuthorizationManager.instance.requireUser().hasTurboPlan() }
         val view = PrivilegeScreen.open(activity)
@@ -89,7 +88,7 @@ class PrivilegeFragmentTest {
     fun anExchangeTheServerRefusesShowsItsMessage() {
         val dialog = exchangeDialog()
         // The TURBO days are exchanged elsewhere while the dialog is open.
-        runBlocking { NetworkHelper.apiRequest("api/exchangePlan", buildJsonObject { put("planId", "GAME") }) }
+        runBlocking { PaymentManager.instance.exchangePlan() }
         dialog.findViewById<View>(R.id.planExchangeConfirmButton).performClick()
         waitFor { ShadowToast.getTextOfLatestToast()?.endsWith("No TURBO time to exchange") == true }
     }

@@ -7,8 +7,6 @@ import com.mirorix.malus.plugin.authorization.AuthorizationManager
 import com.zensalio.app.R
 import com.zensalio.app.binding.BannerBinding
 import com.zensalio.app.binding.FragmentHomeBinding
-import com.zensalio.app.binding.GameListBinding
-import com.zensalio.app.binding.ProxyBinding
 import com.zensalio.app.browser.BrowserActivity
 import com.zensalio.app.helper.campaign.Banner
 import com.zensalio.app.helper.campaign.CampaignViewModel
@@ -47,9 +45,8 @@ class BannerTest {
         waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.trial_guide_title) }
         waitUntil { AuthorizationManager.instance.requireUser().isTrialActive() }
 
-        ProxyBinding.bind(ProxyScreens.fragment<ProxyFragment>().requireView()).gameSceneButton.performClick()
-        waitUntil { ProxyScreens.fragments().any { it is ProxyGameFragment && it.view != null } }
-        val game = GameListBinding.bind(ProxyScreens.fragment<ProxyGameFragment>().requireView())
+        ProxyScreens.openGameScene()
+        val game = ProxyScreens.gameList()
         assertEquals("4 games supported", BannerBinding.bind(game.gameBannerView).bannerText.text)
     }
 }

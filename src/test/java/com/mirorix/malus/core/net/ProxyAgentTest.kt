@@ -3,8 +3,8 @@ package com.mirorix.malus.core.net
 import android.app.NotificationManager
 import com.mirorix.malus.core.net.ProxyAgent.ProxyState.CONNECTED
 import com.mirorix.malus.core.net.ProxyAgent.ProxyState.STOPPED
-import com.mirorix.malus.core.net.TunnelHost.Companion.waitUntil
 import com.mirorix.malus.core.preference.AppSettings
+import com.zensalio.app.MainScreens.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -24,17 +24,17 @@ class ProxyAgentTest {
         val firstExpiry = System.currentTimeMillis() + 1500
         AppSettings.tunnelExpiredAt = firstExpiry
         agent.startProcess()
-        waitUntil { agent.state == CONNECTED }
+        waitFor(30) { agent.state == CONNECTED }
         agent.stopProxy()
-        waitUntil { agent.state == STOPPED }
+        waitFor(30) { agent.state == STOPPED }
 
         AppSettings.tunnelExpiredAt = System.currentTimeMillis() + 3000
         agent.startProcess()
         Thread.sleep(firstExpiry + 500 - System.currentTimeMillis())
-        waitUntil { agent.state == CONNECTED }
+        waitFor(30) { agent.state == CONNECTED }
         assertNull(shadowOf(notifications).getNotification(1023))
 
-        waitUntil { agent.state == STOPPED }
+        waitFor(30) { agent.state == STOPPED }
         assertEquals("tunnel-expired-service", shadowOf(notifications).getNotification(1023).channelId)
         assertNotNull(notifications.getNotificationChannel("tunnel-expired-service"))
     }

@@ -3,12 +3,10 @@ package com.mirorix.malus.core.net
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
-import android.os.Looper
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Hosts ProxyAgent as TunnelService does, for the tests: Robolectric can't load TunnelService (its
@@ -36,16 +34,6 @@ class TunnelHost : Service(), ProxyAgent.ProxyListener {
             val app = RuntimeEnvironment.getApplication()
             app.applicationInfo.nativeLibraryDir = File("../stubs/engine/bin").canonicalPath
             return Robolectric.setupService(TunnelHost::class.java)
-        }
-
-        /** Runs the main looper until done() holds, for up to 30 s. */
-        fun waitUntil(done: () -> Boolean) {
-            repeat(600) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (done()) return
-                Thread.sleep(50)
-            }
-            throw AssertionError("timed out")
         }
     }
 }

@@ -6,6 +6,7 @@ import com.mirorix.malus.core.net.TunnelHost
 import com.mirorix.malus.core.net.WormholeLauncher
 import com.mirorix.malus.plugin.config.ReachableResult.ReachableStatus
 import com.mirorix.malus.plugin.misc.Result
+import com.zensalio.app.MainScreens.waitFor
 import com.zensalio.app.TestBackend
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -23,7 +24,7 @@ class TunnelConfigManagerTest {
         TestBackend.signIn()
         val manager = TunnelConfigManager.instance
         // its start copies the geoip database from the assets for the engine's -geoip
-        TunnelHost.waitUntil { FilePaths.geoipFile.length() == AppCore.app.assets.open("Country-CN.mmdb").use { it.readBytes().size.toLong() } }
+        waitFor(30) { FilePaths.geoipFile.length() == AppCore.app.assets.open("Country-CN.mmdb").use { it.readBytes().size.toLong() } }
         val info = (manager.fetchAdInfo(RouteKind.MEDIA) as Result.Success).value.data!!
 
         val config = manager.parseAdInfo(info)
