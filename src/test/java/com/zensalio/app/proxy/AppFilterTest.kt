@@ -11,8 +11,8 @@ import com.zensalio.app.binding.AppFilterBinding
 import com.zensalio.app.binding.AppProxyItemBinding
 import com.zensalio.app.binding.FragmentHomeBinding
 import com.zensalio.app.binding.ModeListBinding
-import com.zensalio.app.proxy.ProxyScreens.idle
-import com.zensalio.app.proxy.ProxyScreens.waitUntil
+import com.zensalio.app.MainScreens.idle
+import com.zensalio.app.MainScreens.waitFor
 import com.zensalio.app.proxy.ui.ModeSwitchBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +28,7 @@ class AppFilterTest {
     fun thePerAppModeOpensTheFilterWhosePicksReachTheTunnelConfig() {
         val activity = ProxyScreens.launch("TURBO")
         val media = ProxyScreens.fragment<ProxyMediaFragment>()
-        waitUntil { FragmentHomeBinding.bind(media.requireView()).proxyModeSwitch.mode != null }
+        waitFor { FragmentHomeBinding.bind(media.requireView()).proxyModeSwitch.mode != null }
         FragmentHomeBinding.bind(media.requireView()).proxyModeSwitch.performClick()
         idle()
         val sheet = media.childFragmentManager.findFragmentByTag(ModeSwitchBottomSheet::class.java.simpleName)!!
@@ -41,21 +41,21 @@ class AppFilterTest {
             list.scrollToPosition(it); idle()
             AppProxyItemBinding.bind(list.findViewHolderForAdapterPosition(it)!!.itemView).appPackageName.text.toString()
         }
-        waitUntil { list.adapter!!.itemCount > 0 }
+        waitFor { list.adapter!!.itemCount > 0 }
         assertEquals(listOf("Netflix", "Spotify", "Twitch", "YouTube"), names())
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("com.spotify.music", AppSettings.individualApps)
 
         // The config fetched again on return to the foreground lists each app once, the picked first.
         LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("user_refresh"))
-        waitUntil { names().first() == "Spotify" }
+        waitFor { names().first() == "Spotify" }
         assertEquals(listOf("Spotify", "Netflix", "Twitch", "YouTube"), names())
 
         MainScreens.nav(activity).navigateUp()
         idle()
         FragmentHomeBinding.bind(media.requireView()).connectStateView.performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
-        waitUntil { ProxyScreens.tunnelStarted() }
+        waitFor { ProxyScreens.tunnelStarted() }
         assertTrue(AppSettings.proxyApps)
         assertTrue(FilePaths.getModeConfigFile("app").readText().contains("PROCESS-NAME,com.spotify.music,PROXY"))
     }

@@ -14,8 +14,8 @@ import com.zensalio.app.R
 import com.zensalio.app.binding.GameBoostBinding
 import com.zensalio.app.binding.GameItemBinding
 import com.zensalio.app.game.GameBoostFragment
-import com.zensalio.app.proxy.ProxyScreens.idle
-import com.zensalio.app.proxy.ProxyScreens.waitUntil
+import com.zensalio.app.MainScreens.idle
+import com.zensalio.app.MainScreens.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,24 +35,24 @@ class GameBoostTest {
         ProxyScreens.addGame(0)
         fun toggle() {
             val rows = ProxyScreens.gameList().proxyGameListView
-            waitUntil { rows.findViewHolderForAdapterPosition(1) != null }
+            waitFor { rows.findViewHolderForAdapterPosition(1) != null }
             GameItemBinding.bind(rows.findViewHolderForAdapterPosition(1)!!.itemView).toggleButton.performClick()
             idle()
         }
         toggle()
         assertEquals(activity.getString(R.string.game_trial_title), ProxyScreens.dialogTitle())
         ProxyScreens.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.trial_guide_title) }
+        waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.trial_guide_title) }
 
         // With the GAME trial, the game's boost screen asks for VPN consent and fetches the game's config.
-        waitUntil { AuthorizationManager.instance.requireUser().getCurrentPlan() == User.PlanId.GAME }
+        waitFor { AuthorizationManager.instance.requireUser().getCurrentPlan() == User.PlanId.GAME }
         toggle()
         val boost = GameBoostBinding.bind(MainScreens.screen(activity).requireView())
         assertEquals("Clash Royale", boost.toolbar.toolbar.title)
         // Once granted, the system has no more consent to ask for.
         ShadowVpnService.setPrepareResult(null)
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
-        waitUntil { ProxyScreens.tunnelStarted() }
+        waitFor { ProxyScreens.tunnelStarted() }
         assertTrue(AppSettings.adToken.startsWith("game."))
         assertTrue(FilePaths.getModeConfigFile("g1001").readText().contains("PROCESS-NAME,com.supercell.clashroyale,PROXY"))
 

@@ -11,8 +11,8 @@ import com.zensalio.app.binding.GameItemRouteBinding
 import com.zensalio.app.binding.SupportGameItemBinding
 import com.zensalio.app.game.GameBoostFragment
 import com.zensalio.app.game.SupportGameListFragment
-import com.zensalio.app.proxy.ProxyScreens.idle
-import com.zensalio.app.proxy.ProxyScreens.waitUntil
+import com.zensalio.app.MainScreens.idle
+import com.zensalio.app.MainScreens.waitFor
 import com.zensalio.app.proxy.ui.GameRouteSwipeCallback
 import com.zensalio.app.proxy.ui.ProxyGameRouteAdapter
 import java.time.Duration
@@ -37,10 +37,10 @@ class GameListTest {
         val grid = ProxyScreens.openSupportGames().supportGameRecyclerView
         assertEquals(View.VISIBLE, SupportGameItemBinding.bind(grid.findViewHolderForAdapterPosition(0)!!.itemView).enabledIcon.visibility)
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitUntil { MainScreens.screen(activity) !is SupportGameListFragment }
+        waitFor { MainScreens.screen(activity) !is SupportGameListFragment }
         var rows = ProxyScreens.gameList().proxyGameListView
         fun game(position: Int) = GameItemBinding.bind(rows.findViewHolderForAdapterPosition(position)!!.itemView)
-        waitUntil { rows.adapter!!.itemCount == 3 }
+        waitFor { rows.adapter!!.itemCount == 3 }
         assertEquals(activity.getString(R.string.game_default_route), GameItemRouteBinding.bind(rows.findViewHolderForAdapterPosition(0)!!.itemView).routeLabel.text)
         assertEquals(listOf("Clash Royale", "Brawl Stars"), (1..2).map { game(it).nameLabel.text.toString() })
 

@@ -10,8 +10,8 @@ import com.zensalio.app.binding.SearchGameRecordBinding
 import com.zensalio.app.browser.BrowserActivity
 import com.zensalio.app.game.GameSearchFragment
 import com.zensalio.app.home.HomeFragment
-import com.zensalio.app.proxy.ProxyScreens.idle
-import com.zensalio.app.proxy.ProxyScreens.waitUntil
+import com.zensalio.app.MainScreens.idle
+import com.zensalio.app.MainScreens.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,7 +45,7 @@ class GameSearchTest {
         LabelBinding.bind(results.findViewHolderForAdapterPosition(1)!!.itemView).label.performClick()
         assertEquals(BrowserActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         SearchGameItemBinding.bind(results.findViewHolderForAdapterPosition(0)!!.itemView).enableButton.performClick()
-        waitUntil { MainScreens.screen(activity) is HomeFragment }
+        waitFor { MainScreens.screen(activity) is HomeFragment }
         assertEquals("g1002", AppSettings.enabledGame)
 
         search = openSearch()

@@ -7,7 +7,8 @@ import com.zensalio.app.TestBackend
 import com.zensalio.app.binding.FragmentHomeBinding
 import com.zensalio.app.binding.RouteRowBinding
 import com.zensalio.app.binding.SwitchRouteBinding
-import com.zensalio.app.proxy.ProxyScreens.waitUntil
+import com.zensalio.app.MainScreens.idle
+import com.zensalio.app.MainScreens.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,10 +25,10 @@ class MediaRouteTest {
         TestBackend.server.stopRoute("us-1")
         val media = ProxyScreens.fragment<ProxyMediaFragment>()
         FragmentHomeBinding.bind(media.requireView()).switchRouteButton.performClick()
-        ProxyScreens.idle()
+        idle()
         val routes = SwitchRouteBinding.bind((MainScreens.screen(activity) as RouteMediaFragment).requireView())
         fun row(position: Int) = RouteRowBinding.bind(routes.routeListView.findViewHolderForAdapterPosition(position)!!.itemView)
-        waitUntil { routes.routeListView.adapter!!.itemCount == 3 && row(2).routeStatusLabel.text.isNotEmpty() }
+        waitFor { routes.routeListView.adapter!!.itemCount == 3 && row(2).routeStatusLabel.text.isNotEmpty() }
         assertEquals(listOf("Hong Kong 1", "Tokyo 1", "Los Angeles 1"), (0..2).map { row(it).routeNameLabel.text.toString() })
         assertEquals(activity.getString(R.string.game_route_block), row(2).routeStatusLabel.text.toString())
         // The bound route is preselected and stays selected when tapped again.
@@ -38,8 +39,8 @@ class MediaRouteTest {
         ProxyScreens.tap(routes.routeListView, 1)
         assertEquals(listOf(false, true), (0..1).map { row(it).routeSelectedMark.isSelected })
         routes.switchRouteConfirmButton.performClick()
-        waitUntil { MainScreens.screen(activity) !is RouteMediaFragment }
+        waitFor { MainScreens.screen(activity) !is RouteMediaFragment }
         assertEquals("com.mirorix.malus.TUNNEL", shadowOf(AppCore.app).nextStoppedService.action)
-        waitUntil { FragmentHomeBinding.bind(media.requireView()).currentRouteLabel.text == "Tokyo 1" }
+        waitFor { FragmentHomeBinding.bind(media.requireView()).currentRouteLabel.text == "Tokyo 1" }
     }
 }

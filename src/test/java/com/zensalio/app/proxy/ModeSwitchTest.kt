@@ -12,8 +12,8 @@ import com.zensalio.app.TestBackend
 import com.zensalio.app.binding.FragmentHomeBinding
 import com.zensalio.app.binding.ModeListBinding
 import com.zensalio.app.helper.profile.ProfileSettingHelper
-import com.zensalio.app.proxy.ProxyScreens.idle
-import com.zensalio.app.proxy.ProxyScreens.waitUntil
+import com.zensalio.app.MainScreens.idle
+import com.zensalio.app.MainScreens.waitFor
 import com.zensalio.app.proxy.ui.ModeSwitchBottomSheet
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -42,7 +42,7 @@ class ModeSwitchTest {
     fun theFreePlanSeesALockedListAndAPickWhileConnectedReloadsTheTunnel() {
         val activity = ProxyScreens.launch()
         val media = ProxyScreens.fragment<ProxyMediaFragment>()
-        waitUntil { FragmentHomeBinding.bind(media.requireView()).proxyModeSwitch.mode != null }
+        waitFor { FragmentHomeBinding.bind(media.requireView()).proxyModeSwitch.mode != null }
 
         var sheet = openSheet(media)
         assertEquals(View.VISIBLE, sheet.lockImage.visibility)
@@ -53,7 +53,7 @@ class ModeSwitchTest {
         // With a TURBO plan the list opens; picking "global" while connected restarts the tunnel.
         runBlocking { ProfileSettingHelper.activeCard(TestBackend.server.issueCard("TURBO", 30)) }
         LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent("user_refresh"))
-        waitUntil { AuthorizationManager.instance.requireUser().getCurrentPlan() == User.PlanId.TURBO }
+        waitFor { AuthorizationManager.instance.requireUser().getCurrentPlan() == User.PlanId.TURBO }
         ProxyScreens.setTunnelState(ProxyState.CONNECTED)
         sheet = openSheet(media)
         assertEquals(View.INVISIBLE, sheet.lockImage.visibility)
@@ -61,6 +61,6 @@ class ModeSwitchTest {
         assertEquals("global", AppSettings.currentMode)
         assertEquals("com.mirorix.malus.TUNNEL", shadowOf(AppCore.app).nextStoppedService.action)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        waitUntil { ProxyScreens.tunnelStarted() }
+        waitFor { ProxyScreens.tunnelStarted() }
     }
 }

@@ -9,7 +9,8 @@ import com.mirorix.malus.core.preference.AppSettings
 import com.zensalio.app.browser.BrowserActivity
 import com.zensalio.app.proxy.ProxyScreens.dialog
 import com.zensalio.app.proxy.ProxyScreens.fragment
-import com.zensalio.app.proxy.ProxyScreens.waitUntil
+import com.zensalio.app.MainScreens.idle
+import com.zensalio.app.MainScreens.waitFor
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,22 +29,22 @@ class ProxyFragmentTest {
         val binding = com.zensalio.app.binding.ProxyBinding.bind(proxy.requireView())
 
         binding.gameSceneButton.performClick()
-        waitUntil { proxy.childFragmentManager.findFragmentById(binding.proxyFragmentContainer.id) is ProxyGameFragment }
+        waitFor { proxy.childFragmentManager.findFragmentById(binding.proxyFragmentContainer.id) is ProxyGameFragment }
         assertTrue(AppSettings.isGameScene)
 
         // While connected, the switch asks first and stops the tunnel before the scene changes.
         ProxyScreens.setTunnelState(ProxyState.CONNECTED)
         binding.mediaSceneButton.performClick()
-        ProxyScreens.idle()
+        idle()
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        ProxyScreens.idle()
+        idle()
         assertEquals("com.mirorix.malus.TUNNEL", shadowOf(AppCore.app).nextStoppedService.action)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(proxy.childFragmentManager.findFragmentById(binding.proxyFragmentContainer.id) is ProxyMediaFragment)
         assertEquals(false, AppSettings.isGameScene)
 
         // The free plan's campaign has a closable pin banner with a link.
-        waitUntil { binding.pinBannerLayout.visibility == View.VISIBLE }
+        waitFor { binding.pinBannerLayout.visibility == View.VISIBLE }
         assertTrue(binding.pinBannerLabel.text.endsWith(" >"))
         binding.pinBannerLabel.performClick()
         assertEquals(BrowserActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

@@ -9,7 +9,8 @@ import com.mirorix.malus.core.preference.AppSettings
 import com.zensalio.app.R
 import com.zensalio.app.binding.FragmentHomeBinding
 import com.zensalio.app.proxy.ProxyScreens.dialog
-import com.zensalio.app.proxy.ProxyScreens.waitUntil
+import com.zensalio.app.MainScreens.idle
+import com.zensalio.app.MainScreens.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,7 +31,7 @@ class ProxyMediaFragmentTest {
         assertTrue(stateView.text.endsWith(activity.getString(R.string.state_idle_title)))
 
         // Without a mode there is nothing to connect with.
-        waitUntil { AppSettings.currentMode == "smart" }
+        waitFor { AppSettings.currentMode == "smart" }
         AppSettings.currentMode = ""
         stateView.performClick()
         assertEquals(activity.getString(R.string.toggle_wait_config), ShadowToast.getTextOfLatestToast())
@@ -39,10 +40,10 @@ class ProxyMediaFragmentTest {
         stateView.performClick()
         // The VPN consent screen answers OK.
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
-        ProxyScreens.idle()
+        idle()
         assertEquals(activity.getString(R.string.state_connecting), stateView.text.toString())
         // The free plan's config comes with an alert; the delegate then starts the tunnel service.
-        waitUntil { ProxyScreens.tunnelStarted() }
+        waitFor { ProxyScreens.tunnelStarted() }
         assertTrue(FilePaths.getModeConfigFile("smart").readText().contains("GEOIP,CN,DIRECT"))
         assertTrue(AppSettings.adToken.startsWith("turbo."))
         assertEquals("Free mode", ProxyScreens.dialogTitle())

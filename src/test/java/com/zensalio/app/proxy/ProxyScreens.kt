@@ -12,6 +12,8 @@ import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.net.ProxyAgent.ProxyState
 import com.zensalio.app.MainActivity
 import com.zensalio.app.MainScreens
+import com.zensalio.app.MainScreens.idle
+import com.zensalio.app.MainScreens.waitFor
 import com.zensalio.app.TestBackend
 import com.zensalio.app.binding.GameListBinding
 import com.zensalio.app.binding.ProxyBinding
@@ -31,7 +33,7 @@ object ProxyScreens {
         TestBackend.signIn()
         plan?.let { runBlocking { ProfileSettingHelper.activeCard(TestBackend.server.issueCard(it, 30)) } }
         activity = MainScreens.launch()
-        waitUntil { fragments().any { it is ProxyMediaFragment || it is ProxyGameFragment } }
+        waitFor { fragments().any { it is ProxyMediaFragment || it is ProxyGameFragment } }
         return activity
     }
 
@@ -43,7 +45,7 @@ object ProxyScreens {
 
     /** The game scene's list; the home screen's pages are built again on each return to it. */
     fun gameList(): GameListBinding {
-        waitUntil { fragments().any { it is ProxyGameFragment && it.isResumed } }
+        waitFor { fragments().any { it is ProxyGameFragment && it.isResumed } }
         return GameListBinding.bind(fragments().last { it is ProxyGameFragment && it.isResumed }.requireView())
     }
 
@@ -57,13 +59,13 @@ object ProxyScreens {
         gameList().run { addGameEmptyButton.takeIf { it.visibility == View.VISIBLE } ?: addGameButton }.performClick()
         idle()
         val grid = SupportGameBinding.bind((MainScreens.screen(activity) as SupportGameListFragment).requireView())
-        waitUntil { grid.supportGameRecyclerView.adapter!!.itemCount == 4 }
+        waitFor { grid.supportGameRecyclerView.adapter!!.itemCount == 4 }
         return grid
     }
 
     fun addGame(position: Int) {
         openSupportGames().supportGameRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        waitUntil { MainScreens.screen(activity) !is SupportGameListFragment }
+        waitFor { MainScreens.screen(activity) !is SupportGameListFragment }
     }
 
     /** Stands for the tunnel service's state callback to MainActivity. */
@@ -88,8 +90,4 @@ object ProxyScreens {
         }
         idle()
     }
-
-    fun idle() = MainScreens.idle()
-
-    fun waitUntil(done: () -> Boolean) = MainScreens.waitFor(done = done)
 }
