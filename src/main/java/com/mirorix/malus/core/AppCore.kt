@@ -26,7 +26,7 @@ object AppCore {
 
     val json = Json { ignoreUnknownKeys = true }
 
-    val processName: String get() = Application.getProcessName()
+    val processName: String get() = app.applicationInfo.processName
 
     val isDebug: Boolean get() = app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
 

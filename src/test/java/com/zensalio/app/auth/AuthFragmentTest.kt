@@ -73,7 +73,7 @@ class AuthFragmentTest {
         click(R.id.fetchCodeButton)
         waitFor { captchaDialog()?.view != null }
         type(R.id.captchaInputField, "nope", captchaDialog()!!.requireView())
-        assertEquals("Wrong captcha, try again", click(R.id.captchaConfirmButton, captchaDialog()!!.requireView(), true)?.substringAfter(": "))
+        assertEquals("Wrong captcha, try again", click(R.id.captchaConfirmButton, captchaDialog()!!.requireView(), true))
         click(R.id.fetchCodeButton)
         waitFor { captchaDialog()?.view != null }
         type(R.id.captchaInputField, server.lastCaptchaAnswer(), captchaDialog()!!.requireView())
@@ -111,9 +111,9 @@ class AuthFragmentTest {
         open(AuthMode.LOGIN)
         type(R.id.authEmailInputField, user.email)
         type(R.id.authPasswordInputField, "password2")
-        assertEquals("Wrong password", click(R.id.authConfirmButton, awaitToast = true)?.substringAfter(": "))
+        assertEquals("Wrong password", click(R.id.authConfirmButton, awaitToast = true))
         type(R.id.authEmailInputField, "nobody@example.com")
-        assertEquals("nobody@example.com is not registered", click(R.id.authConfirmButton, awaitToast = true)?.substringAfter(": "))
+        assertEquals("nobody@example.com is not registered", click(R.id.authConfirmButton, awaitToast = true))
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(AuthorizationManager.instance.isLoggedIn)
     }

@@ -33,7 +33,7 @@ class ActiveCardFragmentTest {
 
         activity.view<EditText>(R.id.cardInputField).setText(used)
         click(activity, R.id.activeCardConfirmButton)
-        waitFor { ShadowToast.getTextOfLatestToast().endsWith("This card has been used") }
+        waitFor { ShadowToast.getTextOfLatestToast() == "This card has been used" }
 
         activity.view<EditText>(R.id.cardInputField).setText(TestBackend.server.issueCard("GAME", 7))
         click(activity, R.id.activeCardConfirmButton)

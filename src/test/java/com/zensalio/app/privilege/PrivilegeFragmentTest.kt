@@ -90,6 +90,6 @@ class PrivilegeFragmentTest {
         // The TURBO days are exchanged elsewhere while the dialog is open.
         runBlocking { PaymentManager.instance.exchangePlan() }
         dialog.findViewById<View>(R.id.planExchangeConfirmButton).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast()?.endsWith("No TURBO time to exchange") == true }
+        waitFor { ShadowToast.getTextOfLatestToast() == "No TURBO time to exchange" }
     }
 }
