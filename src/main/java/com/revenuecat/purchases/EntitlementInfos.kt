@@ -5,7 +5,7 @@ import android.os.Parcelable
 import java.util.LinkedHashMap
 
 class EntitlementInfos(
-    val all: Map<String, com.revenuecat.purchases.a>
+    val all: Map<String, EntitlementInfo>
 ): Parcelable {
 
     override fun equals(other: Any?): Boolean {
@@ -32,12 +32,12 @@ class EntitlementInfos(
             // entry.
             val size = parcel.readInt()
             // LinkedHashMap keeps the entries in their written order.
-            val tempAll = LinkedHashMap<String?, com.revenuecat.purchases.a>(size)
+            val tempAll = LinkedHashMap<String?, EntitlementInfo>(size)
             repeat(size) {
                 tempAll[parcel.readString()] =
-                    com.revenuecat.purchases.a.CREATOR.createFromParcel(parcel) as com.revenuecat.purchases.a
+                    EntitlementInfo.CREATOR.createFromParcel(parcel) as EntitlementInfo
             }
-            return EntitlementInfos(tempAll as Map<String, com.revenuecat.purchases.a>)
+            return EntitlementInfos(tempAll as Map<String, EntitlementInfo>)
         }
 
         override fun newArray(size: Int): Array<EntitlementInfos?> {
@@ -63,6 +63,6 @@ class EntitlementInfos(
         }
     }
 
-    // Entries of [all] whose value reports true from a()
-    val active: Map<String, com.revenuecat.purchases.a> = all.filterValues { it.a() }
+    // Entries of [all] whose value is active
+    val active: Map<String, EntitlementInfo> = all.filterValues { it.isActive }
 }
