@@ -69,7 +69,7 @@ class TunnelServiceConnection(
         service = null
         // Copied before posting so the posted callback does not see a null listener from a later
         // unbind.
-        val listener = listener!!
+        val listener = listener ?: return
         mainHandler.post { listener.onBinderDied() }
     }
 

@@ -68,5 +68,9 @@ class TunnelServiceConnectionTest {
         // The reload went to RpcClient; this host's LocalSocket makes no socket, so the UpdateConfig
         // call is reported as failed after its seven tries.
         waitFor(30) { errors.any { it is RpcException && it.message == "UpdateConfig" } }
+
+        // A death notice that arrives after unbind finds no listener and is dropped.
+        connection.unbind(app)
+        connection.binderDied()
     }
 }

@@ -35,7 +35,7 @@ class ProxyAgent(private val service: Service) {
     }
 
     var state: ProxyState = ProxyState.IDLE
-        set(value) {
+        @Synchronized set(value) {
             // Same-state assignments are dropped, so listeners are notified only on real
             // transitions; during the broadcast the field still holds the previous state.
             if (value == field) return
@@ -109,6 +109,7 @@ class ProxyAgent(private val service: Service) {
 
     // ── public control ───────────────────────────────────────────────────────
 
+    @Synchronized
     fun stopProxy(closeApp: Boolean = false) {
         // Repeated calls are ignored once stopping begins; the process-exit callback and the
         // expiry checker may both call this.

@@ -121,11 +121,11 @@ class TunnelService : VpnService(), ProxyAgent.ProxyListener {
             "--loglevel", "debug",
             "--enable-udprelay"
         )
-        // The block resends the tunnel descriptor; an ErrnoException there stops the proxy.
+        // The block resends the tunnel descriptor; an IOException there stops the proxy.
         agent.tunnel!!.start(cmd) {
             try {
                 sendFileDescription(conn.fileDescriptor)
-            } catch (e: ErrnoException) {
+            } catch (e: IOException) {
                 agent.stopProxy()
             }
         }

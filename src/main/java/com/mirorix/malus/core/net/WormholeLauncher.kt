@@ -101,17 +101,19 @@ object WormholeLauncher {
      * collected, and each collection opens the same stdout again.
      */
     private fun readOutputFlow(process: Process): Flow<String> = flow {
-        process.inputStream.bufferedReader().use {
-            it.lineSequence()
-                .filter { line -> !line.contains("WARNING") }
-                .forEach { line ->
-                    Timber.i(line)
-                    emit(line)
-                }
+        try {
+            process.inputStream.bufferedReader().use {
+                it.lineSequence()
+                    .filter { line -> !line.contains("WARNING") }
+                    .forEach { line ->
+                        Timber.i(line)
+                        emit(line)
+                    }
+            }
+        } finally {
+            // Reached when stdout ends and when a collector stops early or is cancelled.
+            process.destroy()
         }
-        // Reached only after stdout ends, so the process is destroyed once output is exhausted,
-        // not when a collector stops early.
-        process.destroy()
     }
 
     private fun launchProcess(

@@ -11,6 +11,14 @@ open class KvPreferenceStore(private val kvPairDao: KvPairEntity.KvPairDao) :
      */
     private val listeners = HashSet<PreferenceChangeListener>()
 
+    fun registerChangeListener(listener: PreferenceChangeListener) {
+        listeners.add(listener)
+    }
+
+    fun unregisterChangeListener(listener: PreferenceChangeListener) {
+        listeners.remove(listener)
+    }
+
     private fun notifyListeners(key: String) {
         for (listener in listeners) {
             listener.onPreferenceChanged(this, key)

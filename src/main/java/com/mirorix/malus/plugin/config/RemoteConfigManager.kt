@@ -69,6 +69,7 @@ class RemoteConfigManager private constructor() {
             setNotificationUnreadAmount(0)
             displayInterstitialAd = false
         }
+        proxyModes = null
     }
 
     fun <T> getCachedConfig(serializer: KSerializer<T>): T? {

@@ -63,8 +63,7 @@ public final class SupportAppDao_Impl implements SupportApp.AppListHolder {
         }
       }
     };
-    // OR REPLACE means a row whose id already exists is replaced, which lets setApps rewrite
-    // entries without deleting them first.
+    // OR REPLACE means a row whose id already exists is replaced.
     this.insertReplaceAdapter = new EntityInsertionAdapter<SupportApp>(__db) {
       @Override
       public String createQuery() {
@@ -128,7 +127,7 @@ public final class SupportAppDao_Impl implements SupportApp.AppListHolder {
     return Collections.emptyList();
   }
 
-  // Inserts or replaces all given apps in one transaction
+  // Replaces the stored apps with the given ones in one transaction
   @Override
   public void setApps(List<SupportApp> apps) {
     // setTransactionSuccessful() runs only after every row is inserted; if the insert throws, it is skipped, while endTransaction()
@@ -136,6 +135,12 @@ public final class SupportAppDao_Impl implements SupportApp.AppListHolder {
     this.database.assertNotMainThread();
     this.database.beginTransaction();
     try {
+      final SupportSQLiteStatement _stmt = this.deleteAllAdapter.acquire();
+      try {
+        _stmt.executeUpdateDelete();
+      } finally {
+        this.deleteAllAdapter.release(_stmt);
+      }
       this.insertReplaceAdapter.insert(apps);
       this.database.setTransactionSuccessful();
     } finally {

@@ -182,8 +182,8 @@ class TunnelConfigManager private constructor() {
 
     private fun copyCountryDatabase() {
         val file = FilePaths.geoipFile
-        val output = FileOutputStream(file)
-        val input = AppCore.app.assets.open("Country-CN.mmdb")
-        input.copyTo(output)
+        FileOutputStream(file).use { output ->
+            AppCore.app.assets.open("Country-CN.mmdb").use { input -> input.copyTo(output) }
+        }
     }
 }

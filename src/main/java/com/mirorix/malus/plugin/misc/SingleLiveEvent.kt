@@ -1,6 +1,8 @@
 package com.mirorix.malus.plugin.misc
 
 import androidx.annotation.MainThread
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -38,6 +40,10 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Observe the internal MutableLiveData
         observers.add(observer)
+        // Each observer leaves the set when its own owner is destroyed.
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) observers.remove(observer)
+        })
         // Only one proxy is registered, tied to the first owner's lifecycle and shared by every
         // later observer.
         if (!hasObservers()) {
