@@ -18,6 +18,11 @@ abstract class ItemDetailsLookup<K> {
 abstract class ItemKeyProvider<K>(@Suppress("unused") private val scope: Int) {
     abstract fun getKey(position: Int): K?
     abstract fun getPosition(key: K): Int
+
+    companion object {
+        const val SCOPE_MAPPED = 0
+        const val SCOPE_CACHED = 1
+    }
 }
 
 class StorageStrategy<K> private constructor() {

@@ -115,9 +115,8 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
                             val modes = config.modes
                             // Fall back to the default mode when nothing is selected or the selection is no longer usable.
                             val selectedMode = connectionViewModel.selectedMode
-                            // A selection whose id is missing from the new modes gives null from
-                            // find, which is not false, so that selection is kept.
-                            if (selectedMode == null || modes.find { it.id == selectedMode.id }?.usable == false) {
+                            // A selection whose id is missing from the new modes falls back too.
+                            if (selectedMode == null || modes.find { it.id == selectedMode.id }?.usable != true) {
                                 // first throws if no mode is flagged as default.
                                 connectionViewModel.setSelectedMode(config.modes.first { it.default })
                             }

@@ -6,6 +6,8 @@ import java.time.Duration
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
+import com.mirorix.malus.plugin.config.ProxyMode
+import com.mirorix.malus.plugin.config.RemoteConfigManager
 import com.zensalio.app.helper.game.ConfigInfoDatabase
 import com.zensalio.app.MainScreens.waitFor
 import org.junit.Assert.assertEquals
@@ -21,9 +23,12 @@ class MainActivityTest {
     @Test
     fun theConfigIsFetchedAtStartAndInTheForegroundAgainAndCode10001SignsOut() {
         val user = TestBackend.signIn()
+        // The selected mode is gone from the list the server now sends.
+        RemoteConfigManager.instance.proxyModes = listOf(ProxyMode(false, "gone", "Gone", "", ""))
+        AppSettings.currentMode = "gone"
         val controller = MainScreens.start()
         val activity = controller.get()
-        waitFor { AppSettings.proxyModeList.isNotEmpty() && AppSettings.campaignConfig.isNotEmpty() }
+        waitFor { AppSettings.campaignConfig.isNotEmpty() }
         // The default mode is selected, the free user sees interstitials, the apps are kept for the app filter.
         assertEquals("smart", AppSettings.currentMode)
         assertTrue(AppSettings.displayInterstitialAd)

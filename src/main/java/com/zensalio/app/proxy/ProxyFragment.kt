@@ -123,11 +123,14 @@ class ProxyFragment : Fragment(R.layout.fragment_proxy) {
             if (banner.closable) {
                 binding.pinBannerCloseButton.visibility = View.VISIBLE
                 binding.pinBannerCloseButton.setOnClickListener(::onPinBannerCloseClick)
+            } else {
+                binding.pinBannerCloseButton.visibility = View.GONE
             }
             // An empty link leaves the label as plain text. Otherwise the label gets a " >" marker
             // and opens the link on tap.
             if (banner.link.isEmpty()) {
                 binding.pinBannerLabel.text = banner.content
+                binding.pinBannerLabel.setOnClickListener(null)
             } else {
                 binding.pinBannerLabel.text = "${banner.content} >"
                 binding.pinBannerLabel.setOnClickListener { onPinBannerClick(banner, it) }

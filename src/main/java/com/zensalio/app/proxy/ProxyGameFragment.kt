@@ -234,7 +234,8 @@ class ProxyGameFragment : Fragment(R.layout.fragment_proxy_game),
         // Row index is looked up once when the timer starts; the header row comes first.
         val position = games.indexOfFirst { it.id == AppSettings.currentGame } + 1
         // Ticks every 500 ms until stopTurboTimer cancels the job or the fragment's lifecycle
-        // scope ends.
+        // scope ends; a timer already running is replaced.
+        turboJob?.cancel()
         turboJob = lifecycleScope.launch {
             val start = vpnViewModel.interval
             delay(500L)

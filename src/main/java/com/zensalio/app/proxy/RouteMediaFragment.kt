@@ -149,7 +149,7 @@ class RouteMediaFragment : Fragment(R.layout.fragment_proxy_route) {
         }
         val tunnelConfig = TunnelConfigManager.instance
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             when (val adInfoResult = tunnelConfig.fetchAdInfo(routeType)) {
                 is Result.Success -> {
                     val adInfo = adInfoResult.value

@@ -70,10 +70,13 @@ class GameRouteAdapter : RecyclerView.Adapter<GameRouteAdapter.GameRouteItemView
         val binding = holder.binding
         val route = routes[position]
         binding.routeNameLabel.text = route.title
-        // Results are keyed by route name. A route without a result skips latency binding.
+        // Results are keyed by route name. A route without a result shows empty latency labels.
         val result = results[route.name]
         if (null != result) {
             bindLatency(binding, result)
+        } else {
+            binding.routeLatencyLabel.text = ""
+            binding.routeLossToleranceLabel.text = ""
         }
 
         // With no tracker set, the selection mark and background are not touched.

@@ -112,8 +112,9 @@ class ModeSwitchBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // modes must have been set through create before the view is built.
-        setupModeList(requireNotNull(modes))
+        // modes must have been set through create before the view is built; a sheet rebuilt after
+        // recreation has lost them and its listener, so it closes.
+        setupModeList(modes ?: return dismiss())
         banner?.let {
             showBanner(it)
         }

@@ -39,7 +39,7 @@ class ProxyGameRouteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun setRoute(route: String) {
         this.route = route
-        if (itemCount >= 0) {
+        if (itemCount > 0) {
             notifyItemChanged(0)
         }
     }

@@ -76,15 +76,14 @@ class ProxyMediaRouteAdapter : RecyclerView.Adapter<ProxyMediaRouteAdapter.Proxy
 
     override fun onBindViewHolder(holder: ProxyMediaRouteViewHolder, position: Int) {
         val binding = holder.binding
-        // Results are matched by route name. A route with no entry leaves the status label as it
-        // was last bound.
+        // Results are matched by route name. A route with no entry shows an empty status label.
         val route = routes[position]
 
         // set title
         binding.routeNameLabel.setText(route.title)
 
         // update route status
-        results[route.name]?.let { showRouteStatus(binding, it) }
+        results[route.name]?.let { showRouteStatus(binding, it) } ?: run { binding.routeStatusLabel.text = "" }
 
         // use selection tracker
         selectionTracker?.let { tracker ->

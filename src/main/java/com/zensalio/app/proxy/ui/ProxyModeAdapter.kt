@@ -39,11 +39,10 @@ class ProxyModeAdapter(
             // The position captured at bind time indexes the same modes list the sheet passes in.
             onItemClick?.invoke(position)
         }
-        // Only the row at selectedPosition is given the selected state and the mark.
-        if (position == selectedPosition) {
-            holder.itemView.isSelected = true
-            binding.modeMark.isVisible = true
-        }
+        // Only the row at selectedPosition is given the selected state and the mark; a recycled
+        // row loses them.
+        holder.itemView.isSelected = position == selectedPosition
+        binding.modeMark.isVisible = position == selectedPosition
     }
 
     class ProxyModeViewHolder(containerView: View) : RecyclerView.ViewHolder(containerView) {

@@ -3,7 +3,7 @@ package com.zensalio.app.proxy.ui
 import androidx.recyclerview.selection.ItemKeyProvider
 import androidx.recyclerview.widget.RecyclerView
 
-class RouteItemKeyProvider(private val recyclerView: RecyclerView) : ItemKeyProvider<Long>(0) {
+class RouteItemKeyProvider(private val recyclerView: RecyclerView) : ItemKeyProvider<Long>(ItemKeyProvider.SCOPE_CACHED) {
 
     override fun getKey(position: Int): Long? {
         // Falls back to key 0 when no adapter is attached.
