@@ -1,8 +1,12 @@
 package com.zensalio.app
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Build
 import android.webkit.WebView
+import androidx.appcompat.widget.Toolbar
 import com.mirorix.malus.core.FilePaths
 import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
@@ -50,6 +54,21 @@ class BrowserActivityTest {
         bridge.showAd()
         MainScreens.idle()
         assertEquals("No ad is ready yet, please try again later", ShadowToast.getTextOfLatestToast())
+
+        // A page of another origin, reached from this one, gets no answer from the bridge.
+        val webView = activity.findViewById<WebView>(R.id.browserWebView)
+        webView.webViewClient.onPageStarted(webView, "https://elsewhere.example/", null)
+        bridge.getInfo("cb")
+        MainScreens.idle()
+        assertEquals("cb(null, {\"error\":\"Please log in again\"})", web.lastEvaluatedJavascript)
+
+        // The menu's open-in-browser takes the page now shown.
+        webView.loadUrl("https://help.example/next")
+        val browser = ComponentName("browser", "Browser")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.browserOpen, 0)
+        assertEquals("https://help.example/next", shadowOf(activity).nextStartedActivity.data.toString())
 
         // Back walks the page history before it closes the screen.
         web.setCanGoBack(true)

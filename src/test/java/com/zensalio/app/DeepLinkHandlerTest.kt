@@ -32,5 +32,9 @@ class DeepLinkHandlerTest {
         }
         assertEquals(false, DeepLinkHandler.instance.handleUri(activity, Uri.parse("https://vendor-links.example/nowhere")))
         assertEquals(false, DeepLinkHandler.instance.handleUri(activity, Uri.parse("mailto:help@example.com")))
+
+        // From the application's context the link goes to the system viewer, in a new task.
+        assertEquals(true, DeepLinkHandler.instance.handleUri(activity.application, Uri.parse("https://help.example/faq")))
+        assertEquals("https://help.example/faq", shadowOf(activity.application).nextStartedActivity.data.toString())
     }
 }

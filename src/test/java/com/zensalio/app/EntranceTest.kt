@@ -1,12 +1,21 @@
 package com.zensalio.app
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.MotionEvent
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
+import com.mirorix.malus.plugin.config.ProxyMode
 import com.zensalio.app.auth.AuthMode
 import com.zensalio.app.browser.BrowserActivity
+import com.zensalio.app.helper.profile.CaptchaDialogFragment
+import com.zensalio.app.launchad.AdDialogFragment
+import com.zensalio.app.proxy.ui.ModeSwitchBottomSheet
+import com.zensalio.app.widget.LoadingDialog
+import com.zensalio.app.widget.PaymentSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,5 +72,26 @@ class EntranceTest {
             activity.navController().navigateUp()
             MainScreens.idle()
         }
+    }
+
+    @Test
+    fun aRecreationKeepsTheLoadingDialogAndClosesTheDialogsThatLostTheirCallbacks() {
+        TestBackend.start()
+        AuthorizationManager.instance.logout()
+        val controller = Robolectric.buildActivity(EntranceActivity::class.java).setup()
+        MainScreens.waitFor { controller.get().navController().currentDestination?.id == R.id.guideFragment }
+        val manager = controller.get().supportFragmentManager
+        LoadingDialog("Loading").showProgress(manager)
+        AdDialogFragment.create(ColorDrawable(Color.RED), "https://help.example/") { _, _ -> }.show(manager)
+        CaptchaDialogFragment.newInstance("AAAA") { _, _ -> }.show2(manager)
+        PaymentSheet().apply { setListInitializer {} }.showFeedback(manager)
+        ModeSwitchBottomSheet.create(listOf(ProxyMode(true, "smart", "Smart", "", "")), 0, null, true).show(manager)
+        MainScreens.idle()
+        assertEquals(5, manager.fragments.filterIsInstance<DialogFragment>().size)
+
+        controller.recreate()
+        MainScreens.idle()
+        val dialog = controller.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        assertEquals("Loading", (dialog as LoadingDialog).requireView().findViewById<TextView>(R.id.dialogProgressTitle).text)
     }
 }

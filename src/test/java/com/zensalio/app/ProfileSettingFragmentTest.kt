@@ -2,6 +2,8 @@ package com.zensalio.app
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.account.UserViewModel
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
 import com.zensalio.app.MainScreens.click
 import com.zensalio.app.MainScreens.view
@@ -28,6 +30,9 @@ class ProfileSettingFragmentTest {
         val passwordRow = activity.view<TextView>(R.id.profileSettingResetPwdLabel)
         assertEquals(View.VISIBLE, passwordRow.visibility)
         assertEquals("Change password", passwordRow.text)
+        // A bound number shorter than ten characters keeps its last four after the mask.
+        ViewModelProvider(activity)[UserViewModel::class.java].setUser(AuthorizationManager.instance.requireUser().copy(mobile = "+1 55555"))
+        waitFor { activity.view<TextView>(R.id.profileSettingMobileLabel).text.toString() == "+1 5****5555" }
 
         click(activity, R.id.profileLogoutButton)
         waitFor { !AuthorizationManager.instance.isLoggedIn }

@@ -141,7 +141,9 @@ class AdHelper private constructor() {
 
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 super.onAdFailedToShowFullScreenContent(error)
-                // The ad is not removed here, so it is tried again on the next call.
+                // A one-shot ad that failed to show is dropped and replaced.
+                rewardedAdQueue.remove(ad)
+                loadRewardedAd()
                 callback(false)
             }
         }
@@ -155,10 +157,12 @@ class AdHelper private constructor() {
     }
 
     fun showInterstitialAd(activity: Activity, callback: InterstitialAdPlayCallback): Boolean {
-        // The stored interstitial is not cleared after showing.
+        // An interstitial shows once: it is cleared and the next one is loaded.
         val ad = interstitialAd ?: return false
+        interstitialAd = null
         ad.fullScreenContentCallback = InterstitialPlayCallback(callback)
         ad.show(activity)
+        loadInterstitialAd()
         return true
     }
 }

@@ -247,25 +247,28 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
             // Disabled before the first tick, so the button cannot request another code while the
             // countdown runs.
             binding.fetchCodeButton.isEnabled = false
-            for (tick in ticker) {
-                if (count <= 0) {
-                    break
-                }
+            try {
+                for (tick in ticker) {
+                    if (count <= 0) {
+                        break
+                    }
 
-                binding.fetchCodeButton.text = count.toString()
-                count--
+                    binding.fetchCodeButton.text = count.toString()
+                    count--
+                }
+            } finally {
+                // Neither breaking out of the loop nor leaving the screen cancels the channel. The
+                // ticker keeps producing until it is cancelled here.
+                ticker.cancel()
             }
             binding.fetchCodeButton.isEnabled = true
-            // Breaking out of the for loop does not cancel the channel. The ticker keeps producing
-            // until it is cancelled here.
-            ticker.cancel()
             binding.fetchCodeButton.setText(R.string.bind_account_code_button)
         }
     }
 
     private fun validateInput(): Boolean {
-        // In signup mode only the code is checked here. fetchSignupCode() checks the address
-        // format before a code can be requested.
+        // In signup mode the code and password are checked here. fetchSignupCode() checks the
+        // address format before a code can be requested.
         if (authMode == AuthMode.SIGNUP) {
             if (binding.authCodeInputField.text.toString().isEmpty()) {
                 Toast.makeText(requireContext(), R.string.invalidate_verify_code, Toast.LENGTH_SHORT).show()
@@ -289,10 +292,10 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
                     return false
                 }
             }
-            if (binding.authPasswordInputField.text.toString().length < 8) {
-                Toast.makeText(requireContext(), R.string.invalidate_password, Toast.LENGTH_SHORT).show()
-                return false
-            }
+        }
+        if (binding.authPasswordInputField.text.toString().length < 8) {
+            Toast.makeText(requireContext(), R.string.invalidate_password, Toast.LENGTH_SHORT).show()
+            return false
         }
 
         return true
@@ -342,6 +345,7 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
                 val user = result.value.data
                 if (user == null) {
                     Timber.e("API: loginUser succeeded with data being nil")
+                    setConfirmLoading(false)
                     return@launch
                 }
 

@@ -51,6 +51,19 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
         intent.getStringExtra(EXTRA_URL)!!.toUri().appendCommonParams().toString()
     }
 
+    /**
+     * The page now in the WebView; the bridge answers only pages of the origin this screen was
+     * opened with.
+     */
+    @Volatile
+    private var pageUrl: String? = null
+
+    private fun isOpeningOrigin(): Boolean {
+        val page = (pageUrl ?: url).toUri()
+        val home = url.toUri()
+        return page.scheme == home.scheme && page.authority == home.authority
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     private fun setUpViews() {
         // Toolbar at the top
@@ -67,11 +80,12 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
         // WebView
         WebView.setWebContentsDebuggingEnabled(AppCore.isDebug)
         binding.browserWebView.apply {
-            addJavascriptInterface(JsBridgeForwarder(this@BrowserActivity), "MiaoApp")
+            addJavascriptInterface(JsBridgeForwarder(this@BrowserActivity, ::isOpeningOrigin), "MiaoApp")
 
             webViewClient = object : WebViewClient() {
                 override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
+                    pageUrl = url
                     binding.browserProgressBar.show()
                 }
 
@@ -142,7 +156,7 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
      * Opens the current URL in the system's web browser.
      */
     private fun openCurrentUrlInBrowser() {
-        openBrowser(url)
+        openBrowser(binding.browserWebView.url ?: url)
     }
 
     private fun rewardedAdPlayed(success: Boolean) {

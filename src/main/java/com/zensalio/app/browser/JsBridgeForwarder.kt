@@ -3,40 +3,43 @@ package com.zensalio.app.browser
 import android.webkit.JavascriptInterface
 import java.io.IOException
 
-class JsBridgeForwarder(private val bridge: JsBridge) : JsBridge {
+/**
+ * Forwards the page's calls to the bridge while isAllowed holds for the page now shown.
+ */
+class JsBridgeForwarder(private val bridge: JsBridge, private val isAllowed: () -> Boolean) : JsBridge {
     @JavascriptInterface
     @Throws(IOException::class)
     override fun getInfo(callback: String) {
-        bridge.getInfo(callback)
+        if (isAllowed()) bridge.getInfo(callback)
     }
 
     @JavascriptInterface
     override fun getLog(callback: String) {
-        bridge.getLog(callback)
+        if (isAllowed()) bridge.getLog(callback)
     }
 
     @JavascriptInterface
     override fun openWebView(url: String) {
-        bridge.openWebView(url)
+        if (isAllowed()) bridge.openWebView(url)
     }
 
     @JavascriptInterface
     override fun openBrowser(url: String) {
-        bridge.openBrowser(url)
+        if (isAllowed()) bridge.openBrowser(url)
     }
 
     @JavascriptInterface
     override fun shareText(content: String) {
-        bridge.shareText(content)
+        if (isAllowed()) bridge.shareText(content)
     }
 
     @JavascriptInterface
     override fun showAd() {
-        bridge.showAd()
+        if (isAllowed()) bridge.showAd()
     }
 
     @JavascriptInterface
     override fun updateUser() {
-        bridge.updateUser()
+        if (isAllowed()) bridge.updateUser()
     }
 }

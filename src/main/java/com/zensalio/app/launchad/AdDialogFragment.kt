@@ -19,7 +19,7 @@ import coil.request.ImageRequest
 
 typealias AdClickCallback = (DialogFragment, String) -> Unit
 
-class AdDialogFragment private constructor() : DialogFragment() {
+class AdDialogFragment : DialogFragment() {
 
     private lateinit var image: Drawable
 
@@ -99,6 +99,8 @@ class AdDialogFragment private constructor() : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog rebuilt after recreation has lost its image, link and callback, so it closes.
+        if (!::image.isInitialized) return dismiss()
         // The cast holds because onCreateView always returns an AppCompatImageView.
         val imageView = view as ImageView
         imageView.outlineProvider = RoundOutlineProvider()

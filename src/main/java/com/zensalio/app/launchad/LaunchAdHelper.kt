@@ -39,6 +39,8 @@ class LaunchAdHelper {
             .data(launchAd.image)
             .target(object : Target {
                 override fun onSuccess(result: Drawable) {
+                    // The fragment may have left its screen while the image loaded.
+                    if (!fragment.isAdded) return
                     val dialog =
                         AdDialogFragment.create(result, launchAd.link, this@LaunchAdHelper::handleAdClicked)
                     // The id and timestamp are recorded only once the image has loaded. A failed

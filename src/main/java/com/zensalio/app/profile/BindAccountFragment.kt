@@ -142,17 +142,20 @@ class BindAccountFragment : Fragment(R.layout.fragment_bind_account) {
       val timer = ticker(delayMillis = 1000, initialDelayMillis = 0)
       val flow = timer.iterator()
       binding.bindEmailCodeButton.isEnabled = false
-      while (flow.hasNext()) {
-        flow.next()
-        if (countDown > 0) {
-          binding.bindEmailCodeButton.text = "${countDown--}"
-        } else {
-          break
+      try {
+        while (flow.hasNext()) {
+          flow.next()
+          if (countDown > 0) {
+            binding.bindEmailCodeButton.text = "${countDown--}"
+          } else {
+            break
+          }
         }
+      } finally {
+        // Cancels the ticker so it stops once the countdown is done or the screen is left.
+        timer.cancel()
       }
       binding.bindEmailCodeButton.isEnabled = true
-      // Cancels the ticker so it stops once the countdown is done.
-      timer.cancel()
       binding.bindEmailCodeButton.setText(R.string.bind_account_code_button)
     }
   }
@@ -214,6 +217,7 @@ class BindAccountFragment : Fragment(R.layout.fragment_bind_account) {
             val user = result.value.data
             if (user == null) {
               Timber.e("API: bindEmail succeeded with data being nil")
+              setConfirmLoading(false)
               return@launch
             }
             // Publishing the user to the activity-scoped model lets other screens see the bound
@@ -300,6 +304,8 @@ class BindAccountFragment : Fragment(R.layout.fragment_bind_account) {
     // Set here rather than at construction because the setter touches the binding, which needs the
     // view.
     accountType = args.type
+    // The setter skips an unchanged type, and a new view needs its title and group either way.
+    updateViews()
     setupListeners()
   }
 }

@@ -66,7 +66,9 @@ class ProfileSettingFragment : Fragment(R.layout.fragment_profile_setting) {
                R.color.contentColor2
             )
          )
-         // This clears the bind-email handler left by an earlier render that had no email.
+         // This clears the bind-email handler and chevron left by an earlier render that had no
+         // email.
+         binding.settingEmailLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
          binding.settingEmailLabel.setOnClickListener(null)
       }
 
@@ -87,8 +89,8 @@ class ProfileSettingFragment : Fragment(R.layout.fragment_profile_setting) {
          binding.mobileLabel.setOnClickListener(::onBindMobileClicked)
       } else {
          // The masking keeps the first six and last four characters and puts four asterisks
-         // between them. For example, 12345678901 becomes 123456****8901. replaceRange needs at
-         // least ten characters here.
+         // between them. For example, 12345678901 becomes 123456****8901. A number of fewer than
+         // ten characters keeps all but its last four before the asterisks.
          binding.mobileLabel.setTextColor(
             ContextCompat.getColor(
                requireContext(),
@@ -96,7 +98,9 @@ class ProfileSettingFragment : Fragment(R.layout.fragment_profile_setting) {
             )
          )
          // Mask the middle digits of the phone number
-         binding.mobileLabel.text = user.mobile.replaceRange(6, user.mobile.length - 4, "****")
+         val maskEnd = (user.mobile.length - 4).coerceAtLeast(0)
+         binding.mobileLabel.text = user.mobile.replaceRange(minOf(6, maskEnd), maskEnd, "****")
+         binding.mobileLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
          binding.mobileLabel.setOnClickListener(null)
       }
 

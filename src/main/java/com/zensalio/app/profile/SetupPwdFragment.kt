@@ -92,10 +92,11 @@ class SetupPwdFragment: Fragment(R.layout.fragment_setup_pwd) {
             when {
                 // a response code of 0 means the request succeeded
                 result is Result.Success && result.value.code == 0 -> {
-                    // A zero code with no user data is logged and ends the coroutine before the
-                    // user is updated.
+                    // A zero code with no user data is logged and ends the coroutine, with the
+                    // loading hidden, before the user is updated.
                     val user = result.value.data ?: run {
                         Timber.e("API: resetPwd succeeded with data being nil")
+                        showLoading(false)
                         return@launch
                     }
                     // Updating the activity-scoped view model lets other screens see the new

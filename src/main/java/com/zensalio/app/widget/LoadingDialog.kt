@@ -1,16 +1,25 @@
 package com.zensalio.app.widget
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.zensalio.app.R
 import com.zensalio.app.binding.DialogProgressBinding
 
-class LoadingDialog(private val message : String): DialogFragment() {
+class LoadingDialog() : DialogFragment() {
+
+    /**
+     * The message is kept in the arguments, so a dialog rebuilt after recreation shows it again.
+     */
+    constructor(message: String) : this() {
+        arguments = bundleOf("message" to message)
+    }
 
     private val binding : DialogProgressBinding by viewBinding(DialogProgressBinding::bind)
 
@@ -26,6 +35,12 @@ class LoadingDialog(private val message : String): DialogFragment() {
         dismissAllowingStateLoss()
     }
 
+
+    override fun onCancel(dialog: DialogInterface) {
+        // Back or an outside tap closes the dialog without dismiss(), so the flag is cleared here.
+        showing = false
+        super.onCancel(dialog)
+    }
 
     override fun dismissAllowingStateLoss() {
         // Dismissing a dialog that is not added does nothing.
@@ -47,7 +62,7 @@ class LoadingDialog(private val message : String): DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.dialogProgressTitle.text = message
+        binding.dialogProgressTitle.text = requireArguments().getString("message")
     }
 
     fun showProgress(fragmentManager: FragmentManager) {

@@ -48,9 +48,9 @@ class PaymentSheet: BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.setBackgroundResource(R.color.viewBackground)
-        // setListInitializer must have been called before the view is created, otherwise this
-        // throws.
-        val initializer = listInitializer ?: throw IllegalArgumentException("Required value was null.")
+        // setListInitializer must have been called before the view is created; a sheet rebuilt
+        // after recreation has lost it, so it closes.
+        val initializer = listInitializer ?: return dismiss()
         // The layout manager is set first, so the initializer receives a list already laid out
         // vertically.
         listView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)

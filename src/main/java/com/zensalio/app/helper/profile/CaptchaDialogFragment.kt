@@ -18,7 +18,7 @@ import com.zensalio.app.binding.CaptchaBinding
 /**
  * Build through newInstance, which sets captcha and callback before the dialog is shown.
  */
-class CaptchaDialogFragment private constructor() : DialogFragment() {
+class CaptchaDialogFragment : DialogFragment() {
     private val binding by viewBinding(CaptchaBinding::bind)
     private lateinit var captcha: String
     private lateinit var callback: (DialogFragment, String) -> Unit
@@ -49,6 +49,8 @@ class CaptchaDialogFragment private constructor() : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog rebuilt after recreation has lost its captcha and callback, so it closes.
+        if (!::captcha.isInitialized) return dismiss()
         // captcha holds Base64 image bytes, and flag 0 is Base64.DEFAULT.
         val bytes = Base64.decode(captcha, 0)
         val bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
