@@ -2,12 +2,18 @@ package com.zensalio.app.proxy
 
 import android.content.Intent
 import android.view.View
+import androidx.core.view.isVisible
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.net.ProxyAgent.ProxyState
 import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
 import com.mirorix.malus.plugin.authorization.User
+import com.mirorix.malus.plugin.config.ProxyMode
+import com.mirorix.malus.plugin.config.ReachableResult
+import com.mirorix.malus.plugin.config.Route
 import com.zensalio.app.TestBackend
 import com.zensalio.app.binding.FragmentHomeBinding
 import com.zensalio.app.binding.ModeListBinding
@@ -15,6 +21,8 @@ import com.zensalio.app.helper.profile.ProfileSettingHelper
 import com.zensalio.app.MainScreens.idle
 import com.zensalio.app.MainScreens.waitFor
 import com.zensalio.app.proxy.ui.ModeSwitchBottomSheet
+import com.zensalio.app.proxy.ui.ProxyMediaRouteAdapter
+import com.zensalio.app.proxy.ui.ProxyModeAdapter
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -62,5 +70,23 @@ class ModeSwitchTest {
         assertEquals("com.mirorix.malus.TUNNEL", shadowOf(AppCore.app).nextStoppedService.action)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitFor { ProxyScreens.tunnelStarted() }
+    }
+
+    @Test
+    fun aRecycledRowShowsOnlyItsOwnSelectionAndResult() {
+        val parent = RecyclerView(ProxyScreens.launch()).apply { layoutManager = LinearLayoutManager(context) }
+        val routes = arrayOf(Route("a", "A"), Route("b", "B"))
+
+        val modes = ProxyModeAdapter(0, listOf(ProxyMode(true, "smart", "Smart", "", ""), ProxyMode(false, "app", "App", "", "")))
+        val modeRow = modes.onCreateViewHolder(parent, 0)
+        modes.onBindViewHolder(modeRow, 0)
+        modes.onBindViewHolder(modeRow, 1)
+        assertEquals(listOf(false, false), listOf(modeRow.itemView.isSelected, modeRow.binding.modeMark.isVisible))
+
+        val media = ProxyMediaRouteAdapter().apply { updateRoutes(routes, mapOf("a" to ReachableResult("a", ReachableResult.ReachableStatus.OK))) }
+        val mediaRow = media.onCreateViewHolder(parent, 0)
+        media.onBindViewHolder(mediaRow, 0)
+        media.onBindViewHolder(mediaRow, 1)
+        assertEquals("", mediaRow.binding.routeStatusLabel.text.toString())
     }
 }

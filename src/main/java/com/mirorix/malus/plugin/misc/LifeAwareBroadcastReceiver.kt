@@ -23,7 +23,7 @@ class LifeAwareBroadcastReceiver<T>(
     private class ActionBroadcastReceiver(private val onAction: (String) -> Unit) :
         BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            onAction(intent.action)
+            intent.action?.let(onAction)
         }
     }
 
