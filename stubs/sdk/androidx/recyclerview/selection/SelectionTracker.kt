@@ -20,7 +20,6 @@ abstract class ItemKeyProvider<K>(@Suppress("unused") private val scope: Int) {
     abstract fun getPosition(key: K): Int
 
     companion object {
-        const val SCOPE_MAPPED = 0
         const val SCOPE_CACHED = 1
     }
 }

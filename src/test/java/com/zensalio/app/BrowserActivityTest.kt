@@ -1,8 +1,5 @@
 package com.zensalio.app
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import android.os.Build
 import android.webkit.WebView
@@ -64,9 +61,7 @@ class BrowserActivityTest {
 
         // The menu's open-in-browser takes the page now shown.
         webView.loadUrl("https://help.example/next")
-        val browser = ComponentName("browser", "Browser")
-        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        MainScreens.installBrowser(activity)
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.browserOpen, 0)
         assertEquals("https://help.example/next", shadowOf(activity).nextStartedActivity.data.toString())
 

@@ -1,7 +1,9 @@
 package com.zensalio.app
 
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -44,6 +46,13 @@ object MainScreens {
     }
 
     fun launch(): MainActivity = start().get()
+
+    /** Installs a web browser, so that https links resolve to an activity. */
+    fun installBrowser(context: Context) {
+        val browser = ComponentName("browser", "Browser")
+        shadowOf(context.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(context.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+    }
 
     fun nav(activity: MainActivity) = activity.findNavController(R.id.mainNavHostFragment)
 

@@ -1,8 +1,5 @@
 package com.zensalio.app.payment
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.mirorix.malus.plugin.misc.NetworkHelper
@@ -51,9 +48,7 @@ class PaymentSheetTest {
         NetworkHelper.configure("official", NetworkHelper.headerId, NetworkHelper.fallbackHosts)
         val activity = MainScreens.launch()
         PrivilegeScreen.open(activity)
-        val browser = ComponentName("browser", "Browser")
-        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
-        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        MainScreens.installBrowser(activity)
 
         buyWith(activity, 0)
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }

@@ -75,15 +75,13 @@ class ModeSwitchTest {
     @Test
     fun aRecycledRowShowsOnlyItsOwnSelectionAndResult() {
         val parent = RecyclerView(ProxyScreens.launch()).apply { layoutManager = LinearLayoutManager(context) }
-        val routes = arrayOf(Route("a", "A"), Route("b", "B"))
-
         val modes = ProxyModeAdapter(0, listOf(ProxyMode(true, "smart", "Smart", "", ""), ProxyMode(false, "app", "App", "", "")))
         val modeRow = modes.onCreateViewHolder(parent, 0)
         modes.onBindViewHolder(modeRow, 0)
         modes.onBindViewHolder(modeRow, 1)
         assertEquals(listOf(false, false), listOf(modeRow.itemView.isSelected, modeRow.binding.modeMark.isVisible))
 
-        val media = ProxyMediaRouteAdapter().apply { updateRoutes(routes, mapOf("a" to ReachableResult("a", ReachableResult.ReachableStatus.OK))) }
+        val media = ProxyMediaRouteAdapter().apply { updateRoutes(arrayOf(Route("a", "A"), Route("b", "B")), mapOf("a" to ReachableResult("a", ReachableResult.ReachableStatus.OK))) }
         val mediaRow = media.onCreateViewHolder(parent, 0)
         media.onBindViewHolder(mediaRow, 0)
         media.onBindViewHolder(mediaRow, 1)
