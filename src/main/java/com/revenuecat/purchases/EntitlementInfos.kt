@@ -26,7 +26,7 @@ class EntitlementInfos(
         return result
     }
 
-    class a : Parcelable.Creator<EntitlementInfos> {
+    class Creator : Parcelable.Creator<EntitlementInfos> {
         override fun createFromParcel(parcel: Parcel): EntitlementInfos {
             // Reads in the order writeToParcel wrote: the count, then a key and a value for each
             // entry.
@@ -35,7 +35,7 @@ class EntitlementInfos(
             val tempAll = LinkedHashMap<String?, EntitlementInfo>(size)
             repeat(size) {
                 tempAll[parcel.readString()] =
-                    EntitlementInfo.CREATOR.createFromParcel(parcel) as EntitlementInfo
+                    EntitlementInfo.CREATOR.createFromParcel(parcel)
             }
             return EntitlementInfos(tempAll as Map<String, EntitlementInfo>)
         }
@@ -47,7 +47,7 @@ class EntitlementInfos(
     }
     companion object {
         @JvmField
-        val CREATOR = a()
+        val CREATOR = Creator()
     }
 
     override fun describeContents(): Int {

@@ -18,9 +18,9 @@ class EntranceActivity : AppCompatActivity(), UserAuthCallback, SplashHostDelega
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_entrance)
 
-        // Runs each time this screen is created, so payment sessions are cleared before the user
+        // Runs each time this screen is created, so the payment agents are created before the user
         // can be stored or home is opened.
-        PaymentFlow.clearSessions()
+        PaymentFlow.initAgents()
 
         // Create the ad helper early
         AdHelper.instance

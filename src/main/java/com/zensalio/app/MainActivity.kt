@@ -154,7 +154,7 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
         AuthorizationManager.instance.logout()
         TunnelConfigManager.instance.clearLocalData()
         RemoteConfigManager.instance.clear()
-        PaymentFlow.clearSessions()
+        PaymentFlow.initAgents()
         val intent = Intent(this, EntranceActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)

@@ -83,8 +83,8 @@ class EntranceTest {
         val manager = controller.get().supportFragmentManager
         LoadingDialog("Loading").showProgress(manager)
         AdDialogFragment.create(ColorDrawable(Color.RED), "https://help.example/") { _, _ -> }.show(manager)
-        CaptchaDialogFragment.newInstance("AAAA") { _, _ -> }.show2(manager)
-        PaymentSheet().apply { setListInitializer {} }.showFeedback(manager)
+        CaptchaDialogFragment.newInstance("AAAA") { _, _ -> }.show(manager)
+        PaymentSheet().apply { setListInitializer {} }.show(manager)
         ModeSwitchBottomSheet.create(listOf(ProxyMode(true, "smart", "Smart", "", "")), 0, null, true).show(manager)
         MainScreens.idle()
         assertEquals(5, manager.fragments.filterIsInstance<DialogFragment>().size)

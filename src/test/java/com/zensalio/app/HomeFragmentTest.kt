@@ -20,7 +20,7 @@ class HomeFragmentTest {
         val activity = MainScreens.launch()
         val tabs = activity.findViewById<TabLayout>(R.id.homeTabLayout)
         assertEquals(listOf("Boost", "VIP", "Me"), (0..2).map { tabs.getTabAt(it)!!.text.toString() })
-        val badge = tabs.getTabViewAt(2)!!
+        val badge = tabs.getBadgeViewAt(2)!!
         assertEquals(View.INVISIBLE, badge.visibility)
 
         TestBackend.server.addNotification()

@@ -37,15 +37,9 @@ import kotlinx.coroutines.launch
  * arguments, and the signed-in user is handed to the host activity.
  */
 class AuthFragment: Fragment(R.layout.fragment_auth) {
-    private val navArgsDelegate by navArgs<AuthFragmentArgs>()
+    private val args by navArgs<AuthFragmentArgs>()
 
-    private val navArgs: AuthFragmentArgs
-        get() = navArgsDelegate
-
-    private val bindingDelegate by viewBinding(AuthBinding::bind)
-
-    private val binding: AuthBinding
-        get() = bindingDelegate
+    private val binding by viewBinding(AuthBinding::bind)
 
     private lateinit var authDelegate: UserAuthCallback
 
@@ -156,7 +150,7 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
 
             // Tab 0 is email. Any other position, and a null tab, selects mobile.
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                this@AuthFragment.setAccountType(
+                setAccountType(
                     if (tab?.position == 0) { AuthAccountType.EMAIL } else { AuthAccountType.MOBILE }
                 )
             }
@@ -164,7 +158,7 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
 
         // Returning false leaves the action unconsumed, so the default handling for the action
         // still runs after the click.
-        binding.authPasswordInputField.setOnEditorActionListener { _, actionId, keyEvent ->
+        binding.authPasswordInputField.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 binding.authConfirmButton.performClick()
             }
@@ -182,7 +176,7 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
         val base64Encoded = checkNotNull(captcha.data) { "Missing captcha data" }
         val captchaToken = captcha.token
 
-        ProfileSettingHelper.showCaptcha(this@AuthFragment, base64Encoded) { dialog, code ->
+        ProfileSettingHelper.showCaptcha(this, base64Encoded) { dialog, code ->
             dialog.dismiss()
             lifecycleScope.launch {
                 // Retries the same address with the code the user typed and the token issued with
@@ -450,7 +444,7 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
         // authMode starts as SIGNUP, so a SIGNUP argument returns early here without refreshing
         // any views. bindListeners() refreshes both view groups itself so the first layout is
         // still drawn.
-        setAuthMode(navArgs.mode)
+        setAuthMode(args.mode)
 
         bindListeners()
     }

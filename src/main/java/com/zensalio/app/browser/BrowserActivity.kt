@@ -106,7 +106,7 @@ class BrowserActivity : AppCompatActivity(), JsBridge {
                 override fun onProgressChanged(view: WebView, newProgress: Int) {
                     super.onProgressChanged(view, newProgress)
                     // Let the loading progress of the WebView appear more smooth
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         binding.browserProgressBar.setProgress(scaleProgress(newProgress), true)
                     } else {
                         binding.browserProgressBar.setProgress(scaleProgress(newProgress))

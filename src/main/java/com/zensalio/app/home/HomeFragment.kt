@@ -40,8 +40,8 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
   private fun updateVipTabVisibility(user: User) {
     // Index 2 is the profile tab. INVISIBLE keeps its space, so the other tabs do not shift when
     // it hides.
-    val tabView = binding.tabLayout.getTabViewAt(2)
+    val badgeView = binding.tabLayout.getBadgeViewAt(2)
     val unreadNotification = user.unreadNotification
-    tabView?.visibility = if (unreadNotification <= 0) View.INVISIBLE else View.VISIBLE
+    badgeView?.visibility = if (unreadNotification <= 0) View.INVISIBLE else View.VISIBLE
   }
 }

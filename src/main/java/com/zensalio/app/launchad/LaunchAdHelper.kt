@@ -27,8 +27,7 @@ class LaunchAdHelper {
         val lastTimestamp = AppSettings.launchAdTimestamp
         // The comparison is strict, so an elapsed time exactly equal to the interval still returns
         // false.
-        val corrupted = System.currentTimeMillis() - lastTimestamp > launchAd.interval
-        return corrupted
+        return System.currentTimeMillis() - lastTimestamp > launchAd.interval
     }
 
     fun showAd(launchAd: LaunchAd, fragment: Fragment) {

@@ -11,11 +11,7 @@ class PayPalAgent : PaymentAgent {
          * One instance is shared across the process, so the stored callback and info belong to the
          * most recent payment.
          */
-        private val instanceLazy: Lazy<PayPalAgent> =
-            lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PayPalAgent() }
-
-        val instance: PayPalAgent
-            get() = instanceLazy.value
+        val instance: PayPalAgent by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PayPalAgent() }
     }
 
     override val name: String

@@ -68,7 +68,7 @@ object PaymentFlow {
     /**
      * Makes sure the payment agents are created.
      */
-    fun clearSessions() {
+    fun initAgents() {
         // Reading each lazy instance builds that agent if it does not exist yet. Building
         // PlayAgent configures Purchases in its init block.
         PlayAgent.instance
@@ -79,7 +79,7 @@ object PaymentFlow {
      * Resolves the payment agent to use: the Play agent on the "play" channel,
      * otherwise the one the user picks in a bottom sheet.
      */
-    suspend fun awaitPurchase(scope: CoroutineScope, fragment: Fragment): PaymentAgent =
+    suspend fun awaitPaymentAgent(scope: CoroutineScope, fragment: Fragment): PaymentAgent =
         suspendCancellableCoroutine {
             // No sheet is shown on this channel, and the suspended call resumes at once.
             if (NetworkHelper.channel == "play") {
@@ -127,7 +127,7 @@ object PaymentFlow {
                 dialog.setCancelListener {
                     scope.cancel()
                 }
-                dialog.showFeedback(fragment.parentFragmentManager)
+                dialog.show(fragment.parentFragmentManager)
             }
         }
 

@@ -16,19 +16,19 @@ class PayssionAgent : PaymentAgent, PayssionFragment.PayssionListener {
     private var callback: PaymentCallback? = null
     private var paymentInfo: PaymentInfo? = null
 
-    private fun findFragment(fmg: FragmentManager): PayssionFragment? {
-        return fmg.findFragmentByTag("PayssionFragment") as? PayssionFragment
+    private fun findFragment(fragmentManager: FragmentManager): PayssionFragment? {
+        return fragmentManager.findFragmentByTag("PayssionFragment") as? PayssionFragment
     }
 
     /**
      * Looking the fragment up by tag lets repeated payments reuse one fragment per FragmentManager
      * rather than adding a duplicate each time.
      */
-    private fun getOrAddFragment(fmg: FragmentManager): PayssionFragment {
-        var fragment = findFragment(fmg)
+    private fun getOrAddFragment(fragmentManager: FragmentManager): PayssionFragment {
+        var fragment = findFragment(fragmentManager)
         if (fragment == null) {
             fragment = PayssionFragment()
-            fmg.beginTransaction().add(fragment, "PayssionFragment").commitNow()
+            fragmentManager.beginTransaction().add(fragment, "PayssionFragment").commitNow()
         }
         return fragment
     }
@@ -62,8 +62,8 @@ class PayssionAgent : PaymentAgent, PayssionFragment.PayssionListener {
         this.callback = callback
         val request = buildRequest(payssionPaymentInfo)
         // This cast throws ClassCastException unless the activity is an AppCompatActivity.
-        val fmg = (activity as AppCompatActivity).supportFragmentManager
-        val fragment = getOrAddFragment(fmg)
+        val fragmentManager = (activity as AppCompatActivity).supportFragmentManager
+        val fragment = getOrAddFragment(fragmentManager)
         fragment.setListener(this)
         fragment.startPayssion(request)
     }
@@ -79,14 +79,14 @@ class PayssionAgent : PaymentAgent, PayssionFragment.PayssionListener {
                 put("confirmInfo", paymentInfo?.confirmInfo)
                 put("payssion", buildJsonObject { put("transactionId", transactionId) })
             }
-        ) ?: return
+        )
     }
 
     /**
      * With no callback set, the description is dropped.
      */
     override fun onDescription(description: String) {
-        callback?.onError(description) ?: return
+        callback?.onError(description)
     }
 
     override fun release() {

@@ -54,7 +54,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
      */
     private var purchaseMode: RouteKind = RouteKind.MEDIA
     /**
-     * Set by the bindPlans callback. It is an index into the list for the current mode, not into
+     * Set by the setPurchasePlans callback. It is an index into the list for the current mode, not into
      * the full plan list.
      */
     private var selectedPlanIndex: Int = 0
@@ -81,8 +81,8 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
             data,
             isSubscription,
             object : PaymentManager.PaymentCallback {
-                override fun onSuccess(jsonObject: JsonObject) {
-                    confirmPurchase(agent, jsonObject)
+                override fun onSuccess(result: JsonObject) {
+                    confirmPurchase(agent, result)
                 }
 
                 override fun onError(error: String) {
@@ -231,7 +231,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
 
         binding.contentView.purchaseLayout.setPurchasePlans(
             filteredList,
-            planViewModel.listId,
+            planViewModel.defaultCurrency,
             isGameMode,
         ) { index -> selectedPlanIndex = index }
     }
@@ -260,23 +260,23 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
             // Returning before progress.show means no dialog is left open when no plan is
             // selected.
             val plan = getSelectedPlan() ?: return@launch
-            val agent = PaymentFlow.awaitPurchase(this, this@PrivilegeFragment)
-            // The loading dialog appears only after awaitPurchase has returned an agent.
+            val agent = PaymentFlow.awaitPaymentAgent(this, this@PrivilegeFragment)
+            // The loading dialog appears only after awaitPaymentAgent has returned an agent.
             progress.showProgress(parentFragmentManager)
 
-            val optionResult = PaymentManager.instance.fetchPaymentDetail(agent.name, plan)
-            when (optionResult) {
-                is Result.Success if optionResult.value.code == 0 -> optionResult.value.data?.let { detail ->
+            val result = PaymentManager.instance.fetchPaymentDetail(agent.name, plan)
+            when (result) {
+                is Result.Success if result.value.code == 0 -> result.value.data?.let { detail ->
                     showPaymentDialog(agent, detail, plan)
                 } ?: Timber.e("API: fetchPaymentDetail succeeded with data being nil")
 
-                is Result.Success -> optionResult.value.toApiException()?.let { ex ->
+                is Result.Success -> result.value.toApiException()?.let { ex ->
                     Timber.e(ex)
                     Toast.makeText(requireContext(), ex.toString(), Toast.LENGTH_SHORT).show()
                 }
 
                 is Result.Failure -> {
-                    Timber.e(optionResult.exception)
+                    Timber.e(result.exception)
                     Toast.makeText(requireContext(), R.string.purchase_fetch_detail_failed_tip, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -292,7 +292,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
             progress.showProgress(parentFragmentManager)
             // With isPurchase false (the exchange button), the check runs without a plan. With
             // isPurchase true (game purchase), it runs for the selected plan's id.
-            val optionResult: Result<ApiData<ExchangeInfo>> = if (!isPurchase) {
+            val result: Result<ApiData<ExchangeInfo>> = if (!isPurchase) {
                 PaymentManager.instance.checkExchangeInfo()
             } else {
                 val plan = getSelectedPlan() ?: run {
@@ -302,8 +302,8 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                 PaymentManager.instance.checkExchangeInfo(plan.id)
             }
 
-            when (optionResult) {
-                is Result.Success if optionResult.value.code == 0 -> optionResult.value.data?.let { exchangeInfo ->
+            when (result) {
+                is Result.Success if result.value.code == 0 -> result.value.data?.let { exchangeInfo ->
                     if (exchangeInfo.canExchange) {
                         // Confirming in the dialog continues to payment for the purchase path and
                         // to exchangePlan for the exchange path. Each of those shows its own
@@ -323,13 +323,13 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                     }
                 } ?: Timber.e("API: getExchangeInfo succeeded with data being nil")
 
-                is Result.Success -> optionResult.value.toApiException()?.let { ex ->
+                is Result.Success -> result.value.toApiException()?.let { ex ->
                     Timber.e(ex)
                     Toast.makeText(requireContext(), ex.toString(), Toast.LENGTH_SHORT).show()
                 }
 
                 is Result.Failure -> {
-                    Timber.e(optionResult.exception)
+                    Timber.e(result.exception)
                     Toast.makeText(requireContext(), R.string.purchase_fetch_detail_failed_tip, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -342,19 +342,19 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         val progress: LoadingDialog = LoadingDialog(getString(R.string.purchase_loading))
         lifecycleScope.launch {
             progress.showProgress(parentFragmentManager)
-            val optionResult = PaymentManager.instance.exchangePlan()
-            when (optionResult) {
-                is Result.Success if optionResult.value.code == 0 -> optionResult.value.data?.let { user ->
+            val result = PaymentManager.instance.exchangePlan()
+            when (result) {
+                is Result.Success if result.value.code == 0 -> result.value.data?.let { user ->
                     userViewModel.setUser(user)
                 } ?: Timber.e("API: exchangePlan succeeded with data being nil")
 
-                is Result.Success -> optionResult.value.toApiException()?.let { ex ->
+                is Result.Success -> result.value.toApiException()?.let { ex ->
                     Timber.e(ex)
                     Toast.makeText(requireContext(), ex.toString(), Toast.LENGTH_SHORT).show()
                 }
 
                 is Result.Failure -> {
-                    Timber.e(optionResult.exception)
+                    Timber.e(result.exception)
                     Toast.makeText(requireContext(), R.string.exchange_plan_failed_tip, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -370,9 +370,9 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         val progress: LoadingDialog = LoadingDialog(getString(R.string.purchase_confirm_order))
         lifecycleScope.launch {
             progress.showProgress(parentFragmentManager)
-            val optionResult = PaymentManager.instance.confirmPurchase(order)
-            when (optionResult) {
-                is Result.Success if optionResult.value.code == 0 -> optionResult.value.data?.let { detail ->
+            val result = PaymentManager.instance.confirmPurchase(order)
+            when (result) {
+                is Result.Success if result.value.code == 0 -> result.value.data?.let { detail ->
                     findNavController().navigate(R.id.globalPurchaseResultAction)
 
                     LocalBroadcastManager.getInstance(AppCore.app.applicationContext).sendBroadcast(
@@ -385,7 +385,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                     agent.release()
                 } ?: Timber.e("API: confirmPurchase succeeded with data being nil")
 
-                is Result.Success -> optionResult.value.toApiException()?.let { ex ->
+                is Result.Success -> result.value.toApiException()?.let { ex ->
                     Timber.e(ex)
                     context?.apply {
                         Toast.makeText(this, ex.toString(), Toast.LENGTH_SHORT).show()
@@ -393,7 +393,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                 }
 
                 is Result.Failure -> {
-                    Timber.e(optionResult.exception)
+                    Timber.e(result.exception)
                     Toast.makeText(requireContext(), R.string.purchase_confirm_failed_tip, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -409,10 +409,10 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                 showPurchaseLoading()
             }
 
-            val optionResult = PaymentManager.instance.fetchPaymentPlan()
-            when (optionResult) {
-                is Result.Success if optionResult.value.code == 0 -> {
-                    optionResult.value.data?.let { list ->
+            val result = PaymentManager.instance.fetchPaymentPlan()
+            when (result) {
+                is Result.Success if result.value.code == 0 -> {
+                    result.value.data?.let { list ->
                         planViewModel.setPlanList(list)
                     } ?: Timber.e("API: fetchPaymentPlan succeeded with data being nil")
                     // Returning here skips the clear and the retry view. The plans observer
@@ -420,14 +420,14 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
                     return@launch
                 }
 
-                is Result.Success -> optionResult.value.toApiException()?.let { ex ->
+                is Result.Success -> result.value.toApiException()?.let { ex ->
                     Timber.e(ex)
                     context?.apply {
                         Toast.makeText(this, ex.toString(), Toast.LENGTH_SHORT).show()
                     }
                 }
 
-                is Result.Failure -> Timber.e(optionResult.exception)
+                is Result.Failure -> Timber.e(result.exception)
             }
             planViewModel.clearPlans()
             showFetchRetry()
@@ -438,7 +438,7 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         // Returns null until the plan list has been loaded.
         val plans = planViewModel.plans.value ?: return null
         return when (purchaseMode) {
-            // selectedPlanIndex indexes the filtered list that updatePlanList hands to bindPlans,
+            // selectedPlanIndex indexes the filtered list that updatePlanList hands to setPurchasePlans,
             // so the same filter is applied here. getOrNull gives null when the index is past the
             // end of that list.
             RouteKind.MEDIA -> plans.filter { it.planId == PlanId.TURBO }.getOrNull(selectedPlanIndex)

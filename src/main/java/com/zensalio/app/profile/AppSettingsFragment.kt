@@ -23,7 +23,7 @@ class AppSettingsFragment : Fragment(R.layout.fragment_app_settings) {
             // The switch gets its stored value before the listener is attached, so setting it up
             // does not write ipv6Enabled back.
             isChecked = AppSettings.ipv6Enabled
-            setOnCheckedChangeListener(::onAutoSettingChanged)
+            setOnCheckedChangeListener(::onIpv6SwitchChanged)
         }
     }
 
@@ -31,7 +31,7 @@ class AppSettingsFragment : Fragment(R.layout.fragment_app_settings) {
         findNavController().navigateUp()
     }
 
-    private fun onAutoSettingChanged(button: CompoundButton, isChecked: Boolean) {
+    private fun onIpv6SwitchChanged(button: CompoundButton, isChecked: Boolean) {
         // Each toggle writes AppSettings.ipv6Enabled at once. There is no confirmation step.
         AppSettings.ipv6Enabled = isChecked
     }

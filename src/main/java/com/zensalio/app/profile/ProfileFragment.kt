@@ -92,10 +92,9 @@ class ProfileFragment : Fragment(R.layout.fragment_profile) {
     private fun onNotificationClicked(view: View) {
         // "user_refresh" goes only to receivers in this process. It is sent before the
         // notification page opens, and it is sent even when that page cannot be opened.
-        val localbroadcastmanager = LocalBroadcastManager.getInstance(AppCore.app.applicationContext)
-        val intent = Intent()
-        intent.action = "user_refresh"
-        localbroadcastmanager.sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(AppCore.app.applicationContext).sendBroadcast(
+            Intent().apply { action = "user_refresh" }
+        )
         // context is null once the fragment is detached. In that case only the page is skipped,
         // because the broadcast has already gone out.
         context?.let {

@@ -43,7 +43,7 @@ class SetupPwdFragment: Fragment(R.layout.fragment_setup_pwd) {
         binding.resetPwdConfirmButton.setOnClickListener { onConfirmClicked(isReset, it) }
     }
 
-    private fun onConfirmClicked(isReset: Boolean, it: View) {
+    private fun onConfirmClicked(isReset: Boolean, view: View) {
         submitPassword(isReset)
     }
 

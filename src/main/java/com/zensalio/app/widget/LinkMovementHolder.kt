@@ -20,15 +20,15 @@ class LinkMovementHolder: LinkMovementMethod() {
                 val x = event.x
                 val y = event.y
 
-                val offsetForHorizontal = widget.getOffsetForPosition(x, y)
+                val offset = widget.getOffsetForPosition(x, y)
 
                 // Start and end are the same offset, so only spans covering the tapped character
                 // match; if several do, the first is used.
-                val link = buffer.getSpans(offsetForHorizontal, offsetForHorizontal, URLSpan::class.java)
+                val links = buffer.getSpans(offset, offset, URLSpan::class.java)
 
-                if (link.isNotEmpty()) {
-                    val url = link[0].url
-                    if (url.startsWith("https") || url.startsWith("http") or url.startsWith("www")) {
+                if (links.isNotEmpty()) {
+                    val url = links[0].url
+                    if (url.startsWith("http") || url.startsWith("www")) {
                         widget.context.startActivity(
                             BrowserActivity.createIntent(widget.context, url)
                         )

@@ -66,11 +66,7 @@ class PaymentSheet: BottomSheetDialogFragment() {
         listInitializer = delegate
     }
 
-    fun showFeedback(manager: FragmentManager) {
+    fun show(manager: FragmentManager) {
         super.show(manager, "FEEDBACK_DIALOG")
     }
-
-    companion object
-
-
 }

@@ -26,7 +26,7 @@ class TabLayout @JvmOverloads constructor(
     /**
      * Returns the badge view of the tab at [index], or null if there is none.
      */
-    fun getTabViewAt(index: Int): View? {
+    fun getBadgeViewAt(index: Int): View? {
         // Null when the index is out of range or the tab has no custom view.
         val customView = getTabAt(index)?.customView
         return customView?.findViewById(R.id.badgeView)

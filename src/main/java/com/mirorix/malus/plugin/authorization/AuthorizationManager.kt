@@ -29,8 +29,7 @@ class AuthorizationManager private constructor() {
         if (current != null) {
             return current
         }
-        val settings = AppSettings
-        val raw = settings.userInfo
+        val raw = AppSettings.userInfo
         return if (raw.isNotEmpty()) {
             // Malformed stored text makes decodeFromString throw, and that exception reaches
             // callers of isLoggedIn and requireUser.
@@ -41,10 +40,9 @@ class AuthorizationManager private constructor() {
     }
 
     private fun setUser(v: User?) {
-        val settings = AppSettings
         // An empty string marks no user, and getUser reads an empty stored value as logged out, so
         // null is saved as empty rather than encoded.
-        settings.userInfo = if (v == null) {
+        AppSettings.userInfo = if (v == null) {
             ""
         } else {
             AppCore.json.encodeToString(User.serializer(), v)

@@ -34,7 +34,7 @@ class PaymentManager {
 
 
     interface PaymentCallback {
-        fun onSuccess(plans: JsonObject)
+        fun onSuccess(result: JsonObject)
         fun onError(message: String)
     }
 

@@ -10,15 +10,11 @@ class PurchasePlanViewModel : ViewModel() {
      * Created on first use and seeded with an empty list, so hasPlans() is false before any list
      * is posted.
      */
-    private val plansLiveDataLazy = lazy {
+    private val mutablePlans by lazy {
         MutableLiveData<List<PurchasePlan>>().apply {
             value = emptyList()
         }
     }
-    private val mutablePlans: MutableLiveData<List<PurchasePlan>>
-        get() {
-            return plansLiveDataLazy.value
-        }
 
     val plans: LiveData<List<PurchasePlan>>
         get() {
@@ -26,20 +22,20 @@ class PurchasePlanViewModel : ViewModel() {
         }
 
 
-    var listId = ""
+    var defaultCurrency = ""
         private set
 
     fun hasPlans() = !mutablePlans.value.isNullOrEmpty()
 
     fun clearPlans() {
-        // postValue applies later on the main thread, while listId changes at once, so both can
+        // postValue applies later on the main thread, while defaultCurrency changes at once, so both can
         // briefly disagree.
         mutablePlans.postValue(emptyList())
-        listId = ""
+        defaultCurrency = ""
     }
 
-    fun setPlanList(productions: PurchasePlanList) {
-        mutablePlans.postValue(productions.plans)
-        listId = productions.defaultCurrency
+    fun setPlanList(planList: PurchasePlanList) {
+        mutablePlans.postValue(planList.plans)
+        defaultCurrency = planList.defaultCurrency
     }
 }

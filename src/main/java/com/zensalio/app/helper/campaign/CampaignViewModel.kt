@@ -11,8 +11,8 @@ class CampaignViewModel : ViewModel() {
      * Seeded once from the cached config. It is null when nothing has been cached yet.
      */
     private val campaign by lazy { CampaignConfigLoader() }
-    private val campaignLiveData by lazy { MutableLiveData<Campaign>().apply { value = campaign } }
-    private val launchAdLiveData by lazy {
+    private val mutableCampaign by lazy { MutableLiveData<Campaign>().apply { value = campaign } }
+    private val mutableLaunchAd by lazy {
         SingleLiveEvent<LaunchAd?>().apply {
             value = campaign?.launchAd
         }
@@ -22,10 +22,6 @@ class CampaignViewModel : ViewModel() {
         get() = mutableCampaign
     val launchAdData: LiveData<LaunchAd?>
         get() = mutableLaunchAd
-    private val mutableCampaign: MutableLiveData<Campaign>
-        get() = campaignLiveData
-    private val mutableLaunchAd: SingleLiveEvent<LaunchAd?>
-        get() = launchAdLiveData
 
     fun updateCampaign(newConfig: Campaign) {
         // An unchanged config returns early, so the launch ad is not re-emitted and the cache is

@@ -24,7 +24,7 @@ class CaptchaDialogFragment : DialogFragment() {
     private lateinit var callback: (DialogFragment, String) -> Unit
     private var shown = false
     /**
-     * Clears shown so show2 can add the dialog again. It always takes the state-loss-tolerant
+     * Clears shown so show can add the dialog again. It always takes the state-loss-tolerant
      * path.
      */
     override fun dismiss() {
@@ -51,11 +51,11 @@ class CaptchaDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // A dialog rebuilt after recreation has lost its captcha and callback, so it closes.
         if (!::captcha.isInitialized) return dismiss()
-        // captcha holds Base64 image bytes, and flag 0 is Base64.DEFAULT.
-        val bytes = Base64.decode(captcha, 0)
-        val bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        // captcha holds Base64 image bytes.
+        val bytes = Base64.decode(captcha, Base64.DEFAULT)
+        val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         binding.captchaImageView.apply {
-            val request = ImageRequest.Builder(context).data(bm).target(this).build()
+            val request = ImageRequest.Builder(context).data(bitmap).target(this).build()
             context.imageLoader.enqueue(request)
         }
         binding.captchaConfirmButton.setOnClickListener(this::onConfirm)
@@ -74,7 +74,7 @@ class CaptchaDialogFragment : DialogFragment() {
         callback(this, input)
     }
 
-    fun show2(manager: FragmentManager) {
+    fun show(manager: FragmentManager) {
         // shown covers the gap before the asynchronous commit makes isAdded true, so two quick
         // calls add it once.
         if (isAdded || shown) {

@@ -134,6 +134,6 @@ object ProfileSettingHelper {
         val dialog = CaptchaDialogFragment.newInstance(captcha, callback)
         // The child fragment manager ties the dialog to this fragment's lifecycle rather than the
         // activity's.
-        dialog.show2(fragment.childFragmentManager)
+        dialog.show(fragment.childFragmentManager)
     }
 }
