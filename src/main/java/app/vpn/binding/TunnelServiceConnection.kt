@@ -45,10 +45,10 @@ class TunnelServiceConnection(
     private var binder: IBinder? = null
 
     private val statusCallback = object : StateCallback.Stub() {
-        override fun onStateChanged(i: Int) {
+        override fun onStateChanged(state: Int) {
             // The incoming integer is used as a ProxyState ordinal, so an out-of-range value
             // throws.
-            listener?.onStateChanged(ProxyAgent.ProxyState.values()[i])
+            listener?.onStateChanged(ProxyAgent.ProxyState.values()[state])
         }
     }
 
@@ -110,17 +110,17 @@ class TunnelServiceConnection(
         }
     }
 
-    fun restart() {
+    fun reloadConfig() {
         try {
-            service?.reset()
+            service?.reloadConfig()
         } catch (ex: Exception) {
             Timber.e(ex)
         }
     }
 
-    fun setTunnelEnabled(enabled: Boolean = false) {
+    fun stopProxy(closeApp: Boolean = false) {
         try {
-            service?.setRunning(enabled)
+            service?.stopProxy(closeApp)
         } catch (ex: Exception) {
             Timber.e(ex)
         }

@@ -147,8 +147,7 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
     private fun logout() {
         // Stop a running tunnel before signing out.
         if (connection.getConnectionState() == ProxyAgent.ProxyState.CONNECTED) {
-            // Called with no arguments, as in stopProxy, to turn the tunnel off.
-            connection.setTunnelEnabled()
+            connection.stopProxy()
         }
 
         AuthorizationManager.instance.logout()
@@ -216,14 +215,14 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
     }
 
     override fun stopProxy() {
-        connection.setTunnelEnabled()
+        connection.stopProxy()
         AppCore.controller.sendEvent("stop_tunnel", null)
     }
 
     override fun resetProxy() {
         lifecycleScope.launch {
             proxyViewModel.setState(ProxyAgent.ProxyState.CONNECTING)
-            connection.restart()
+            connection.reloadConfig()
             NetworkHelper.clearConnection()
         }
         AppCore.controller.sendEvent("start_tunnel", bundleOf(

@@ -31,10 +31,10 @@ class MiaoApp : Application() {
         )
 
         // API hosts: the configured environment if set, otherwise the default host
-        val apiHosts = if (AppSettings.staringEnvironment.isNotEmpty()) {
+        val apiHosts = if (AppSettings.stagingEnvironment.isNotEmpty()) {
             // A non-empty environment saved on the escape screen replaces the default host rather
             // than being added to it.
-            arrayOf(AppSettings.staringEnvironment)
+            arrayOf(AppSettings.stagingEnvironment)
         } else {
             arrayOf("api.nimbus.example")
         }

@@ -47,7 +47,7 @@ class TunnelServiceConnectionTest {
         shadowOf(Looper.getMainLooper()).idle() // onServiceConnected
 
         // startProxy: the reload, then the start event for TunnelService, whose onStartCommand runs startProcess
-        connection.restart()
+        connection.reloadConfig()
         AppCore.controller.sendEvent("start_tunnel", bundleOf("mode" to AppSettings.currentMode))
         val start = generateSequence { shadowOf(app).nextStartedService }.first { it.component == null }
         assertEquals(TunnelService::class.java.name, app.packageManager.resolveService(start, 0)!!.serviceInfo.name)
@@ -57,7 +57,7 @@ class TunnelServiceConnectionTest {
         assertEquals(1024, shadowOf(host).lastForegroundNotificationId)
 
         // stopProxy
-        connection.setTunnelEnabled()
+        connection.stopProxy()
         AppCore.controller.sendEvent("stop_tunnel", null)
         waitFor(30) { viewModel.state.value == ProxyState.STOPPED && ProcessHandle.current().children().count() == 0L }
         // IDLE comes first from the view model, then from the binder; postValue may fold STOPPING into

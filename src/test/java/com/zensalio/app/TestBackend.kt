@@ -19,7 +19,7 @@ object TestBackend {
     private var accounts = 0
 
     fun start(): ApiServer {
-        AppSettings.staringEnvironment = "localhost:${server.port()}"
+        AppSettings.stagingEnvironment = "localhost:${server.port()}"
         RuntimeEnvironment.getApplication().onCreate()
         return server
     }

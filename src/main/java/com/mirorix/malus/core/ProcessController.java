@@ -15,15 +15,15 @@ public interface ProcessController extends IInterface {
 
     int getState() throws RemoteException;
 
-    long getTrafficBytes() throws RemoteException;
+    long getStartTime() throws RemoteException;
 
-    void setRunning(boolean running) throws RemoteException;
+    void stopProxy(boolean closeApp) throws RemoteException;
 
     void registerCallback(StateCallback callback) throws RemoteException;
 
     void unregisterCallback(StateCallback callback) throws RemoteException;
 
-    void reset() throws RemoteException;
+    void reloadConfig() throws RemoteException;
 
     abstract class ServiceStub extends Binder implements ProcessController {
         private static final String DESCRIPTOR = "com.mirorix.malus.core.ProcessController";
@@ -57,11 +57,11 @@ public interface ProcessController extends IInterface {
             switch (code - FIRST_CALL_TRANSACTION) {
                 case 0: prepareVpn(); break;
                 case 1: result = getState(); break;
-                case 2: result = getTrafficBytes(); break;
-                case 3: setRunning(data.readInt() != 0); break;
+                case 2: result = getStartTime(); break;
+                case 3: stopProxy(data.readInt() != 0); break;
                 case 4: registerCallback(StateCallback.Stub.asInterface(data.readStrongBinder())); break;
                 case 5: unregisterCallback(StateCallback.Stub.asInterface(data.readStrongBinder())); break;
-                default: reset();
+                default: reloadConfig();
             }
             reply.writeNoException();
             reply.writeLong(result);
@@ -108,13 +108,13 @@ public interface ProcessController extends IInterface {
             }
 
             @Override
-            public long getTrafficBytes() throws RemoteException {
+            public long getStartTime() throws RemoteException {
                 return call(2, null);
             }
 
             @Override
-            public void setRunning(boolean running) throws RemoteException {
-                call(3, running);
+            public void stopProxy(boolean closeApp) throws RemoteException {
+                call(3, closeApp);
             }
 
             @Override
@@ -128,7 +128,7 @@ public interface ProcessController extends IInterface {
             }
 
             @Override
-            public void reset() throws RemoteException {
+            public void reloadConfig() throws RemoteException {
                 call(6, null);
             }
         }

@@ -29,7 +29,7 @@ class EscapeFragment : Fragment(R.layout.fragment_escape) {
                 dashboardIpInputField.setText(address.first())
                 dashboardPortInputField.setText(address.last())
             }
-            environmentEditText.setText(AppSettings.staringEnvironment)
+            environmentEditText.setText(AppSettings.stagingEnvironment)
         }
     }
 
@@ -48,7 +48,7 @@ class EscapeFragment : Fragment(R.layout.fragment_escape) {
             }
         }
         // An empty value makes MiaoApp use the default API host on its next start.
-        AppSettings.staringEnvironment = binding.environmentEditText.text?.toString() ?: ""
+        AppSettings.stagingEnvironment = binding.environmentEditText.text?.toString() ?: ""
         findNavController().navigateUp()
     }
 }

@@ -26,7 +26,7 @@ public final class KvPairDao_Impl implements KvPairEntity.KvPairDao {
         this.database = db;
         this.insertAdapter = new EntityInsertionAdapter<KvPairEntity>(db) {
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `kv_pair` (`key`,`type`,`value`) VALUES (?,?,?)";
             }
@@ -40,7 +40,7 @@ public final class KvPairDao_Impl implements KvPairEntity.KvPairDao {
         };
         this.deleteByKeyStatement = new SharedSQLiteStatement(db) {
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM kv_pair WHERE `key` = ?";
             }

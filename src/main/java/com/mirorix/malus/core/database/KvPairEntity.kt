@@ -63,8 +63,6 @@ class KvPairEntity() {
         null
     }
 
-    companion object
-
     @Dao
     interface KvPairDao {
 

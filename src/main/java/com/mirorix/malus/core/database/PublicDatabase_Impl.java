@@ -39,7 +39,7 @@ public final class PublicDatabase_Impl extends PublicDatabase {
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `kv_pair`");
-        // h may be null here, and its size is read once before looping.
+        // mCallbacks may be null here, and its size is read once before looping.
         if (PublicDatabase_Impl.this.mCallbacks != null) {
           final int _size = PublicDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {

@@ -45,7 +45,7 @@ class FileLogTree : Timber.DebugTree() {
         // lose only that line.
         for (line in channel) {
             try {
-                logFile?.appendText(line)
+                logFile.appendText(line)
             } catch (e: Exception) {
                 /* drop */
             }
@@ -66,7 +66,7 @@ class FileLogTree : Timber.DebugTree() {
 
         GlobalScope.launch(logContext) {
             // Produces lines shaped like "MM-dd HH:mm:ss W/tag: message".
-            fileChannel.send("${formatDate("MM-dd HH:mm:ss")} ${levelNames[priority]}/${tag }: $message\n")
+            fileChannel.send("${formatDate("MM-dd HH:mm:ss")} ${levelNames[priority]}/$tag: $message\n")
         }
     }
 }

@@ -11,7 +11,7 @@ object DnsServers {
     val dnsServers: String
         get() = when {
             // Below API 23 the fixed pair is always used.
-            Build.VERSION.SDK_INT >= 23 -> activeNetworkDnsServers()
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> activeNetworkDnsServers()
             else -> DNS_SERVERS
         }
 

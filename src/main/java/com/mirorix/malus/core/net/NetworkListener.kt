@@ -10,7 +10,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Watches the default network for each key (a service) until killProcess.
+ * Watches the default network for each key (a service) until stopWatching.
  */
 object NetworkListener {
     private val callbacks = mutableMapOf<Any, ConnectivityManager.NetworkCallback>()
@@ -29,13 +29,13 @@ object NetworkListener {
             override fun onLost(network: Network) = listener(null)
         }
         synchronized(callbacks) { callbacks[key] = callback }
-        if (Build.VERSION.SDK_INT >= 24) AppCore.connectivityManager.registerDefaultNetworkCallback(callback)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) AppCore.connectivityManager.registerDefaultNetworkCallback(callback)
         else AppCore.connectivityManager.requestNetwork(
             NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), callback
         )
     }
 
-    fun killProcess(key: Any) {
+    fun stopWatching(key: Any) {
         synchronized(callbacks) { callbacks.remove(key) }?.let { AppCore.connectivityManager.unregisterNetworkCallback(it) }
     }
 }

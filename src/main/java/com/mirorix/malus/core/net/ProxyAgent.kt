@@ -28,7 +28,7 @@ class ProxyAgent(private val service: Service) {
     }
 
     interface ProxyListener {
-        fun cancel()
+        fun reloadConfig()
         @Throws(IOException::class)
         suspend fun awaitReady()
         fun cancelWith(scope: CoroutineScope)
@@ -50,7 +50,7 @@ class ProxyAgent(private val service: Service) {
     var startTime = 0L
     var tunnel: ProcessRunner? = null
     var listener: ProxyListener? = null
-    private var monitor: NotificationController? = null
+    private var notification: NotificationController? = null
 
     // ── config path resolution ────────────────────────────────────────────────
 
@@ -76,7 +76,7 @@ class ProxyAgent(private val service: Service) {
         // expiry 60000 ms from now waits 60000 ms, then notifies and stops.
         if (expired <= 0 || expired <= now) return@launch
         delay(expired - now)
-        monitor?.notifyExpired()
+        notification?.notifyExpired()
         stopProxy()
     }
 
@@ -123,8 +123,8 @@ class ProxyAgent(private val service: Service) {
             shutdown(this)
             state = ProxyState.STOPPED
             startTime = 0
-            monitor?.stop()
-            monitor = null
+            notification?.stop()
+            notification = null
             if (closeApp) AppCore.closeApp() else service.stopSelf()
         }
     }
@@ -152,13 +152,13 @@ class ProxyAgent(private val service: Service) {
         }
     }
 
-    fun cancelListener() {
-        listener?.cancel()
+    fun reloadConfig() {
+        listener?.reloadConfig()
     }
 
     fun startProcess() {
         state = ProxyState.CONNECTING
-        monitor = NotificationController(service)
+        notification = NotificationController(service)
         startJob = GlobalScope.launch(Dispatchers.Main) {
             try {
                 CoreSetup.prepare()

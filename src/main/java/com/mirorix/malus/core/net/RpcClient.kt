@@ -8,11 +8,11 @@ import java.io.IOException
 import timber.log.Timber
 
 object RpcClient {
-    suspend fun rpcCall(socketPath: String, data: RpcCommand) {
+    suspend fun rpcCall(socketPath: String, command: RpcCommand) {
         val serialized =
             AppCore.json.encodeToString(
                 RpcCommand.serializer(),
-                data
+                command
             ).toByteArray(Charsets.UTF_8)
         var attempt = 0
         var lastError: IOException? = null
@@ -41,7 +41,7 @@ object RpcClient {
                 continue
             } else {
                 // The last IOException is wrapped together with the command that failed.
-                Timber.e(RpcException(data, lastError))
+                Timber.e(RpcException(command, lastError))
                 break
             }
         }

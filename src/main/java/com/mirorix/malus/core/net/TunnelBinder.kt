@@ -39,11 +39,11 @@ class TunnelBinder(private val agent: ProxyAgent) : ProcessController.ServiceStu
     fun broadcastState(state: ProxyAgent.ProxyState) =
         broadcastCallbacks { onStateChanged(state.ordinal) }
 
-    override fun getTrafficBytes() =
+    override fun getStartTime() =
         agent.startTime
 
-    override fun setRunning(running: Boolean) {
-        return agent.stopProxy(running)
+    override fun stopProxy(closeApp: Boolean) {
+        agent.stopProxy(closeApp)
     }
 
     override fun registerCallback(callback: StateCallback) {
@@ -54,7 +54,7 @@ class TunnelBinder(private val agent: ProxyAgent) : ProcessController.ServiceStu
         callbacks.unregister(callback)
     }
 
-    override fun reset() {
-        agent.cancelListener()
+    override fun reloadConfig() {
+        agent.reloadConfig()
     }
 }

@@ -2,15 +2,18 @@ package com.mirorix.malus.core.net
 
 import android.annotation.SuppressLint
 import android.app.Service
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.LocalSocket
 import android.net.LocalSocketAddress
 import android.net.Network
 import android.net.VpnService
 import android.os.Build
+import android.os.IBinder
 import android.os.ParcelFileDescriptor
 import android.system.ErrnoException
 import android.system.Os
+import android.system.OsConstants
 import com.mirorix.malus.core.AppCore
 import com.mirorix.malus.core.FilePaths
 import com.mirorix.malus.core.StringResources
@@ -33,7 +36,7 @@ class TunnelService : VpnService(), ProxyAgent.ProxyListener {
             FileDescriptor::class.java.getDeclaredMethod("getInt$")
     }
 
-    class ParcelFdCloser(private val fileDescriptor: FileDescriptor) : Closeable {
+    class FileDescriptorCloser(private val fileDescriptor: FileDescriptor) : Closeable {
         override fun close() = Os.close(fileDescriptor)
     }
 
@@ -50,18 +53,18 @@ class TunnelService : VpnService(), ProxyAgent.ProxyListener {
 
     private var skipUnderlyingNetworks = false
     private fun getUnderlyingNetworks() =
-        if (Build.VERSION.SDK_INT == 28 && skipUnderlyingNetworks) null else
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P && skipUnderlyingNetworks) null else
             underlyingNetwork?.let { arrayOf(it) }
 
     private var underlyingNetwork: Network? = null
         set(value) {
             // The agent is told of the change only when a network was already set; the first
             // assignment notifies nothing.
-            if (field != null) notifyNetworkLost(value)
+            if (field != null) notifyNetworkChanged(value)
             field = value
             // Before the interface is established, startVpn passes the network to the builder
             // instead.
-            if (started && Build.VERSION.SDK_INT >= 22) setUnderlyingNetworks(getUnderlyingNetworks())
+            if (started && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) setUnderlyingNetworks(getUnderlyingNetworks())
         }
 
     override suspend fun awaitReady() {
@@ -70,7 +73,7 @@ class TunnelService : VpnService(), ProxyAgent.ProxyListener {
         // The protect socket is listening before the VPN and its process start.
         tunnelThread = ProtectSocketThread().apply { start() }
         val fd = startVpn()
-        sendFileDescription(fd)
+        sendFileDescriptor(fd)
     }
 
     private suspend fun startVpn(): FileDescriptor {
@@ -86,7 +89,7 @@ class TunnelService : VpnService(), ProxyAgent.ProxyListener {
             builder.addAddress("fdfe:dcba:9876::1", 126)
                 .addRoute("::", 0)
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             builder.setUnderlyingNetworks(getUnderlyingNetworks())
         }
 
@@ -124,7 +127,7 @@ class TunnelService : VpnService(), ProxyAgent.ProxyListener {
         // The block resends the tunnel descriptor; an IOException there stops the proxy.
         agent.tunnel!!.start(cmd) {
             try {
-                sendFileDescription(conn.fileDescriptor)
+                sendFileDescriptor(conn.fileDescriptor)
             } catch (e: IOException) {
                 agent.stopProxy()
             }
@@ -132,7 +135,7 @@ class TunnelService : VpnService(), ProxyAgent.ProxyListener {
         return conn.fileDescriptor
     }
 
-    private suspend fun sendFileDescription(fd: FileDescriptor) {
+    private suspend fun sendFileDescriptor(fd: FileDescriptor) {
         val socketFile = FilePaths.socketFile
         for (attempt in 0..6) {
             // Waits 50, 100, 200 … 3200 ms before attempts 0 to 6, 6350 ms in all.
@@ -160,18 +163,18 @@ class TunnelService : VpnService(), ProxyAgent.ProxyListener {
             socket.inputStream.read()
             // Exactly one descriptor is expected; single() throws on none or several.
             val fd = socket.ancillaryFileDescriptors!!.single()!!
-            ParcelFdCloser(fd).use {
+            FileDescriptorCloser(fd).use {
                 socket.outputStream.write(run {
                     val network = underlyingNetwork
                     // bindSocket needs API 23 and a known network; otherwise the raw descriptor
                     // number goes to protect().
-                    if (network != null && Build.VERSION.SDK_INT >= 23) {
+                    if (network != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         try {
                             network.bindSocket(fd)
                             true
                         } catch (e: IOException) {
-                            val errno = ((e.cause as? ErrnoException)?.errno ?: 0)
-                            if (errno == 64) {
+                            val errno = (e.cause as? ErrnoException)?.errno ?: 0
+                            if (errno == OsConstants.ENONET) {
                                 // ENONET: the machine is not on the network
                             } else Timber.e(e)
                             // Both branches answer failure; only the logging differs.
@@ -183,10 +186,10 @@ class TunnelService : VpnService(), ProxyAgent.ProxyListener {
         }
     }
 
-    private fun notifyNetworkLost(network: Network?) =
+    private fun notifyNetworkChanged(network: Network?) =
         agent.updateNetwork(network)
 
-    override fun onBind(intent: android.content.Intent): android.os.IBinder? = when (intent.action) {
+    override fun onBind(intent: Intent): IBinder? = when (intent.action) {
         VpnService.SERVICE_INTERFACE -> super.onBind(intent)
         "com.mirorix.malus.TUNNEL" -> agent.notifier
         else -> null
@@ -194,15 +197,15 @@ class TunnelService : VpnService(), ProxyAgent.ProxyListener {
 
     override fun onRevoke() = agent.stopProxy()
 
-    override fun onStartCommand(intent: android.content.Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
         // A non-null prepare() means VPN permission is missing; a service context needs
         // FLAG_ACTIVITY_NEW_TASK to start the activity.
         if (VpnService.prepare(this) != null) startActivity(
-            android.content.Intent(
+            Intent(
                 this,
                 VpnRequestActivity::class.java
             )
-                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
 
         agent.startProcess()
@@ -210,14 +213,14 @@ class TunnelService : VpnService(), ProxyAgent.ProxyListener {
         return Service.START_NOT_STICKY
     }
 
-    override fun cancel() = agent.updateConfig()
+    override fun reloadConfig() = agent.updateConfig()
 
     override fun cancelWith(scope: CoroutineScope) {
         // Cleared first so later network changes skip setUnderlyingNetworks on a closing
         // interface.
         started = false
         scope.launch {
-            NetworkListener.killProcess(this@TunnelService)
+            NetworkListener.stopWatching(this@TunnelService)
         }
         tunnelThread?.cancelWith(scope)
         tunnelThread = null

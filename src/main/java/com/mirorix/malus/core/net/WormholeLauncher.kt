@@ -7,7 +7,6 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -20,10 +19,10 @@ object WormholeLauncher {
      */
     suspend fun startEchoStream(
         token: String,
-        extra: Int,
-        extraSuffix: String
+        adType: Int,
+        extraInfo: String
     ): Flow<String> = suspendCancellableCoroutine { cont ->
-        val process = launchProcess("2", token, extra, extraSuffix)
+        val process = launchProcess("2", token, adType, extraInfo)
         // The process starts before the flow is returned, so cancelling while suspended must
         // destroy it.
         cont.invokeOnCancellation {
@@ -31,13 +30,10 @@ object WormholeLauncher {
         }
 
         try {
-            val processFlow = readOutputFlow(process)
-                .filter { !it.contains("WARNING") }
-            cont.resume(processFlow)
+            cont.resume(readOutputFlow(process))
         } catch (e: Throwable) {
             cont.resumeWithException(e)
             process.destroy()
-            println("final destroy")
         }
     }
 
@@ -47,8 +43,8 @@ object WormholeLauncher {
      */
     suspend fun fetchTokenLines(
         token: String,
-        extra: Int,
-        extraSuffix: String
+        adType: Int,
+        extraInfo: String
     ): List<String> = withContext(Dispatchers.IO) {
         val exePath = File(
             AppCore.app.applicationInfo.nativeLibraryDir,
@@ -58,7 +54,7 @@ object WormholeLauncher {
             exePath,
             "-ad-mode", "1",
             "-token", token,
-            "-extra", "${extra}${extraSuffix}"
+            "-extra", "$adType$extraInfo"
         )
         val process = ProcessBuilder(argList)
             .redirectErrorStream(true)
@@ -78,18 +74,16 @@ object WormholeLauncher {
      */
     suspend fun startReachabilityStream(
         token: String,
-        extra: Int,
-        extraSuffix: String
+        adType: Int,
+        extraInfo: String
     ): Flow<String> = suspendCancellableCoroutine { cont ->
-        val process = launchProcess("3", token, extra, extraSuffix)
+        val process = launchProcess("3", token, adType, extraInfo)
         cont.invokeOnCancellation {
             process.destroy()
         }
 
         try {
-            val flow = readOutputFlow(process)
-                .filter { !it.contains("WARNING") }
-            cont.resume(flow)
+            cont.resume(readOutputFlow(process))
         } catch (e: Throwable) {
             cont.resumeWithException(e)
             process.destroy()
@@ -119,8 +113,8 @@ object WormholeLauncher {
     private fun launchProcess(
         adMode: String,
         token: String,
-        extra: Int,
-        extraSuffix: String
+        adType: Int,
+        extraInfo: String
     ): Process {
         val exePath = File(
             AppCore.app.applicationInfo.nativeLibraryDir,
@@ -131,7 +125,7 @@ object WormholeLauncher {
             exePath,
             "-ad-mode", adMode,
             "-token", token,
-            "-extra", "${extra}${extraSuffix}",
+            "-extra", "$adType$extraInfo",
             "-guard-sock", socketPath,
             "-dnsgw", "127.0.0.1:5450",
             "-if-name", InterfaceResolver.defaultInterfaceName().orEmpty(),

@@ -85,7 +85,7 @@ object AppSettings {
             }
         } ?: ""
 
-    var staringEnvironment: String
+    var stagingEnvironment: String
         get() = store.getStringValue("staring_environment") ?: ""
         set(value) = store.putString("staring_environment", value)
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SupportApp(val id: String, val name: String, val icon: String, @SerialName("package") val packageName: String) {
-    interface AppListHolder {
+    interface SupportAppDao {
         var apps: List<SupportApp>
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class SupportAppDao_Impl implements SupportApp.AppListHolder {
+public final class SupportAppDao_Impl implements SupportApp.SupportAppDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<SupportApp> insertAbortAdapter;

@@ -28,7 +28,7 @@ class TunnelConfigManager private constructor() {
         // The database copy runs in the background while the default mode is picked at once, so
         // construction does not wait for the copy.
         GlobalScope.launch(Dispatchers.IO) {
-            ensureConfigFile()
+            ensureGeoipFile()
         }
         selectDefaultProxy()
     }
@@ -44,7 +44,7 @@ class TunnelConfigManager private constructor() {
         }
     }
 
-    private suspend fun ensureConfigFile() {
+    private suspend fun ensureGeoipFile() {
         val file = FilePaths.geoipFile
         if (!file.exists()) {
             withContext(Dispatchers.IO) {

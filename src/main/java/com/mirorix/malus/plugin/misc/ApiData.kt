@@ -8,7 +8,6 @@ data class ApiData<T>(
     private val message: String? = null,
     val data: T? = null
 ) {
-    companion object
     /**
      * Code 0 means success and yields null; any other code becomes an ApiException.
      */

@@ -33,13 +33,13 @@ object FeedbackHelper {
             ZipOutputStream(
                 BufferedOutputStream(
                     FileOutputStream(FilePaths.logZipFile),
-                    8192
+                    DEFAULT_BUFFER_SIZE
                 )
             ).use { zipOutputStream ->
                 val files = FilePaths.logDirectory.listFiles() ?: return true
                 for (file in files) {
                     zipOutputStream.putNextEntry(ZipEntry(file.name))
-                    FileInputStream(file).buffered(8192).use { inputStream ->
+                    FileInputStream(file).buffered(DEFAULT_BUFFER_SIZE).use { inputStream ->
                         inputStream.copyTo(zipOutputStream, 1024)
                     }
                     zipOutputStream.closeEntry()

@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 class LifeAwareBroadcastReceiver<T>(
     private val context: T,
     actions: Array<String>,
-    constructor: (String) -> Unit
+    onAction: (String) -> Unit
 ) :
     DefaultLifecycleObserver where T : Context, T : LifecycleOwner {
     private class ActionBroadcastReceiver(private val onAction: (String) -> Unit) :
@@ -28,7 +28,7 @@ class LifeAwareBroadcastReceiver<T>(
     }
 
     private val receiver: BroadcastReceiver =
-        ActionBroadcastReceiver(constructor)
+        ActionBroadcastReceiver(onAction)
     private val filter =
             IntentFilter().apply {
                 for (action in actions) {

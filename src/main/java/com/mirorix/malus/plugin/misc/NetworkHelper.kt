@@ -191,7 +191,7 @@ object NetworkHelper {
                 mainlandNames.any { body.contains(it, ignoreCase = true) }
             Result.Success(isMainland)
         } catch (e: Throwable) {
-            Result.Failure<Boolean>(e)
+            Result.Failure(e)
         }
     }
 }

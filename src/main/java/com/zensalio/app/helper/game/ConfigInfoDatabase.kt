@@ -14,7 +14,7 @@ import com.mirorix.malus.plugin.config.SupportApp
 )
 abstract class ConfigInfoDatabase : RoomDatabase() {
     abstract fun getGameInfoDao(): GameInfo.GameInfoDao
-    abstract fun getSupportAppDao(): SupportApp.AppListHolder
+    abstract fun getSupportAppDao(): SupportApp.SupportAppDao
 
     companion object {
         /**

@@ -27,7 +27,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
      * it without locking.
      */
     private volatile GameInfo.GameInfoDao gameDao;
-    private volatile SupportApp.AppListHolder supportDao;
+    private volatile SupportApp.SupportAppDao supportDao;
 
     @Override
     public GameInfo.GameInfoDao getGameInfoDao() {
@@ -45,7 +45,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
     }
 
     @Override
-    public SupportApp.AppListHolder getSupportAppDao() {
+    public SupportApp.SupportAppDao getSupportAppDao() {
         if (this.supportDao != null) {
             return this.supportDao;
         }
@@ -57,7 +57,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
         }
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     public void clearAllTables() {
         super.assertNotMainThread();
         SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
@@ -75,21 +75,21 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
         }
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         // Table names here must match the created tables, or observers of that table get no change
         // notifications. The empty maps mean there are no shadow tables and no views.
         return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "GameInfo", "SupportApp");
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first hash must equal the one written into room_master_table. On open, a stored hash
         // that matches neither value fails with a schema-mismatch error instead of running on an
         // unexpected layout.
         return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `GameInfo` (`id` TEXT NOT NULL, `cover` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `packageName` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `SupportApp` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `icon` TEXT NOT NULL, `packageName` TEXT NOT NULL, PRIMARY KEY(`id`))");
@@ -99,7 +99,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
                 db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ded45d1a8114bea2319ad451bc53e253')");
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `GameInfo`");
                 db.execSQL("DROP TABLE IF EXISTS `SupportApp`");
@@ -112,7 +112,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             protected void onCreate(SupportSQLiteDatabase db) {
                 if (ConfigInfoDatabase_Impl.this.mCallbacks != null) {
                     int size = ConfigInfoDatabase_Impl.this.mCallbacks.size();
@@ -122,7 +122,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onOpen(SupportSQLiteDatabase db) {
                 // Order matters here. The open handle is stored first, then change tracking is set
                 // up on it, and only then do callbacks run, so they see a fully initialised
@@ -137,18 +137,18 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
                 }
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             public void onPreMigrate(SupportSQLiteDatabase db) {
                 // Drops full-text sync triggers before any migration step runs. Both tables here
                 // are plain tables.
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
-            @Override // androidx.room.RoomOpenHelper.Delegate
+            @Override
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap<String, TableInfo.Column> hashMap = new HashMap<>(5);
                 // The arguments are name, type, not-null, primary key position (1 for the key, 0
@@ -181,13 +181,13 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
         }, "ded45d1a8114bea2319ad451bc53e253", "4cf3698ac8d04e2efd3d624e86d47e75")).build());
     }
 
-    @Override // androidx.room.RoomDatabase
+    @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Each DAO reports the converter classes it needs, so Room can check that they were
         // supplied.
         HashMap hashMap = new HashMap();
         hashMap.put(GameInfo.GameInfoDao.class, GameInfoDao_Impl.getRequiredConverters());
-        hashMap.put(SupportApp.AppListHolder.class, SupportAppDao_Impl.getRequiredConverters());
+        hashMap.put(SupportApp.SupportAppDao.class, SupportAppDao_Impl.getRequiredConverters());
         return hashMap;
     }
 }

@@ -35,7 +35,7 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
         this.database = db;
         this.insertAdapter = new EntityInsertionAdapter<GameInfo>(db) {
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "INSERT OR ABORT INTO `GameInfo` (`id`,`cover`,`name`,`description`,`packageName`) VALUES (?,?,?,?,?)";
             }
@@ -74,7 +74,7 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
         };
         this.insertOrReplaceAdapter = new EntityInsertionAdapter<GameInfo>(db) {
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `GameInfo` (`id`,`cover`,`name`,`description`,`packageName`) VALUES (?,?,?,?,?)";
             }
@@ -110,7 +110,7 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<GameInfo>(db) {
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "UPDATE OR ABORT `GameInfo` SET `id` = ?,`cover` = ?,`name` = ?,`description` = ?,`packageName` = ? WHERE `id` = ?";
             }
@@ -127,14 +127,14 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
         };
         this.deleteAdapter = new SharedSQLiteStatement(db) {
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM `GameInfo` WHERE `id` = ?";
             }
         };
         this.deleteAllAdapter = new SharedSQLiteStatement(db) {
 
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM `GameInfo`";
             }
@@ -148,7 +148,7 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
         return Collections.emptyList();
     }
 
-    @Override // com.zensalio.app.helper.game.GameInfo.GameInfoDao
+    @Override
     public List<GameInfo> getAll() {
         GameInfo gameInfo;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT `GameInfo`.`id` AS `id`, `GameInfo`.`cover` AS `cover`, `GameInfo`.`name` AS `name`, `GameInfo`.`description` AS `description`, `GameInfo`.`packageName` AS `packageName` FROM `GameInfo`", 0);
@@ -178,7 +178,7 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
         }
     }
 
-    @Override // com.zensalio.app.helper.game.GameInfo.GameInfoDao
+    @Override
     public void insertAll(List<GameInfo> list) {
         this.database.assertNotMainThread();
         this.database.beginTransaction();
@@ -193,7 +193,7 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
         }
     }
 
-    @Override // com.zensalio.app.helper.game.GameInfo.GameInfoDao
+    @Override
     public List<GameInfo> findByPackage(String str) {
         // Matches on the name column, not packageName, as a substring: "ab" matches "xaby". A '%'
         // or '_' in the argument acts as a wildcard, and SQLite LIKE ignores ASCII case by
@@ -226,7 +226,7 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
     }
 
     // Returns the number of rows in the table.
-    @Override // com.zensalio.app.helper.game.GameInfo.GameInfoDao
+    @Override
     public int count() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(*) FROM `GameInfo`", 0);
         this.database.assertNotMainThread();
