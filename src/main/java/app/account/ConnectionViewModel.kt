@@ -18,13 +18,13 @@ class ConnectionViewModel : ViewModel() {
     /**
      * Read once at construction; setTunnelStartAt keeps this and AppSettings in step.
      */
-    private var refreshInterval = AppSettings.tunnelStartAt
+    private var startedAt = AppSettings.tunnelStartAt
 
-    val interval get() = refreshInterval
+    val tunnelStartAt get() = startedAt
     val state: LiveData<ProxyAgent.ProxyState> get() = mutableState
 
     fun setTunnelStartAt(startAt: Long) {
-        refreshInterval = startAt
+        startedAt = startAt
         AppSettings.tunnelStartAt = startAt
     }
 

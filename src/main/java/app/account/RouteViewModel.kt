@@ -38,14 +38,14 @@ class RouteViewModel : ViewModel() {
      * Insertion-ordered; a result with an existing name replaces the old entry but keeps its
      * position.
      */
-    private val reachableResults = linkedMapOf<String, ReachableResult>()
-    private val echoResults = linkedMapOf<String, EchoResult>()
+    private val mutableReachableResults = linkedMapOf<String, ReachableResult>()
+    private val mutableEchoResults = linkedMapOf<String, EchoResult>()
 
     /**
      * Read-only views of the live maps, so later additions show through.
      */
-    val echoResults1: Map<String, EchoResult> get() = echoResults
-    val reachableResults1: Map<String, ReachableResult> get() = reachableResults
+    val echoResults: Map<String, EchoResult> get() = mutableEchoResults
+    val reachableResults: Map<String, ReachableResult> get() = mutableReachableResults
 
     /**
      * 获取指定模式的线路
@@ -72,14 +72,14 @@ class RouteViewModel : ViewModel() {
      * 添加回显测试结果
      */
     fun addEchoResult(result: EchoResult) {
-        echoResults[result.name] = result
+        mutableEchoResults[result.name] = result
     }
 
     /**
      * 添加可达性测试结果
      */
     fun addReachableResult(result: ReachableResult) {
-        reachableResults[result.name] = result
+        mutableReachableResults[result.name] = result
     }
 
     /**

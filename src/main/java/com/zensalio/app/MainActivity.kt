@@ -45,10 +45,10 @@ import timber.log.Timber
 class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener,
     ProxyFragment.ProxyFragmentDelegate {
 
-    private val mainViewModel by viewModels<UserViewModel>()
-    private val proxyViewModel by viewModels<ConnectionViewModel>()
-    private val connectionViewModel by viewModels<SelectedProxyModeViewModel>()
-    private val serviceViewModel by viewModels<ProxyModeListViewModel>()
+    private val userViewModel by viewModels<UserViewModel>()
+    private val connectionViewModel by viewModels<ConnectionViewModel>()
+    private val selectedModeViewModel by viewModels<SelectedProxyModeViewModel>()
+    private val modeListViewModel by viewModels<ProxyModeListViewModel>()
     private val campaignViewModel by viewModels<CampaignViewModel>()
     private val appListViewModel by viewModels<AppInfoModel>()
 
@@ -109,18 +109,18 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
                     if (result.value.code == 0) {
                         result.value.data?.also { config ->
                             config.user?.let { user ->
-                                mainViewModel.setUser(user)
+                                userViewModel.setUser(user)
                                 PaymentFlow.syncUser(user)
                             }
                             val modes = config.modes
                             // Fall back to the default mode when nothing is selected or the selection is no longer usable.
-                            val selectedMode = connectionViewModel.selectedMode
+                            val selectedMode = selectedModeViewModel.selectedMode
                             // A selection whose id is missing from the new modes falls back too.
                             if (selectedMode == null || modes.find { it.id == selectedMode.id }?.usable != true) {
                                 // first throws if no mode is flagged as default.
-                                connectionViewModel.setSelectedMode(config.modes.first { it.default })
+                                selectedModeViewModel.setSelectedMode(config.modes.first { it.default })
                             }
-                            serviceViewModel.setModes(modes)
+                            modeListViewModel.setModes(modes)
                             config.campaign?.let { campaignViewModel.updateCampaign(it) }
                             AppSettings.displayInterstitialAd = config.displayInterstitialAD
                             appListViewModel.updateAppInfos(config.supportApps)
@@ -204,9 +204,9 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
     }
 
     override fun onStateChanged(state: ProxyAgent.ProxyState) {
-        proxyViewModel.setState(state)
+        connectionViewModel.setState(state)
         // Records the connect time in epoch milliseconds.
-        if (state == ProxyAgent.ProxyState.CONNECTED) proxyViewModel.setTunnelStartAt(System.currentTimeMillis())
+        if (state == ProxyAgent.ProxyState.CONNECTED) connectionViewModel.setTunnelStartAt(System.currentTimeMillis())
     }
 
     override fun onDisconnected() {
@@ -221,7 +221,7 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
 
     override fun resetProxy() {
         lifecycleScope.launch {
-            proxyViewModel.setState(ProxyAgent.ProxyState.CONNECTING)
+            connectionViewModel.setState(ProxyAgent.ProxyState.CONNECTING)
             connection.reloadConfig()
             NetworkHelper.clearConnection()
         }
@@ -234,9 +234,9 @@ class MainActivity : AppCompatActivity(), TunnelServiceConnection.TunnelListener
         try {
             // manager.state must be a valid ordinal of ProxyState. If the remote process has died,
             // the state falls back to IDLE.
-            proxyViewModel.setState(ProxyAgent.ProxyState.values()[manager.state])
+            connectionViewModel.setState(ProxyAgent.ProxyState.values()[manager.state])
         } catch (tr: DeadObjectException) {
-            proxyViewModel.setState(ProxyAgent.ProxyState.IDLE)
+            connectionViewModel.setState(ProxyAgent.ProxyState.IDLE)
         }
     }
 

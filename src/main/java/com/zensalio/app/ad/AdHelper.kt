@@ -7,6 +7,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -29,7 +30,7 @@ class AdHelper private constructor() {
         // The request configuration is set before MobileAds.initialize so that it applies to every
         // request made afterwards, including the preload below.
         val configuration = MobileAds.getRequestConfiguration().toBuilder()
-            .setTagForChildDirectedTreatment(0)
+            .setTagForChildDirectedTreatment(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE)
             .build()
         MobileAds.setRequestConfiguration(configuration)
         MobileAds.initialize(AppCore.app)

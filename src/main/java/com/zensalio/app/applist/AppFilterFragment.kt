@@ -61,13 +61,13 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
         binding.appFilterProgressBar.visibility = View.GONE
         // 只选中的排前面, 未选中的排后面
         val sortedApps = appInfos.sortedWith(compareBy({ !viewModel.isSelected(it) }, AppNameSelector))
-        adapter.appendApps(sortedApps)
+        adapter.setApps(sortedApps)
     }
 
     inner class AppListAdapter : RecyclerView.Adapter<AppViewHolder>() {
         private val items = mutableListOf<SupportApp>()
 
-        fun appendApps(appInfos: List<SupportApp>) {
+        fun setApps(appInfos: List<SupportApp>) {
             // A new view observes the list again, so the rows are replaced, not added twice.
             items.clear()
             items += appInfos
@@ -89,8 +89,7 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
          */
         override fun onBindViewHolder(holder: AppViewHolder, position: Int, payloads: MutableList<Any>) {
             if (payloads.isNotEmpty()) {
-                @Suppress("UNCHECKED_CAST")
-                holder.updateSwitch(payloads as List<String>)
+                holder.updateSwitch(payloads)
             } else {
                 onBindViewHolder(holder, position)
             }
@@ -130,7 +129,7 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
             }
         }
 
-        fun updateSwitch(payloads: List<String>) {
+        fun updateSwitch(payloads: List<Any>) {
             if ("switch" in payloads) {
                 binding.appProxiedCheck.isChecked = viewModel.isSelected(item)
             }
@@ -142,6 +141,4 @@ class AppFilterFragment : Fragment(R.layout.fragment_app_filter) {
             this@AppFilterFragment.adapter.notifyItemRangeChanged(0, this@AppFilterFragment.adapter.itemCount, "switch")
         }
     }
-
-    companion object
 }

@@ -435,7 +435,7 @@ class AuthFragment: Fragment(R.layout.fragment_auth) {
         // The host activity must implement UserAuthCallback. Any other host fails here, before the
         // view is created.
         authDelegate = activity as? UserAuthCallback
-            ?: throw IllegalStateException("Activity should implement HomeFragmentDelegate")
+            ?: throw IllegalStateException("Activity should implement UserAuthCallback")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

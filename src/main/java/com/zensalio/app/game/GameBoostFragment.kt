@@ -45,7 +45,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
      * saving.
      */
     private suspend fun prepareConfig(): Boolean {
-        turboViewModel.setState(ProxyAgent.ProxyState.CONNECTING)
+        connectionViewModel.setState(ProxyAgent.ProxyState.CONNECTING)
 
         val manager = TunnelConfigManager.instance
         when (val apiResp = manager.fetchGameConfig()) {
@@ -91,7 +91,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
 
     private val binding by viewBinding(GameBoostBinding::bind)
     private val gameInfoViewModel by activityViewModels<GameViewModel>()
-    private val turboViewModel by activityViewModels<ConnectionViewModel>()
+    private val connectionViewModel by activityViewModels<ConnectionViewModel>()
 
     private lateinit var proxyDelegate: ProxyFragment.ProxyFragmentDelegate
     private lateinit var connectedConstraintSet: ConstraintSet
@@ -146,13 +146,13 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
 
         // If already connected, the connected view is shown at once. Otherwise a new connection is
         // started.
-        if (turboViewModel.state.value == ProxyAgent.ProxyState.CONNECTED) {
+        if (connectionViewModel.state.value == ProxyAgent.ProxyState.CONNECTED) {
             showConnected(gameInfo)
         } else {
             startProxy()
         }
 
-        turboViewModel.state.observe(viewLifecycleOwner) {
+        connectionViewModel.state.observe(viewLifecycleOwner) {
             when (it) {
                 ProxyAgent.ProxyState.CONNECTED -> {
                     showConnected(gameInfo)
@@ -239,7 +239,7 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
 
         // This value is used as the start time in milliseconds for the elapsed timer and to derive
         // the quality figure.
-        val now = turboViewModel.interval
+        val now = connectionViewModel.tunnelStartAt
         updateElapsed(now)
 
         // Gives 80–97% for a non-negative value. For example, 1000 % 18 = 10 gives "90%".
@@ -254,14 +254,14 @@ class GameBoostFragment : Fragment(R.layout.fragment_game_boost) {
         if (intent != null) {
             startActivityForResult(intent, REQUEST_VPN)
         } else {
-            turboViewModel.setState(ProxyAgent.ProxyState.CONNECTING)
+            connectionViewModel.setState(ProxyAgent.ProxyState.CONNECTING)
             lifecycleScope.launch {
                 val ok = prepareConfig()
                 if (ok) {
                     proxyDelegate.resetProxy()
                 } else {
                     // A failed config resets the state to STOPPED and leaves this screen.
-                    turboViewModel.setState(ProxyAgent.ProxyState.STOPPED)
+                    connectionViewModel.setState(ProxyAgent.ProxyState.STOPPED)
                     findNavController().navigateUp()
                 }
             }

@@ -118,8 +118,8 @@ class GameSearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
         } else if (holder is RequestViewHolder) {
-            val appName = AppCore.app.getString(R.string.game_request)
-            val spannable = SpannableString(appName)
+            val requestText = AppCore.app.getString(R.string.game_request)
+            val spannable = SpannableString(requestText)
             // Highlight the last four characters of the request text.
             val spanStart = spannable.length - 4
             val spanEnd = spannable.length

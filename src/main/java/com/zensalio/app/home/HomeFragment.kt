@@ -34,12 +34,12 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
       tab.setText(tabTitles[position])
       tab.setIcon(tabIcons[position])
     }.attach()
-    viewModel.user.observe(viewLifecycleOwner) { user -> updateVipTabVisibility(user) }
+    viewModel.user.observe(viewLifecycleOwner) { user -> updateBadgeVisibility(user) }
   }
 
-  private fun updateVipTabVisibility(user: User) {
-    // Index 2 is the profile tab. INVISIBLE keeps its space, so the other tabs do not shift when
-    // it hides.
+  private fun updateBadgeVisibility(user: User) {
+    // Index 2 is the profile tab; its badge shows while notifications are unread. INVISIBLE keeps
+    // the badge's space.
     val badgeView = binding.tabLayout.getBadgeViewAt(2)
     val unreadNotification = user.unreadNotification
     badgeView?.visibility = if (unreadNotification <= 0) View.INVISIBLE else View.VISIBLE

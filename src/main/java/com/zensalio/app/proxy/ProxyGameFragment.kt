@@ -237,7 +237,7 @@ class ProxyGameFragment : Fragment(R.layout.fragment_proxy_game),
         // scope ends; a timer already running is replaced.
         turboJob?.cancel()
         turboJob = lifecycleScope.launch {
-            val start = vpnViewModel.interval
+            val start = vpnViewModel.tunnelStartAt
             delay(500L)
             while (true) {
                 val current = System.currentTimeMillis()

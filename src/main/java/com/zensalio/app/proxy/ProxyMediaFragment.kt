@@ -37,7 +37,7 @@ import com.mirorix.malus.plugin.misc.Result
 import com.mirorix.malus.plugin.viewbinding.viewBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zensalio.app.R
-import com.zensalio.app.binding.FragmentHomeBinding
+import com.zensalio.app.binding.ProxyMediaBinding
 import com.zensalio.app.deeplink.DeepLinkHandler
 import com.zensalio.app.helper.campaign.Banner
 import com.zensalio.app.helper.campaign.Campaign
@@ -53,11 +53,11 @@ import timber.log.Timber
 
 class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchListener {
 
-    private val binding: FragmentHomeBinding by viewBinding(FragmentHomeBinding::bind)
+    private val binding: ProxyMediaBinding by viewBinding(ProxyMediaBinding::bind)
     private val connectionViewModel: ConnectionViewModel by activityViewModels()
-    private val proxyModeViewModel: SelectedProxyModeViewModel by activityViewModels()
+    private val selectedModeViewModel: SelectedProxyModeViewModel by activityViewModels()
     private val mediaRouteViewModel: RouteViewModel by activityViewModels()
-    private val mediaListViewModel: ProxyModeListViewModel by activityViewModels()
+    private val modeListViewModel: ProxyModeListViewModel by activityViewModels()
     private val campaignViewModel: CampaignViewModel by activityViewModels()
 
     private lateinit var proxyDelegate: ProxyFragment.ProxyFragmentDelegate
@@ -73,8 +73,8 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
         if (mode.isApp) {
             findNavController().navigate(R.id.proxyToAppFilterAction)
         }
-        if (proxyModeViewModel.selectedMode == mode) return
-        proxyModeViewModel.setSelectedMode(mode)
+        if (selectedModeViewModel.selectedMode == mode) return
+        selectedModeViewModel.setSelectedMode(mode)
         AppCore.analytics.logEvent("switch_mode", bundleOf("mode" to mode.id))
     }
 
@@ -107,11 +107,11 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
     private fun observeViewModels() {
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
         connectionViewModel.state.observe(viewLifecycleOwner, ::onConnectionStateChanged)
-        proxyModeViewModel.changedProxyMode.observe(viewLifecycleOwner, ::onProxyModeChanged)
+        selectedModeViewModel.changedProxyMode.observe(viewLifecycleOwner, ::onProxyModeChanged)
         mediaRouteViewModel.getRoute(RouteKind.MEDIA).observe(viewLifecycleOwner, ::onRouteChanged)
         campaignViewModel.campaignData.observe(viewLifecycleOwner, ::onCampaignChanged)
         campaignViewModel.launchAdData.observe(viewLifecycleOwner, ::onLaunchAdChanged)
-        mediaListViewModel.modes.observe(viewLifecycleOwner, ::onModeListChanged)
+        modeListViewModel.modes.observe(viewLifecycleOwner, ::onModeListChanged)
         binding.connectStateView.setOnClickListener(::onToggleClick)
         binding.currentRouteLabel.setOnClickListener(::onRouteEditClick)
         binding.switchRouteButton.setOnClickListener(::onRouteClick)
@@ -128,7 +128,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
         if (mode != null) {
             // Records whether a mode was already shown before this update, so the first emission
             // only fills the switch and never restarts the tunnel.
-            val isValid = binding.proxyModeSwitch.mode != null
+            val hadMode = binding.proxyModeSwitch.mode != null
             binding.proxyModeSwitch.mode = mode
             if (mode.image.isNotBlank()) {
                 val ctx = requireContext()
@@ -137,7 +137,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
                 val size = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24F, ctx.resources.displayMetrics).toInt()
                 binding.proxyCurrentMode.load(mode.image) { size(size) }
             }
-            if (isValid) {
+            if (hadMode) {
                 hotReload()
             }
         } else {
@@ -227,7 +227,7 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
     private fun startProxy() {
         // The app-proxy flag must be set before connecting; it is true only when the selected mode
         // is an app mode.
-        AppSettings.proxyApps = proxyModeViewModel.selectedMode?.isApp == true
+        AppSettings.proxyApps = selectedModeViewModel.selectedMode?.isApp == true
         connectionViewModel.setState(ProxyState.CONNECTING)
         lifecycleScope.launch {
             // When the config cannot be prepared, the state drops back to STOPPED so the view does
@@ -363,14 +363,14 @@ class ProxyMediaFragment : Fragment(R.layout.fragment_proxy_media), ModeSwitchLi
     private fun showLaunchAd(launchAd: LaunchAd?) {
         if (launchAd == null) return
         // Shows the ad only when the helper decides it should appear.
-        if ((LaunchAdHelper.instance).shouldShowAd(launchAd)) {
-            (LaunchAdHelper.instance).showAd(launchAd, this)
+        if (LaunchAdHelper.instance.shouldShowAd(launchAd)) {
+            LaunchAdHelper.instance.showAd(launchAd, this)
         }
     }
 
     override fun onBannerClicked(dialog: DialogFragment, link: String) {
         dialog.dismiss()
-        getActivity()?.let {
+        activity?.let {
             val uri = link.toUri()
             DeepLinkHandler.instance.handleUri(it, uri)
         }

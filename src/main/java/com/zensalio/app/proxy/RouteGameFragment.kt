@@ -73,7 +73,7 @@ internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
         "proxy-route-game-selection",
         binding.routeListView,
         RouteItemKeyProvider(binding.routeListView),
-        GameRouteAdapter.RouteKeyProvider(binding.routeListView),
+        GameRouteAdapter.RouteItemDetailsLookup(binding.routeListView),
         StorageStrategy.createLongStorage()
     ).withSelectionPredicate(
         GameRouteAdapter.RouteSelectionPredicate(adapter)
@@ -138,7 +138,6 @@ internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
               val route = confApi.parseAdInfo(adInfo)
               viewModel.setRoute(gameType, route.route)
               viewModel.setRoutes(gameType, route.routes)
-              // The ad info's type is passed as the port and its extraInfo as the host.
               refreshEchoResult(adInfo.token, adInfo.type, adInfo.extraInfo)
             } ?: Timber.e("API: fetchAdInfo succeeded with data being nil")
           } else {
@@ -155,9 +154,9 @@ internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
     }
   }
 
-  private fun refreshEchoResult(token: String, port: Int, host: String) {
+  private fun refreshEchoResult(token: String, type: Int, extraInfo: String) {
     lifecycleScope.launch(Dispatchers.Default) {
-      WormholeLauncher.startEchoStream(token, port, host).collect { value ->
+      WormholeLauncher.startEchoStream(token, type, extraInfo).collect { value ->
         // Results are applied to the view model and adapter on the main thread
         launch(Dispatchers.Main) {
           // Each streamed value is JSON text decoded into an EchoResult, and is stored in the view
@@ -182,7 +181,7 @@ internal class RouteGameFragment : Fragment(R.layout.fragment_proxy_route) {
     // Checked before setRoutes fills the adapter, so the saved route is preselected only on the
     // first load and later updates keep the user's choice.
     val isFirstSet = adapter.itemCount == 0
-    adapter.setRoutes(routeList, viewModel.echoResults1)
+    adapter.setRoutes(routeList, viewModel.echoResults)
     if (isFirstSet) {
       val selectedRoute = viewModel.getRoute(gameType).value
       // Picks the index of the last route whose name matches the saved route, falling back to 0

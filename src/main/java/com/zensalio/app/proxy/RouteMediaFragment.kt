@@ -77,13 +77,12 @@ class RouteMediaFragment : Fragment(R.layout.fragment_proxy_route) {
     }
 
     private fun onRoutesChanged(routes: Array<Route>) {
-        var itemCount = adapter.itemCount
         // True only when the adapter held no rows before this update, so later refreshes keep the
         // user's selection.
-        var itemChanged = itemCount == 0
-        adapter.updateRoutes(routes, viewModel.reachableResults1)
+        val isFirstLoad = adapter.itemCount == 0
+        adapter.updateRoutes(routes, viewModel.reachableResults)
         // Only preselect the current route when the list is first filled
-        if (itemChanged) {
+        if (isFirstLoad) {
             val currentRoute = viewModel.getRoute(routeType).value
             // Matches by name and takes the last match. For example, names [A, B, A] with current
             // A give key 2. With no match, the first row (key 0) is selected.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
 import com.zensalio.app.R
@@ -22,11 +23,9 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val active = activity
         // Fails at creation if the host activity does not implement SplashHostDelegate.
-        hostDelegate =
-          (active as? SplashHostDelegate)
-            ?: throw IllegalStateException("Activity should implement HomeFragmentDelegate")
+        hostDelegate = activity as? SplashHostDelegate
+            ?: throw IllegalStateException("Activity should implement SplashHostDelegate")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -48,7 +47,7 @@ class SplashFragment : Fragment(R.layout.fragment_splash) {
                 }
             } else {
                 // if not, go to guide
-                androidx.navigation.fragment.NavHostFragment.findNavController(this@SplashFragment).navigate(R.id.splashToGuideAction)
+                findNavController().navigate(R.id.splashToGuideAction)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.zensalio.app.MainScreens
 import com.zensalio.app.applist.AppFilterFragment
 import com.zensalio.app.binding.AppFilterBinding
 import com.zensalio.app.binding.AppProxyItemBinding
-import com.zensalio.app.binding.FragmentHomeBinding
+import com.zensalio.app.binding.ProxyMediaBinding
 import com.zensalio.app.binding.ModeListBinding
 import com.zensalio.app.MainScreens.idle
 import com.zensalio.app.MainScreens.waitFor
@@ -28,8 +28,8 @@ class AppFilterTest {
     fun thePerAppModeOpensTheFilterWhosePicksReachTheTunnelConfig() {
         val activity = ProxyScreens.launch("TURBO")
         val media = ProxyScreens.fragment<ProxyMediaFragment>()
-        waitFor { FragmentHomeBinding.bind(media.requireView()).proxyModeSwitch.mode != null }
-        FragmentHomeBinding.bind(media.requireView()).proxyModeSwitch.performClick()
+        waitFor { ProxyMediaBinding.bind(media.requireView()).proxyModeSwitch.mode != null }
+        ProxyMediaBinding.bind(media.requireView()).proxyModeSwitch.performClick()
         idle()
         val sheet = media.childFragmentManager.findFragmentByTag(ModeSwitchBottomSheet::class.java.simpleName)!!
         ModeListBinding.bind(sheet.requireView()).listView.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
@@ -53,7 +53,7 @@ class AppFilterTest {
 
         MainScreens.nav(activity).navigateUp()
         idle()
-        FragmentHomeBinding.bind(media.requireView()).connectStateView.performClick()
+        ProxyMediaBinding.bind(media.requireView()).connectStateView.performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         waitFor { ProxyScreens.tunnelStarted() }
         assertTrue(AppSettings.proxyApps)

@@ -6,7 +6,7 @@ import com.mirorix.malus.core.preference.AppSettings
 import com.mirorix.malus.plugin.authorization.AuthorizationManager
 import com.zensalio.app.R
 import com.zensalio.app.binding.BannerBinding
-import com.zensalio.app.binding.FragmentHomeBinding
+import com.zensalio.app.binding.ProxyMediaBinding
 import com.zensalio.app.browser.BrowserActivity
 import com.zensalio.app.helper.campaign.Banner
 import com.zensalio.app.helper.campaign.CampaignViewModel
@@ -27,7 +27,7 @@ class BannerTest {
     fun theCampaignsBannersShowAndATrialLinkStartsTheTrial() {
         val activity = ProxyScreens.launch()
         val media = ProxyScreens.fragment<ProxyMediaFragment>()
-        val binding = FragmentHomeBinding.bind(media.requireView())
+        val binding = ProxyMediaBinding.bind(media.requireView())
         waitFor { binding.homeBannerView.visibility == View.VISIBLE }
         // The free plan's campaign: the home banner, the mode banner in place of the mode switch, the launch ad.
         assertEquals("TURBO: every route, no time limit", BannerBinding.bind(binding.homeBannerView).bannerText.text)

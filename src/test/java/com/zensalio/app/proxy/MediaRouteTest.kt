@@ -4,7 +4,7 @@ import com.mirorix.malus.core.AppCore
 import com.zensalio.app.MainScreens
 import com.zensalio.app.R
 import com.zensalio.app.TestBackend
-import com.zensalio.app.binding.FragmentHomeBinding
+import com.zensalio.app.binding.ProxyMediaBinding
 import com.zensalio.app.binding.RouteRowBinding
 import com.zensalio.app.binding.SwitchRouteBinding
 import com.zensalio.app.MainScreens.idle
@@ -24,7 +24,7 @@ class MediaRouteTest {
         val activity = ProxyScreens.launch()
         TestBackend.server.stopRoute("us-1")
         val media = ProxyScreens.fragment<ProxyMediaFragment>()
-        FragmentHomeBinding.bind(media.requireView()).switchRouteButton.performClick()
+        ProxyMediaBinding.bind(media.requireView()).switchRouteButton.performClick()
         idle()
         val routes = SwitchRouteBinding.bind((MainScreens.screen(activity) as RouteMediaFragment).requireView())
         fun row(position: Int) = RouteRowBinding.bind(routes.routeListView.findViewHolderForAdapterPosition(position)!!.itemView)
@@ -41,6 +41,6 @@ class MediaRouteTest {
         routes.switchRouteConfirmButton.performClick()
         waitFor { MainScreens.screen(activity) !is RouteMediaFragment }
         assertEquals("com.mirorix.malus.TUNNEL", shadowOf(AppCore.app).nextStoppedService.action)
-        waitFor { FragmentHomeBinding.bind(media.requireView()).currentRouteLabel.text == "Tokyo 1" }
+        waitFor { ProxyMediaBinding.bind(media.requireView()).currentRouteLabel.text == "Tokyo 1" }
     }
 }

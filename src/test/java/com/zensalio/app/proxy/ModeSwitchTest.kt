@@ -15,7 +15,7 @@ import com.mirorix.malus.plugin.config.ProxyMode
 import com.mirorix.malus.plugin.config.ReachableResult
 import com.mirorix.malus.plugin.config.Route
 import com.zensalio.app.TestBackend
-import com.zensalio.app.binding.FragmentHomeBinding
+import com.zensalio.app.binding.ProxyMediaBinding
 import com.zensalio.app.binding.ModeListBinding
 import com.zensalio.app.helper.profile.ProfileSettingHelper
 import com.zensalio.app.MainScreens.idle
@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 class ModeSwitchTest {
 
     private fun openSheet(media: ProxyMediaFragment): ModeListBinding {
-        FragmentHomeBinding.bind(media.requireView()).proxyModeSwitch.performClick()
+        ProxyMediaBinding.bind(media.requireView()).proxyModeSwitch.performClick()
         idle()
         val sheet = media.childFragmentManager.findFragmentByTag(ModeSwitchBottomSheet::class.java.simpleName)!!
         return ModeListBinding.bind(sheet.requireView())
@@ -50,7 +50,7 @@ class ModeSwitchTest {
     fun theFreePlanSeesALockedListAndAPickWhileConnectedReloadsTheTunnel() {
         val activity = ProxyScreens.launch()
         val media = ProxyScreens.fragment<ProxyMediaFragment>()
-        waitFor { FragmentHomeBinding.bind(media.requireView()).proxyModeSwitch.mode != null }
+        waitFor { ProxyMediaBinding.bind(media.requireView()).proxyModeSwitch.mode != null }
 
         var sheet = openSheet(media)
         assertEquals(View.VISIBLE, sheet.lockImage.visibility)

@@ -7,7 +7,7 @@ import com.mirorix.malus.core.FilePaths
 import com.mirorix.malus.core.net.ProxyAgent.ProxyState
 import com.mirorix.malus.core.preference.AppSettings
 import com.zensalio.app.R
-import com.zensalio.app.binding.FragmentHomeBinding
+import com.zensalio.app.binding.ProxyMediaBinding
 import com.zensalio.app.proxy.ProxyScreens.dialog
 import com.zensalio.app.MainScreens.idle
 import com.zensalio.app.MainScreens.waitFor
@@ -26,7 +26,7 @@ class ProxyMediaFragmentTest {
     @Test
     fun aTapConnectsWithTheModesConfigAndATapWhileConnectedStops() {
         val activity = ProxyScreens.launch()
-        val binding = FragmentHomeBinding.bind(ProxyScreens.fragment<ProxyMediaFragment>().requireView())
+        val binding = ProxyMediaBinding.bind(ProxyScreens.fragment<ProxyMediaFragment>().requireView())
         val stateView = binding.connectStateView
         assertTrue(stateView.text.endsWith(activity.getString(R.string.state_idle_title)))
 

@@ -37,6 +37,7 @@ class RequestConfiguration(val tagForChildDirectedTreatment: Int) {
 
     companion object {
         const val TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED = -1
+        const val TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE = 0
     }
 }
 

@@ -2,7 +2,6 @@ package com.zensalio.app.helper.game;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -107,7 +106,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
                 if (ConfigInfoDatabase_Impl.this.mCallbacks != null) {
                     int size = ConfigInfoDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) ConfigInfoDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
+                        ConfigInfoDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
                     }
                 }
             }
@@ -117,7 +116,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
                 if (ConfigInfoDatabase_Impl.this.mCallbacks != null) {
                     int size = ConfigInfoDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) ConfigInfoDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
+                        ConfigInfoDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
@@ -132,7 +131,7 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
                 if (ConfigInfoDatabase_Impl.this.mCallbacks != null) {
                     int size = ConfigInfoDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) ConfigInfoDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
+                        ConfigInfoDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
@@ -150,15 +149,15 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
 
             @Override
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(5);
+                HashMap<String, TableInfo.Column> gameInfoColumns = new HashMap<>(5);
                 // The arguments are name, type, not-null, primary key position (1 for the key, 0
                 // otherwise), default value, and how the column was defined.
-                hashMap.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-                hashMap.put("cover", new TableInfo.Column("cover", "TEXT", true, 0, null, 1));
-                hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-                hashMap.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
-                hashMap.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 0, null, 1));
-                TableInfo expectedGameInfo = new TableInfo("GameInfo", hashMap, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                gameInfoColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                gameInfoColumns.put("cover", new TableInfo.Column("cover", "TEXT", true, 0, null, 1));
+                gameInfoColumns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                gameInfoColumns.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+                gameInfoColumns.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 0, null, 1));
+                TableInfo expectedGameInfo = new TableInfo("GameInfo", gameInfoColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
                 TableInfo existingGameInfo = TableInfo.read(db, "GameInfo");
                 // Validation stops at the first table that differs, so SupportApp is not checked
                 // when GameInfo already fails. The message lists both the expected and the found
@@ -166,12 +165,12 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
                 if (!expectedGameInfo.equals(existingGameInfo)) {
                     return new RoomOpenHelper.ValidationResult(false, "GameInfo(com.zensalio.app.helper.game.GameInfo).\n Expected:\n" + expectedGameInfo + "\n Found:\n" + existingGameInfo);
                 }
-                HashMap<String, TableInfo.Column> hashMap2 = new HashMap<>(4);
-                hashMap2.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-                hashMap2.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-                hashMap2.put("icon", new TableInfo.Column("icon", "TEXT", true, 0, null, 1));
-                hashMap2.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 0, null, 1));
-                TableInfo expectedSupportApp = new TableInfo("SupportApp", hashMap2, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
+                HashMap<String, TableInfo.Column> supportAppColumns = new HashMap<>(4);
+                supportAppColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                supportAppColumns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                supportAppColumns.put("icon", new TableInfo.Column("icon", "TEXT", true, 0, null, 1));
+                supportAppColumns.put("packageName", new TableInfo.Column("packageName", "TEXT", true, 0, null, 1));
+                TableInfo expectedSupportApp = new TableInfo("SupportApp", supportAppColumns, new HashSet<TableInfo.ForeignKey>(0), new HashSet<TableInfo.Index>(0));
                 TableInfo existingSupportApp = TableInfo.read(db, "SupportApp");
                 if (!expectedSupportApp.equals(existingSupportApp)) {
                     return new RoomOpenHelper.ValidationResult(false, "SupportApp(com.mirorix.malus.plugin.config.SupportApp).\n Expected:\n" + expectedSupportApp + "\n Found:\n" + existingSupportApp);
@@ -185,9 +184,9 @@ public final class ConfigInfoDatabase_Impl extends ConfigInfoDatabase {
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // Each DAO reports the converter classes it needs, so Room can check that they were
         // supplied.
-        HashMap hashMap = new HashMap();
-        hashMap.put(GameInfo.GameInfoDao.class, GameInfoDao_Impl.getRequiredConverters());
-        hashMap.put(SupportApp.SupportAppDao.class, SupportAppDao_Impl.getRequiredConverters());
-        return hashMap;
+        HashMap<Class<?>, List<Class<?>>> converters = new HashMap<>();
+        converters.put(GameInfo.GameInfoDao.class, GameInfoDao_Impl.getRequiredConverters());
+        converters.put(SupportApp.SupportAppDao.class, SupportAppDao_Impl.getRequiredConverters());
+        return converters;
     }
 }

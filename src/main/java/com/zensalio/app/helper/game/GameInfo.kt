@@ -32,7 +32,7 @@ data class GameInfo(
          * Rows with an existing id are replaced, so reinserting updates entries.
          */
         @Insert(onConflict = OnConflictStrategy.REPLACE)
-        fun insertAll(userList: List<GameInfo>)
+        fun insertAll(games: List<GameInfo>)
 
         /**
          * Returns a list because only id is unique, not packageName.

@@ -194,16 +194,16 @@ public final class GameInfoDao_Impl implements GameInfo.GameInfoDao {
     }
 
     @Override
-    public List<GameInfo> findByPackage(String str) {
+    public List<GameInfo> findByPackage(String name) {
         // Matches on the name column, not packageName, as a substring: "ab" matches "xaby". A '%'
         // or '_' in the argument acts as a wildcard, and SQLite LIKE ignores ASCII case by
         // default.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `GameInfo` WHERE `name` LIKE '%' || ? || '%'", 1);
         // Binding NULL makes the LIKE result NULL, so a null argument returns an empty list.
-        if (str == null) {
+        if (name == null) {
             query.bindNull(1);
         } else {
-            query.bindString(1, str);
+            query.bindString(1, name);
         }
         this.database.assertNotMainThread();
         Cursor cursor = DBUtil.query(this.database, query, false, null);

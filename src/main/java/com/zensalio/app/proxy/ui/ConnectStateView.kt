@@ -1,6 +1,7 @@
 package com.zensalio.app.proxy.ui
 
 import android.content.Context
+import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
@@ -103,9 +104,8 @@ class ConnectStateView @JvmOverloads constructor(
             spannable.length,
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
         )
-        // -0x1 is 0xFFFFFFFF, opaque white.
         spannable.setSpan(
-            ForegroundColorSpan(-0x1),
+            ForegroundColorSpan(Color.WHITE),
             0,
             spannable.length,
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE

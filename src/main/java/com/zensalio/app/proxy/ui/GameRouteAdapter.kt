@@ -132,12 +132,12 @@ class GameRouteAdapter : RecyclerView.Adapter<GameRouteAdapter.GameRouteItemView
         notifyItemChanged(p)
     }
 
-    class RouteKeyProvider(private val mRecyclerView: RecyclerView) : ItemDetailsLookup<Long>() {
+    class RouteItemDetailsLookup(private val recyclerView: RecyclerView) : ItemDetailsLookup<Long>() {
         override fun getItemDetails(event: MotionEvent): ItemDetailsLookup.ItemDetails<Long>? {
             // Null is returned when the touch point is not over a child view.
-            val child = mRecyclerView.findChildViewUnder(event.x, event.y)
+            val child = recyclerView.findChildViewUnder(event.x, event.y)
             return if (null != child) {
-                val holder = mRecyclerView.getChildViewHolder(child)
+                val holder = recyclerView.getChildViewHolder(child)
                 (holder as GameRouteItemViewHolder).itemDetails
             } else null
         }

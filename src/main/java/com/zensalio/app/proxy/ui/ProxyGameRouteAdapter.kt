@@ -1,5 +1,6 @@
 package com.zensalio.app.proxy.ui
 
+import android.graphics.Color
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -149,7 +150,7 @@ class ProxyGameRouteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (payloads.isEmpty()) {
             // Empty payloads mean a full rebind, so the background set by the payload branch is
             // cleared first.
-            holder.itemView.setBackgroundColor(0)
+            holder.itemView.setBackgroundColor(Color.TRANSPARENT)
             super.onBindViewHolder(holder, position, payloads)
         } else {
             holder.itemView.setBackgroundResource(R.color.contentColor4)

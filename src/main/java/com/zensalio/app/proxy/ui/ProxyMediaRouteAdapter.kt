@@ -168,10 +168,10 @@ class ProxyMediaRouteAdapter : RecyclerView.Adapter<ProxyMediaRouteAdapter.Proxy
             return canSelect(key, nextState)
         }
 
-        private fun canSelect(key: Long, currentlySelected: Boolean): Boolean {
-            // The second parameter receives nextState. A key equal to selectedId may only be set
-            // to selected, so the current choice cannot be cleared by tapping it again.
-            return (adapter.selectedId != key) || currentlySelected
+        private fun canSelect(key: Long, nextState: Boolean): Boolean {
+            // A key equal to selectedId may only be set to selected, so the current choice cannot
+            // be cleared by tapping it again.
+            return (adapter.selectedId != key) || nextState
         }
 
         override fun canSelectMultiple(): Boolean {

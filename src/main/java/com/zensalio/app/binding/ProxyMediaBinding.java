@@ -13,7 +13,7 @@ import com.zensalio.app.proxy.ui.BannerView;
 import com.zensalio.app.proxy.ui.ConnectStateView;
 import com.zensalio.app.proxy.ui.ProxyModeSwitch;
 
-public final class FragmentHomeBinding implements androidx.viewbinding.ViewBinding {
+public final class ProxyMediaBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConnectStateView connectStateView;
@@ -40,7 +40,7 @@ public final class FragmentHomeBinding implements androidx.viewbinding.ViewBindi
 
   public final AppCompatTextView trialButton;
 
-  private FragmentHomeBinding(ConstraintLayout rootView,
+  private ProxyMediaBinding(ConstraintLayout rootView,
       ConnectStateView connectStateView, Guideline connectionStateGuideline,
       AppCompatTextView currentRouteLabel, BannerView homeBannerView,
       Group modeSwitchGroup, AppCompatImageView proxyCurrentMode,
@@ -72,7 +72,7 @@ public final class FragmentHomeBinding implements androidx.viewbinding.ViewBindi
    * Checks the twelve child views in constructor order. If several are absent, only the first one
    * is reported.
    */
-  public static FragmentHomeBinding bind(View rootView) {
+  public static ProxyMediaBinding bind(View rootView) {
     // Leaves the block as soon as a required child view is missing.
     int id;
     missingId: {
@@ -153,7 +153,7 @@ public final class FragmentHomeBinding implements androidx.viewbinding.ViewBindi
 
       // The root is cast only after every lookup succeeds. A root that is not a ConstraintLayout
       // fails with ClassCastException, not with the missing-view message.
-      return new FragmentHomeBinding((ConstraintLayout) rootView, connectStateView,
+      return new ProxyMediaBinding((ConstraintLayout) rootView, connectStateView,
           connectionStateGuideline, currentRouteLabel, homeBannerView, modeSwitchGroup,
           proxyCurrentMode, proxyCurrentModeLabel, proxyModeBackground, proxyModeSwitch,
           switchRouteButton, switchRouteGroup, trialButton);
