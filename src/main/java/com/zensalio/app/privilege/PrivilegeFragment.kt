@@ -54,8 +54,8 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
      */
     private var purchaseMode: RouteKind = RouteKind.MEDIA
     /**
-     * Set by the setPurchasePlans callback. It is an index into the list for the current mode, not into
-     * the full plan list.
+     * Set by the setPurchasePlans callback. It is an index into the list for the current mode, not
+     * into the full plan list.
      */
     private var selectedPlanIndex: Int = 0
     /**
@@ -438,9 +438,9 @@ class PrivilegeFragment : Fragment(R.layout.fragment_privilege) {
         // Returns null until the plan list has been loaded.
         val plans = planViewModel.plans.value ?: return null
         return when (purchaseMode) {
-            // selectedPlanIndex indexes the filtered list that updatePlanList hands to setPurchasePlans,
-            // so the same filter is applied here. getOrNull gives null when the index is past the
-            // end of that list.
+            // selectedPlanIndex indexes the filtered list that updatePlanList hands to
+            // setPurchasePlans, so the same filter is applied here. getOrNull gives null when the
+            // index is past the end of that list.
             RouteKind.MEDIA -> plans.filter { it.planId == PlanId.TURBO }.getOrNull(selectedPlanIndex)
             RouteKind.GAME -> plans.filter { it.planId == PlanId.GAME }.getOrNull(selectedPlanIndex)
         }

@@ -28,8 +28,8 @@ class PurchasePlanViewModel : ViewModel() {
     fun hasPlans() = !mutablePlans.value.isNullOrEmpty()
 
     fun clearPlans() {
-        // postValue applies later on the main thread, while defaultCurrency changes at once, so both can
-        // briefly disagree.
+        // postValue applies later on the main thread, while defaultCurrency changes at once, so
+        // both can briefly disagree.
         mutablePlans.postValue(emptyList())
         defaultCurrency = ""
     }

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment
  * Hosts ProxyAgent as TunnelService does, for the tests: Robolectric can't load TunnelService (its
  * companion reads the hidden FileDescriptor.getInt$, which a host JVM lacks) nor build a VPN
  * interface (VpnService.Builder.addAddress needs a hidden InetAddress method), so awaitReady stands
- * for the network wait and interface setup, and reloadConfig reloads as TunnelService.reloadConfig does.
+ * for the network wait and interface setup, and reloadConfig reloads as TunnelService's does.
  */
 class TunnelHost : Service(), ProxyAgent.ProxyListener {
     val agent = ProxyAgent(this).apply { listener = this@TunnelHost }
